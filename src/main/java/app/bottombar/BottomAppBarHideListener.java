@@ -1,0 +1,30 @@
+package app.bottombar;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+/**
+ * Paired with BottomAppBarShowListener. Both bump f0_3 when the animation starts and hand the bar
+ * to BottomAppBar.x when it ends.
+ */
+public class BottomAppBarHideListener extends AnimatorListenerAdapter {
+    public final BottomAppBar bottomAppBar;
+
+    public BottomAppBarHideListener(BottomAppBar bar) {
+        this.bottomAppBar = bar;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        ++this.bottomAppBar.f0_3;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        BottomAppBar.x(this.bottomAppBar);
+        // a0 is cleared only after BottomAppBar.x has run with the bar.
+        this.bottomAppBar.a0 = null;
+    }
+}

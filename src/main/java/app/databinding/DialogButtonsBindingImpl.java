@@ -1,0 +1,80 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * With no variables, the dirty flag only records the invalidate from the constructor. The first
+ * executeBindings clears it.
+ */
+public class DialogButtonsBindingImpl extends DialogButtonsBinding {
+
+    // views for binding
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362250, 1);
+        sViewsWithIds.put(2131362081, 2);
+        sViewsWithIds.put(2131362082, 3);
+    }
+
+    // overall binding data
+    public long mDirtyFlags = -1;
+
+    public DialogButtonsBindingImpl(DataBindingComponent component, View rootView) {
+        // The 4 slots hold the root at 0, the icon at 1, refresh at 2 and dismiss at 3, per the id
+        // table.
+        this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 4, null, sViewsWithIds));
+    }
+
+    private DialogButtonsBindingImpl(DataBindingComponent component, View rootView, Object[] views) {
+        super(component, rootView, 0,
+                (MaterialButton) views[2],
+                (MaterialButton) views[3],
+                (AppCompatImageView) views[1]);
+
+        ((ConstraintLayout) views[0]).setTag(null);
+        // Tagging the root with this binding lets the library find it again from the view.
+        rootView.setTag(R.id.dataBinding, this);
+
+        invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object arg, int j) {
+        // Nothing is observed, so no field change triggers a rebind.
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+
+        requestRebind();
+    }
+}

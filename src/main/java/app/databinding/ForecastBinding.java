@@ -1,0 +1,357 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.drasalor.sunnyside.protostore.UserLocationProto;
+import com.drasalor.sunnyside.viewmodel.MainViewModel;
+
+import app.weather.ui.ViewBindings;
+
+import soup.neumorphism.NeumorphCardView;
+
+/**
+ * Dirty bits: 1 location, 2, 8, 64 and 128 included bindings, 4 loading, 16 progress, 32 maxUv,
+ * 0x200 viewModel and 0x400 full invalidation.
+ */
+public class ForecastBinding extends ForecastBindingBase {
+
+    /**
+     * 13 slots: 0 is the root, 1 to 6 are tagged views, 7 to 10 are included bindings and 11 to 12
+     * are found by id.
+     */
+    public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(13);
+    public static final SparseIntArray sViewsWithIds;
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        // Includes under the root (0) fill slots 7 and 10. Includes under the card (5) fill slots
+        // 8 and 9.
+        sIncludes.setIncludes(0, new String[]{"empty_view", "loading_view"}, new int[]{7, 10}, new int[]{2131558461, 2131558478});
+        sIncludes.setIncludes(5, new String[]{"forecast_timeline_scroll_hint_end", "forecast_timeline_scroll_hint_start"},
+                new int[]{8, 9}, new int[]{2131558467, 2131558468});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131362012, 11);
+        sViewsWithIds.put(2131362480, 12);
+    }
+
+    public ForecastBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    }
+
+    private ForecastBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 8 local field slots: 0, 2, 4 and 5 are view model LiveData, and 1, 3, 6 and 7 are
+        // included bindings (see onFieldChange).
+        super(bindingComponent, root, 8, (FlexboxLayout) bindings[11],
+                (AppCompatTextView) bindings[1],
+                (AppCompatTextView) bindings[2],
+                (DialogButtonsBinding) bindings[7],
+                (NeumorphCardView) bindings[5],
+                (LoadingViewBinding) bindings[10],
+                (RecyclerView) bindings[6],
+                (ConstraintLayout) bindings[0],
+                (ToggleBindingBase) bindings[8],
+                (ToggleCardBindingBase) bindings[9],
+                (AppCompatTextView) bindings[4],
+                (AppCompatTextView) bindings[3],
+                (Group) bindings[12]);
+
+        cityName.setTag(null);
+        currentDate.setTag(null);
+        // Each included binding gets this one as its container.
+        if (this.includeLoading != null) {
+            this.includeLoading.mContainingBinding = this;
+        }
+        this.cardView.setTag(null);
+        if (this.includeEmpty != null) {
+            this.includeEmpty.mContainingBinding = this;
+        }
+        this.uvsGroupList.setTag(null);
+        this.contentLayout.setTag(null);
+        if (this.includeHintStart != null) {
+            this.includeHintStart.mContainingBinding = this;
+        }
+        if (this.includeHintEnd != null) {
+            this.includeHintEnd.mContainingBinding = this;
+        }
+        uviDescription.setTag(null);
+        uvIndex.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        long j2;
+        synchronized (this) {
+            j2 = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        final MainViewModel mainViewModel = this.viewModel;
+        boolean flag2 = false;
+        Boolean loading;
+        UserLocationProto location;
+        Double uvi;
+        // 0x635 = 0x400|0x200|0x20|0x10|0x4|0x1, meaning any change that needs a value read from
+        // the view model.
+        if ((j2 & 0x635L) != 0L) {
+            // 0x601 covers location, a new model or a full invalidation.
+            if ((j2 & 0x601L) != 0L) {
+                LiveData<UserLocationProto> liveData;
+                if (mainViewModel != null) {
+                    liveData = mainViewModel.location;
+                } else {
+                    liveData = null;
+                }
+                // Re-registering on each pass moves the observer to the current model's LiveData.
+                // With no model, the observer is removed.
+                updateLiveDataRegistration(0, liveData);
+                if (liveData != null) {
+                    location = liveData.getValue();
+                } else {
+                    location = null;
+                }
+            } else {
+                location = null;
+            }
+            // 0x614 covers loading, progress, a new model or a full invalidation.
+            if ((j2 & 0x614L) != 0L) {
+                LiveData liveData2;
+                LiveData liveData3;
+                if (mainViewModel != null) {
+                    liveData2 = mainViewModel.loading;
+                    liveData3 = mainViewModel.progress;
+                } else {
+                    liveData2 = null;
+                    liveData3 = null;
+                }
+                updateLiveDataRegistration(2, liveData2);
+                updateLiveDataRegistration(4, liveData3);
+                if (liveData2 != null) {
+                    loading = (Boolean) liveData2.getValue();
+                } else {
+                    loading = null;
+                }
+                Float progress = liveData3 != null ? (Float) liveData3.getValue() : null;
+                // A missing loading value counts as false.
+                flag2 = safeUnbox(loading);
+                safeUnbox(progress);
+            } else {
+                flag2 = false;
+                loading = null;
+            }
+            // 0x620 covers maxUv, a new model or a full invalidation.
+            if ((j2 & 0x620L) != 0L) {
+                LiveData<Double> liveData4;
+                if (mainViewModel != null) {
+                    liveData4 = mainViewModel.maxUv;
+                } else {
+                    liveData4 = null;
+                }
+                updateLiveDataRegistration(5, liveData4);
+                if (liveData4 != null) {
+                    uvi = liveData4.getValue();
+                } else {
+                    uvi = null;
+                }
+            } else {
+                uvi = null;
+            }
+        } else {
+            loading = null;
+            uvi = null;
+            location = null;
+        }
+        if ((j2 & 0x601L) != 0L) {
+            ViewBindings.bindCityName(this.cityName, location);
+        }
+        // 0x400 is only set by invalidateAll
+        if ((j2 & 0x400L) != 0L) {
+            // Both hints are set to TRUE only on a full invalidation.
+            ViewBindings.bindCurrentDate(this.currentDate);
+            ToggleBindingBase hintStart = this.includeHintStart;
+            Boolean show = Boolean.TRUE;
+            hintStart.setOnToggle(show);
+            this.includeHintEnd.setOnToggle(show);
+        }
+        if ((j2 & 0x610L) != 0L) {
+            // Uses a constant true whenever progress, the model or a full invalidation changes.
+            // The progress value itself is not passed.
+            ViewBindings.setDynamicHeight(this.uvsGroupList, true);
+        }
+        if ((j2 & 0x604L) != 0L) {
+            // loading is null when there is no model or no value yet.
+            this.includeHintStart.setToggleState(loading);
+            this.includeHintEnd.setToggleState(loading);
+        }
+        if ((j2 & 0x620L) != 0L) {
+            ViewBindings.bindUvDescription(this.uviDescription, uvi);
+            ViewBindings.bindUvIndex(this.uvIndex, uvi);
+        }
+        if ((j2 & 0x614L) != 0L) {
+            // Uses the unboxed loading flag, which is false when loading is null.
+            ViewBindings.applyBias(this.uviDescription, flag2, true);
+        }
+        // Flushing here applies changes pushed into the included bindings above, such as
+        // setOnToggle, in this same pass.
+        this.includeLoading.executePendingBindings();
+        this.includeHintStart.executePendingBindings();
+        this.includeHintEnd.executePendingBindings();
+        this.includeEmpty.executePendingBindings();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending if any included binding still has unapplied changes.
+        if (this.includeLoading.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeHintStart.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeHintEnd.hasPendingBindings()) {
+            return true;
+        }
+        if (this.includeEmpty.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Sets only 0x400, which every mask tested in executeBindings includes.
+            this.mDirtyFlags = 0x400L;
+        }
+        // Children are invalidated too, so a full rebind also redraws the included layouts.
+        this.includeLoading.invalidateAll();
+        this.includeHintStart.invalidateAll();
+        this.includeHintEnd.invalidateAll();
+        this.includeEmpty.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
+        switch (fieldId) {
+            case 0:
+                objectParam = (LiveData) objectParam;
+                // Field id 0 means the whole value changed. Other ids leave the binding clean.
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 1L;
+                    }
+                    return true;
+                }
+                return false;
+            // Slots 1, 3, 6 and 7 track included bindings. Their bits are not tested in
+            // executeBindings, which flushes every child on each pass.
+            case 1:
+                objectParam = (ToggleCardBindingBase) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 2L;
+                    }
+                    return true;
+                }
+
+                return false;
+            case 2:
+                objectParam = (LiveData) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 4L;
+                    }
+                    return true;
+                }
+                return false;
+            case 3:
+                objectParam = (LoadingViewBinding) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 8L;
+                    }
+                    return true;
+                }
+                return false;
+            case 4:
+                objectParam = (LiveData) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 16L;
+                    }
+                    return true;
+                }
+                return false;
+            case 5:
+                objectParam = (LiveData) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 32L;
+                    }
+                    return true;
+                }
+                return false;
+            case 6:
+                objectParam = (DialogButtonsBinding) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 64L;
+                    }
+                    return true;
+                }
+                return false;
+            case 7:
+                objectParam = (ToggleBindingBase) objectParam;
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 128L;
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        // Forwarded so the included bindings' LiveData observers follow the same lifecycle.
+        this.includeLoading.setLifecycleOwner(lifecycleOwner);
+        this.includeHintStart.setLifecycleOwner(lifecycleOwner);
+        this.includeHintEnd.setLifecycleOwner(lifecycleOwner);
+        this.includeEmpty.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public void setViewModel(MainViewModel mainViewModel) {
+        this.viewModel = mainViewModel;
+        synchronized (this) {
+            // 0x200 makes every LiveData block re-register against the new model on the next pass.
+            this.mDirtyFlags |= 512L;
+        }
+        notifyPropertyChanged(6);
+        requestRebind();
+    }
+
+}

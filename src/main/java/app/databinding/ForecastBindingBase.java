@@ -1,0 +1,77 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.drasalor.sunnyside.viewmodel.MainViewModel;
+
+import soup.neumorphism.NeumorphCardView;
+
+/**
+ * Holds the forecast screen views and four included bindings. viewModel is the only bound variable
+ * and is set through setViewModel.
+ */
+public abstract class ForecastBindingBase extends ViewDataBinding {
+
+    public MainViewModel viewModel;
+
+    public final FlexboxLayout flexboxTitle;
+
+    public final AppCompatTextView cityName;
+
+    public final AppCompatTextView currentDate;
+
+    public final DialogButtonsBinding includeLoading;
+
+    public final NeumorphCardView cardView;
+
+    public final LoadingViewBinding includeEmpty;
+
+    public final RecyclerView uvsGroupList;
+
+    public final ConstraintLayout contentLayout;
+
+    public final ToggleBindingBase includeHintStart;
+
+    public final ToggleCardBindingBase includeHintEnd;
+
+    public final AppCompatTextView uviDescription;
+
+    public final AppCompatTextView uvIndex;
+
+    /**
+     * Subclasses pass views by slot index, so the argument order must match their call.
+     */
+    public ForecastBindingBase(Object _bindingComponent, View _root, int _localFieldCount, FlexboxLayout flexTitle, AppCompatTextView cityName,
+                                  AppCompatTextView currentDate, DialogButtonsBinding includeLoading, NeumorphCardView cardView, LoadingViewBinding includeEmpty,
+                                  RecyclerView uvsGroupList, ConstraintLayout uvsLayout, ToggleBindingBase includeHintStart, ToggleCardBindingBase includeHintEnd,
+                                  AppCompatTextView uviDescription, AppCompatTextView uvIndex, Group scrollHintDivider) {
+
+        super(_bindingComponent, _root, _localFieldCount);
+        this.flexboxTitle = flexTitle;
+        this.cityName = cityName;
+        this.currentDate = currentDate;
+        this.includeLoading = includeLoading;
+        this.cardView = cardView;
+        this.includeEmpty = includeEmpty;
+        this.uvsGroupList = uvsGroupList;
+        this.contentLayout = uvsLayout;
+        this.includeHintStart = includeHintStart;
+        this.includeHintEnd = includeHintEnd;
+        this.uviDescription = uviDescription;
+        this.uvIndex = uvIndex;
+    }
+
+    /**
+     * Implementations store the model, mark it dirty and request a rebind, so every LiveData is
+     * re-registered against it.
+     */
+    public abstract void setViewModel(MainViewModel viewModel);
+
+}

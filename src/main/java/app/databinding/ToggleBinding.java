@@ -1,0 +1,113 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.library.R;
+import androidx.lifecycle.LiveData;
+
+import app.weather.ui.ViewBindings;
+
+/**
+ * Sets cardView's height from flag. The dirty bits are 1 for LiveData slot 0, 4 for flag and 16
+ * for a full invalidation.
+ */
+public class ToggleBinding extends ToggleBindingBase {
+
+    public long mDirtyFlags = -1L;
+
+    public ToggleBinding(DataBindingComponent bindingComponent, View root) {
+        // There are two slots, 0 for the content layout and 1 for the card. Both are found by tag,
+        // so no id map is passed.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+    }
+
+    private ToggleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One local field slot, which executeBindings registers.
+        super(bindingComponent, root, 1, (View) bindings[1], (ConstraintLayout) bindings[0]);
+
+        this.cardView.setTag(null);
+        this.contentLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void setToggleState(Boolean flag) {
+
+    }
+
+    @Override
+    public void executeBindings() {
+        long flag2;
+        boolean flag3 = false;
+        synchronized (this) {
+            flag2 = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        final Boolean flag4 = this.flag;
+        // 0x17 = 1|2|4|16. Any of these bits rebinds the height.
+        final long j_size = flag2 & 0x17L;
+
+        if (j_size != 0) {
+            // Registering null drops any observer held in slot 0.
+            updateLiveDataRegistration(0, null);
+            // A null flag unboxes to false.
+            flag3 = safeUnbox(flag4);
+            safeUnbox((Float) null);
+        }
+
+        if (j_size != 0) {
+            ViewBindings.setDynamicHeight(cardView, flag3);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
+        switch (fieldId) {
+            case 0:
+                objectParam = (LiveData) objectParam;
+                // Only field id 0, a change of the whole value, marks the binding dirty. Returning
+                // true reports that it changed.
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 1L;
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void setOnToggle(Boolean flag) {
+        this.flag = flag;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+}

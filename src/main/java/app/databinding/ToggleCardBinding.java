@@ -1,0 +1,108 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.library.R;
+import androidx.lifecycle.LiveData;
+
+import app.weather.ui.ViewBindings;
+
+/**
+ * Drives cardView's height from the flag given to setOnToggle. Bit 1 is LiveData slot 0, 4 is flag
+ * and 16 is a full invalidation.
+ */
+public class ToggleCardBinding extends ToggleCardBindingBase {
+
+    public long mDirtyFlags = -1L;
+
+    public ToggleCardBinding(DataBindingComponent bindingComponent, View root) {
+        // Two slots, both located by tag: 0 is the content layout and 1 is the card.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+    }
+
+    private ToggleCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (View) bindings[1], (ConstraintLayout) bindings[0]);
+
+        this.cardView.setTag(null);
+        this.contentLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void executeBindings() {
+        long flag;
+        boolean flag2 = false;
+        synchronized (this) {
+            flag = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        final Boolean flag3 = this.flag;
+        // 0x17 covers bits 1, 2, 4 and 16, so a full invalidation also rebinds the height.
+        final long j_size = flag & 0x17L;
+        if (j_size != 0) {
+            // Passing null unregisters whatever observed slot 0.
+            updateLiveDataRegistration(0, null);
+            // When no flag has been set, setDynamicHeight receives false.
+            flag2 = safeUnbox(flag3);
+            safeUnbox((Float) null);
+        }
+        if (j_size != 0) {
+            ViewBindings.setDynamicHeight(cardView, flag2);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
+        switch (fieldId) {
+            case 0:
+                objectParam = (LiveData) objectParam;
+                // Other field ids are ignored and leave the binding clean.
+                if (i2 == 0) {
+                    synchronized (this) {
+                        this.mDirtyFlags |= 1L;
+                    }
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void setOnToggle(Boolean show) {
+        this.flag = show;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+    @Override
+    public void setToggleState(Boolean flag) {
+
+    }
+
+}

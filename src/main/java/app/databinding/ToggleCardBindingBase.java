@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Same layout holder as ToggleBindingBase: a card whose height follows flag. Subclasses define
+ * both setters.
+ */
+public abstract class ToggleCardBindingBase extends ViewDataBinding {
+
+    public Boolean flag;
+
+    public final View cardView;
+
+    public final ConstraintLayout contentLayout;
+
+    public ToggleCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount, View cardViewParam, ConstraintLayout contentLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.cardView = cardViewParam;
+        this.contentLayout = contentLayout;
+    }
+
+    public abstract void setOnToggle(Boolean show);
+
+    public abstract void setToggleState(Boolean flag);
+
+}

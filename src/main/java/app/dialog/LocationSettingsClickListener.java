@@ -1,0 +1,87 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
+
+import checks.NullChecks;
+import functions.UnitCallback;
+import lazy.LazyValue;
+import logging.Logger;
+
+public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
+    public final int index;
+    public final Activity activity;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public LocationSettingsClickListener(Activity activity, LocationOnboardingFragment.ActivityLaunchRequest request, Boolean hasPermission, int i) {
+        this.index = i;
+        this.activity = activity;
+        this.firstArg = request;
+        this.secondArg = hasPermission;
+    }
+
+    /**
+     * This constructor always selects the settings-launch branch (index 2). With the other
+     * constructor, 0 and 1 are the meaningful values. Any other index reaches the default branch,
+     * where firstArg is cast to UnitCallback.
+     */
+    public LocationSettingsClickListener(Activity activity, UnitCallback callback, UnitCallback unitCallback) {
+        this.index = 2;
+        this.activity = activity;
+        this.firstArg = callback;
+        this.secondArg = unitCallback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (this.index) {
+            // Cases 0 and 1 are identical: this dialog is closed, then the location-services
+            // dialog is shown with the stored request and permission flag.
+            case 0: {
+                Activity activity = this.activity;
+                LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
+                Boolean hasPermission = (Boolean) this.secondArg;
+                NullChecks.checkNotNullParameter(activity, "$activity");
+                dialog.dismiss();
+                LocationPermissionDialogs.createLocationServicesDialog(LocationPermissionDialogs.INSTANCE, activity, request, hasPermission, null, 8).show();
+                break;
+            }
+            case 1: {
+                Activity activity = this.activity;
+                LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
+                Boolean hasPermission = (Boolean) this.secondArg;
+                NullChecks.checkNotNullParameter(activity, "$activity");
+                dialog.dismiss();
+                LocationPermissionDialogs.createLocationServicesDialog(LocationPermissionDialogs.INSTANCE, activity, request, hasPermission, null, 8).show();
+                break;
+            }
+            default: {
+                Activity activity = this.activity;
+                UnitCallback activityLaunchCallback = (UnitCallback) this.firstArg;
+                UnitCallback errorCallback = (UnitCallback) this.secondArg;
+                NullChecks.checkNotNullParameter(activity, "$activity");
+                NullChecks.checkNotNullParameter(activityLaunchCallback, "$activityLaunchCallback");
+                NullChecks.checkNotNullParameter(errorCallback, "$errorCallback");
+                // Dismissed before the launch attempt, so the dialog closes whether or not the
+                // settings screen opens.
+                dialog.dismiss();
+                // Some devices may have no activity for the location settings action. In that case
+                // ActivityNotFoundException runs errorCallback and logs instead of crashing.
+                // activityLaunchCallback runs only when startActivity returns normally.
+                try {
+                    activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    activityLaunchCallback.invoke();
+                } catch (ActivityNotFoundException exception) {
+                    errorCallback.invoke();
+                    Logger.getLogger((String) ((LazyValue) LocationPermissionDialogs.tag).getValue()).error("Error open settings activity: " + exception);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package app.dialog
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+import com.drasalor.sunnyside.R
+import com.drasalor.sunnyside.widget.BackgroundUpdateService
+import com.drasalor.sunnyside.widget.WidgetService
+
+/**
+ * Builds the notification for one of three known source classes; any other class is logged and
+ * yields a notification with empty texts.
+ */
+object NotificationHelper {
+    private val tag by lazy { NotificationHelper::class.java.simpleName }
+
+    @SuppressLint("InlinedApi")
+    @JvmStatic
+    fun createNotification(context: Context, sourceClass: Class<*>): Notification {
+        val channelId: String
+        val channelName: String
+        val channelDescription: String
+        val notificationImportance: Int
+
+        // Create the notification channel on Oreo or newer
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Each channel id here must match the notificationChannelId chosen for the same class
+            // below, or the notification is posted to a channel that was never created.
+            when (sourceClass) {
+                WidgetHelper::class.java -> {
+                    channelId = "com.drasalor.sunnyside.widgetServiceKilledChannel"
+                    channelName = "Sunny Side Widget Service Killed Notification"
+                    channelDescription = context.getString(2131953705)
+                    notificationImportance = NotificationManager.IMPORTANCE_HIGH
+                }
+                WidgetService::class.java -> {
+                    channelId = "com.drasalor.sunnyside.widgetServiceChannel"
+                    channelName = "Sunny Side Widget Service Notification"
+                    channelDescription = context.getString(2131953704)
+                    notificationImportance = NotificationManager.IMPORTANCE_MIN
+                }
+                BackgroundUpdateService::class.java -> {
+                    channelId = "com.drasalor.sunnyside.backgroundUpdateChannel"
+                    channelName = "Sunny Side Background Update Notification"
+                    channelDescription = context.getString(2131953703)
+                    notificationImportance = NotificationManager.IMPORTANCE_MIN
+                }
+                else -> {
+                    bb.a_2.a(tag).c("Could not create notification channel. No such class: $sourceClass ")
+                    channelId = ""
+                    channelName = ""
+                    channelDescription = ""
+                    notificationImportance = NotificationManager.IMPORTANCE_NONE
+                }
+            }
+            val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val channel = NotificationChannel(channelId, channelName, notificationImportance)
+            // Re-creating an existing channel id only updates its name and description, so
+            // changing vibration, badge, visibility or importance later needs a new channel id.
+            channel.enableVibration(false)
+            channel.setShowBadge(false)
+            channel.description = channelDescription
+
+            channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
+            // Runs on every call; creating a channel whose id already exists does not add a second
+            // channel.
+            notificationManager.createNotificationChannel(channel)
+        }
+
+        val notification: Notification
+        val contentIntent: PendingIntent
+        val intent: Intent
+        val contentTitle: String
+        val contentText: String
+        val uniqueID: Int
+        val notificationChannelId: String
+        val isOngoingNotification: Boolean
+
+        // Only the widget-killed notification opens WidgetService; the others open this app's
+        // notification settings screen.
+        if (sourceClass == WidgetHelper::class.java) {
+            intent = Intent(context, WidgetService::class.java)
+        } else {
+            intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.drasalor.sunnyside")
+        }
+
+        when (sourceClass) {
+            WidgetHelper::class.java -> {
+                contentTitle = context.getString(2131953711)
+                contentText = context.getString(2131953708)
+                // WidgetHelper and WidgetService share request code -11 but build different
+                // intents, one a service and one an activity, so their pending intents stay
+                // separate.
+                uniqueID = -11
+                // Only this notification is ongoing, so it cannot be swiped away.
+                isOngoingNotification = true
+                notificationChannelId = "com.drasalor.sunnyside.widgetServiceKilledChannel"
+            }
+            WidgetService::class.java -> {
+                contentTitle = context.getString(2131953710)
+                contentText = context.getString(2131953707)
+                uniqueID = -11
+                isOngoingNotification = false
+                notificationChannelId = "com.drasalor.sunnyside.widgetServiceChannel"
+            }
+            BackgroundUpdateService::class.java -> {
+                contentTitle = context.getString(2131953709)
+                contentText = context.getString(2131953706)
+                uniqueID = 37
+                isOngoingNotification = false
+                notificationChannelId = "com.drasalor.sunnyside.backgroundUpdateChannel"
+            }
+            else -> {
+                bb.a_2.a(tag).c("Could not create notification. No such class: $sourceClass ")
+                uniqueID = 0
+                contentTitle = ""
+                contentText = ""
+                isOngoingNotification = false
+                notificationChannelId = ""
+            }
+        }
+
+        // getService is needed here since the intent targets a service
+        if (sourceClass == WidgetHelper::class.java) {
+            // FLAG_IMMUTABLE keeps the intent from being altered by the receiver, and
+            // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent that already
+            // exists.
+            contentIntent = PendingIntent.getService(context, uniqueID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        } else {
+            contentIntent = PendingIntent.getActivity(context, uniqueID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        }
+
+        // Channels exist only from Oreo on; older versions get a null channel id and a low
+        // priority instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val builder = v.k_2(context, notificationChannelId)
+            builder.g = contentIntent
+            builder.o.icon = R.drawable.ic_notification
+            builder.c(isOngoingNotification)
+            builder.e(contentTitle)
+            builder.i = false
+            builder.d(contentText)
+            notification = builder.a()
+        } else {
+            val builder = v.k_2(context, null)
+            builder.g = contentIntent
+            builder.o.icon = R.drawable.ic_notification
+            builder.c(isOngoingNotification)
+            builder.i = false
+            // Low priority
+            builder.h = -1
+            builder.e(contentTitle)
+            builder.d(contentText)
+            notification = builder.a()
+        }
+
+        return notification
+    }
+}

@@ -1,0 +1,57 @@
+package app.insets;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import intrinsics.NullChecks;
+
+/**
+ * Pads a view's chosen sides by the system window insets plus the padding it started with.
+ */
+public final class WindowInsetsPadder implements View.OnApplyWindowInsetsListener {
+    public final int[] gravities;
+    public final InitialPadding initialPadding;
+
+    @Override
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        NullChecks.checkNotNull(gravities, "$gravities");
+        NullChecks.checkNotNull(initialPadding, "$initialPadding");
+        // Each gravity changes only its side and unknown values are ignored, so gravities combine
+        // freely.
+        for (int gravity : gravities) {
+            switch (gravity) {
+                // Gravity.LEFT / Gravity.START
+                case 3:
+                // START and END are treated as LEFT and RIGHT whatever the layout direction.
+                case 8388611:
+                    NullChecks.checkNotNullArgument(view, "v");
+                    // Adding to initial, not current, padding keeps repeated passes stable: inset
+                    // 24 plus 16 gives 40 every time.
+                    view.setPadding(windowInsets.getSystemWindowInsetLeft() + initialPadding.left, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+                    break;
+                // Gravity.RIGHT / Gravity.END
+                case 5:
+                case 8388613:
+                    NullChecks.checkNotNullArgument(view, "v");
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), windowInsets.getSystemWindowInsetRight() + initialPadding.right, view.getPaddingBottom());
+                    break;
+                // Gravity.TOP
+                case 48:
+                    NullChecks.checkNotNullArgument(view, "v");
+                    view.setPadding(view.getPaddingLeft(), windowInsets.getSystemWindowInsetTop() + initialPadding.top, view.getPaddingRight(), view.getPaddingBottom());
+                    break;
+                // Gravity.BOTTOM
+                case 80:
+                    NullChecks.checkNotNullArgument(view, "v");
+                    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), windowInsets.getSystemWindowInsetBottom() + initialPadding.bottom);
+                    break;
+            }
+        }
+        return windowInsets;
+    }
+
+    public WindowInsetsPadder(int[] gravities, InitialPadding initialPadding) {
+        this.gravities = gravities;
+        this.initialPadding = initialPadding;
+    }
+}

@@ -1,0 +1,24 @@
+package app.location
+
+import android.content.Context
+import com.drasalor.sunnyside.domain.Resource
+import com.drasalor.sunnyside.domain.UvResult
+import com.drasalor.sunnyside.network.MetForecastResponse
+import kotlinx.coroutines.flow.Flow
+
+internal interface UvDataSource {
+    suspend fun getUvResult(time: Long): UvResult
+    suspend fun getUvResults(time: Long): List<UvResult>
+    suspend fun fetchMetForecast(
+        context: Context,
+        lat: Double,
+        lon: Double
+    ): Resource<MetForecastResponse>
+
+    /**
+     * These return streams of integer index values to collect over time, not one-shot suspend
+     * results.
+     */
+    fun observeUvIndex(): Flow<Int>
+    fun observeUvMaxIndex(): Flow<Int>
+}

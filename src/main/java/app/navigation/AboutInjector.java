@@ -1,0 +1,10 @@
+package app.navigation;
+
+import com.drasalor.sunnyside.ui.AboutFragment;
+
+/**
+ * The About fragment's generated component is cast to this type to inject the fragment.
+ */
+public interface AboutInjector {
+  void injectAbout(AboutFragment aboutFragment);
+}

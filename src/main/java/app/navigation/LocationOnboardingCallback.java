@@ -1,0 +1,10 @@
+package app.navigation;
+
+import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
+
+/**
+ * Callback that receives the LocationOnboardingFragment instance it should act on.
+ */
+public interface LocationOnboardingCallback {
+    void accept(LocationOnboardingFragment arg1);
+}

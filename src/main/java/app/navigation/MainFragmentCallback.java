@@ -1,0 +1,10 @@
+package app.navigation;
+
+import com.drasalor.sunnyside.ui.MainFragment;
+
+/**
+ * Callback that receives the MainFragment instance it should act on.
+ */
+public interface MainFragmentCallback {
+    void accept(MainFragment arg1);
+}

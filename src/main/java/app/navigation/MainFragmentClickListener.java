@@ -1,0 +1,53 @@
+package app.navigation;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.drasalor.sunnyside.ui.MainFragment;
+
+import fragmentscope.FragmentScopesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+// View Clicks
+public final class MainFragmentClickListener implements View.OnClickListener {
+    /**
+     * Kind 0 navigates to location onboarding. Any other value opens the FAQ page through an
+     * ACTION_VIEW intent.
+     */
+    public final int kind;
+    public final MainFragment fragment;
+
+    public MainFragmentClickListener(MainFragment arg0, int arg1) {
+        kind = arg1;
+        this.fragment = arg0;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View it) {
+        switch (this.kind) {
+            case 0: {
+                MainFragment fragment = this.fragment;
+                int n = MainFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The true argument is passed to the onboarding action when opened from the main
+                // screen.
+                FragmentScopesKt.findNavController(fragment).i(new ActionMainFragmentToLocationOnboarding(true));
+                return;
+            }
+            default: {
+                Fragment fragment2 = this.fragment;
+                int n2 = MainFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                // If no installed app can handle the VIEW intent, startActivity throws
+                // ActivityNotFoundException.
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.app-maker.example/android/app/faq#misc_faq"));
+                fragment2.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

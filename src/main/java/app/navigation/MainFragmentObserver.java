@@ -1,0 +1,420 @@
+package app.navigation;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.weather.ui.ForecastAdapter;
+
+import com.drasalor.sunnyside.domain.Resource;
+import com.drasalor.sunnyside.domain.Status;
+import com.drasalor.sunnyside.domain.UserLocation;
+import com.drasalor.sunnyside.domain.UvResult;
+import com.drasalor.sunnyside.location.GpsStatus;
+import com.drasalor.sunnyside.protostore.UserLocationProto;
+import com.drasalor.sunnyside.ui.MainFragment;
+import com.drasalor.sunnyside.viewmodel.MainViewModel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import permission.PermissionResult;
+
+import app.dialog.LocationPermissionDialogs;
+import app.dialog.SnackbarHelper;
+
+import java.util.List;
+
+// Observes one of MainFragment's LiveData sources; kind selects which one.
+public final class MainFragmentObserver implements Observer {
+    public final int kind;
+    public final MainFragment fragment;
+
+    /**
+     * Every kind, including values outside 0 to 10, reaches the default arm and keeps the
+     * fragment, so the constructor never rejects a kind. In onChanged, any kind above 10 or below
+     * 0 is treated as UserLocationProto.
+     */
+    public MainFragmentObserver(MainFragment fragment, int i) {
+        this.kind = i;
+        switch (i) {
+            default:
+                this.fragment = fragment;
+                return;
+        }
+    }
+
+    /**
+     * Each branch casts p1 to the type its source emits. Pairing a kind with the wrong LiveData
+     * fails with ClassCastException on the first emission.
+     */
+    @Override
+    public final void onChanged(Object p1) {
+        Integer lengthIndefinite = -2;
+        switch (kind) {
+            case 0: {
+                Resource observer = (Resource) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                Integer lengthLong = 0;
+                bb.a_2.a(this.fragment.getLogTag()).a("metForecastResponseResults value changed");
+                // The tests run in the order Success, Error, Loading, Message. A null resource
+                // matches none of them, falls through to the last arm and only hides the loading
+                // view.
+                if (observer instanceof Resource.Success) {
+                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult success");
+                    // Each resource state is mirrored into placesStatus as the matching Status,
+                    // and Message maps to Canceled.
+                    this.fragment.placesStatus.l(new Status.Success(observer.getMessage()));
+                    this.fragment.hideLoadingView(observer.getMessage());
+                    // pendingRefresh is consumed here. While it is set, a success shows the
+                    // refresh-failed snackbar instead of launching the save coroutine. Clearing
+                    // the flag means the next success saves again.
+                    if (this.fragment.pendingRefresh) {
+                        this.fragment.pendingRefresh = false;
+                        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                        MainFragment fragment = this.fragment;
+                        View requireView = fragment.requireView();
+                        Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                        String text = fragment.getString(2131953636);
+                        Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
+                        String okText = fragment.getResources().getString(17039370);
+                        Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
+                        // show$default takes a Kotlin default-argument mask. Bit n marks parameter
+                        // n after the receiver as defaulted: 32 is bit 5, the trailing action,
+                        // while the null Boolean here is passed as a real value. Elsewhere, 48
+                        // covers bits 4 and 5, and 56 covers bits 3 to 5, which also defaults the
+                        // length.
+                        fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, Boolean.FALSE, null, 32);
+                    } else {
+                        w7.j_2.y(i4.w0_2.n(this.fragment), this.fragment.ioDispatcher, 0, new SaveUserLocationCoroutine(this.fragment, null), 2, null);
+                    }
+                } else if (observer instanceof Resource.Error) {
+                    bb.a_2.c_2 errorLog = bb.a_2.a(this.fragment.getLogTag());
+                    errorLog.a("uvResult error %s", observer.getMessage());
+                    this.fragment.placesStatus.l(new Status.Error(observer.getMessage()));
+                    this.fragment.hideLoadingView(observer.getMessage());
+                    SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                    MainFragment fragment = this.fragment;
+                    View requireView = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                    String message = observer.getMessage();
+                    // A missing message falls back to a fixed string, so the snackbar never gets
+                    // null text.
+                    if (message == null) {
+                        message = fragment.getString(2131951901);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error…essage_failed_to_connect)");
+                    }
+                    String retryText = fragment.getResources().getString(2131953773);
+                    Intrinsics.checkNotNullExpressionValue(retryText, "resources.getString(R.string.retry)");
+                    // Only the error path offers a retry action, and it uses the 0 length rather
+                    // than the indefinite one.
+                    fragment.snackbar = snackbarHelper.show(requireView, message, retryText, lengthLong, Boolean.TRUE, new SnackbarRefreshAction(fragment));
+                } else if (observer instanceof Resource.Loading) {
+                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult loading");
+                    this.fragment.placesStatus.l(new Status.Loading(observer.getMessage()));
+                    this.fragment.showLoadingView(Boolean.FALSE);
+                } else if (observer instanceof Resource.Message) {
+                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult canceled");
+                    MainFragment fragment = this.fragment;
+                    fragment.placesStatus.l(new Status.Canceled(observer.getMessage()));
+                    fragment.hideLoadingView(observer.getMessage());
+                    bb.a_2.a(fragment.getLogTag()).a("uvResult canceled. Hiding loading view");
+                    fragment.hideLoadingView(observer.getMessage());
+                    // A cancel whose message equals this one string resource is quiet and shows no
+                    // snackbar. Any other message, null included, shows one.
+                    if (!Intrinsics.areEqual(observer.getMessage(), fragment.getString(2131951723))) {
+                        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                        View requireView = fragment.requireView();
+                        Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                        String message = observer.getMessage();
+                        if (message == null) {
+                            message = fragment.getString(2131951905);
+                            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_message_unknown)");
+                        }
+                        String okText = fragment.getResources().getString(17039370);
+                        Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
+                        // Mask 16 is bit 4, so only the Boolean falls back to its default. The
+                        // null action after it is passed as an actual null.
+                        fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, message, okText, lengthLong, null, null, 16);
+                    }
+                } else {
+                    // cachedCount is written by kind 1; here it is only logged.
+                    if (this.fragment.cachedCount > 0) {
+                        bb.a_2.a(this.fragment.getLogTag()).a("mainViewModel.dbCount = " + this.fragment.cachedCount + ".");
+                    }
+                    this.fragment.hideLoadingView(null);
+                }
+                return;
+            }
+            case 1: {
+                Integer it = (Integer) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                // The count is stored even when it is zero. Only a positive count refreshes the
+                // weather icon.
+                this.fragment.cachedCount = it.intValue();
+                if (it.intValue() > 0) {
+                    this.fragment.updateWeatherIcon(Boolean.FALSE, null);
+                }
+                return;
+            }
+            case 2: {
+                Boolean it = (Boolean) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (it.booleanValue()) {
+                    SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                    MainFragment fragment = this.fragment;
+                    View requireView = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                    String text = fragment.getString(2131953636);
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
+                    String okText = fragment.getResources().getString(17039370);
+                    Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
+                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, Boolean.FALSE, null, 32);
+                    // Both branches leave pendingRefresh false. A true value shows the snackbar
+                    // and then clears the flag, and a false value stores false.
+                    this.fragment.pendingRefresh = false;
+                } else {
+                    this.fragment.pendingRefresh = it.booleanValue();
+                }
+                return;
+            }
+            case 3: {
+                Resource resource = (Resource) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                if (resource instanceof Resource.Success) {
+                    this.fragment.metStatus.l(new Status.Success(resource.getMessage()));
+                    MainViewModel mainViewModel = this.fragment.getViewModel();
+                    FragmentActivity requireActivity = this.fragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                    Boolean bool = Boolean.FALSE;
+                    UserLocation userLocation = null;
+                    // If getData is null, userLocation stays null and fetchUvResults runs without
+                    // a location.
+                    v6.h_2 locationResult = (v6.h_2) resource.getData();
+                    if (locationResult != null) {
+                        // Takes the wrapped value unless it holds a failure
+                        Object value = locationResult.g;
+                        Object locationValue = null;
+                        if (!(value instanceof v6.h_2.a_2)) {
+                            locationValue = value;
+                        }
+                        userLocation = (UserLocation) locationValue;
+                    }
+                    mainViewModel.fetchUvResults(requireActivity, bool, userLocation, "MainFragment locationResult success");
+                } else if (resource instanceof Resource.Loading) {
+                    this.fragment.metStatus.l(new Status.Loading(resource.getMessage()));
+                    this.fragment.showLoadingView(Boolean.TRUE);
+                } else if (resource instanceof Resource.Error) {
+                    this.fragment.metStatus.l(new Status.Error(resource.getMessage()));
+                    this.fragment.hideLoadingView(resource.getMessage());
+                    MainFragment fragment = this.fragment;
+                    // The message is a format argument here, so a null message goes into the
+                    // formatted text as is.
+                    String text = fragment.getString(2131953781, resource.getMessage());
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(\n             …age\n                    )");
+                    SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                    View requireView = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                    String okText = fragment.getString(17039370);
+                    Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
+                    // Location errors and cancels use the indefinite length with no action.
+                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, null, null, 48);
+                } else if (resource instanceof Resource.Message) {
+                    this.fragment.metStatus.l(new Status.Canceled(resource.getMessage()));
+                    this.fragment.hideLoadingView(resource.getMessage());
+                    MainFragment fragment = this.fragment;
+                    // A cancel reuses the error format but fills it with a fixed string instead of
+                    // the resource message.
+                    String text = fragment.getString(2131953781, fragment.getString(2131953812));
+                    Intrinsics.checkNotNullExpressionValue(text, "getString(\n             …wn)\n                    )");
+                    SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                    View requireView = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                    String okText = fragment.getString(17039370);
+                    Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
+                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, null, null, 48);
+                }
+                return;
+            }
+            case 4: {
+                Long it = (Long) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                this.fragment.lastRefreshMillis = it;
+                return;
+            }
+            case 5: {
+                Double uvi = (Double) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                bb.a_2.a(this.fragment.getLogTag()).a("Current UV index = " + uvi);
+                // A null UV index is ignored, and currentUvi, uvIndex, the chips and the icon keep
+                // their earlier values.
+                if (uvi != null) {
+                    double d = uvi.doubleValue();
+                    // currentUvi keeps the exact double on every emission. uvIndex changes only
+                    // when the integer from v differs from it.
+                    this.fragment.currentUvi = d;
+                    int rounded = h4.a_2.v(uvi);
+                    if (rounded != this.fragment.uvIndex) {
+                        this.fragment.uvIndex = rounded;
+                        // updateChips runs only when the rounded value changes, so repeated
+                        // emissions with the same integer do not rebuild the chips.
+                        this.fragment.updateChips(rounded);
+                    }
+                    androidx.lifecycle.v_2 scope = i4.w0_2.n(this.fragment);
+                    MainFragment mainFragment = this.fragment;
+                    // The coroutine receives d, the unrounded value, not uvIndex.
+                    w7.j_2.y(scope, null, 0, new androidx.lifecycle.u_2(scope, new SubscribeObserversCoroutine(mainFragment, d, null), null), 3, null);
+                    this.fragment.updateWeatherIcon(Boolean.FALSE, null);
+                }
+                return;
+            }
+            case 6: {
+                List<UvResult> uvResults = (List) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                ForecastAdapter forecastAdapter = this.fragment.forecastTimelineAdapter;
+                // The adapter field is read twice, and each read throws
+                // UninitializedPropertyAccessException if it was never assigned.
+                if (forecastAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("forecastTimelineAdapter");
+                    throw null;
+                }
+                Intrinsics.checkNotNullExpressionValue(uvResults, "uvResults");
+                forecastAdapter.differ.b(uvResults, null);
+                UvResult firstResult = (UvResult) uvResults.get(0);
+                RecyclerView.Adapter<?> adapter = this.fragment.forecastTimelineAdapter;
+                if (adapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("forecastTimelineAdapter");
+                    throw null;
+                }
+                // A full data-change notification follows the list handed to the differ.
+                adapter.notifyDataSetChanged();
+                // This is one past the last position; with 24 results, startEdgeIndex becomes 24.
+                this.fragment.startEdgeIndex = uvResults.size();
+                return;
+            }
+            case 7: {
+                Status status = (Status) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                // The Met and location status observers only log; a null status throws when getId
+                // is read.
+                log.a("Met resource status = " + status.getId().name() + ". Message = " + status.getMessage());
+                return;
+            }
+            case 8: {
+                Status status = (Status) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                log.a("Location resource status = " + status.getId().name() + ". Message = " + status.getMessage());
+                return;
+            }
+            case 9: {
+                GpsStatus gpsStatus = (GpsStatus) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                // Any status other than Disabled, null included, marks the fragment initialized,
+                // and kind 10 reads this flag.
+                this.fragment.initialized = !(gpsStatus instanceof GpsStatus.Disabled);
+                return;
+            }
+            case 10: {
+                PermissionResult result = (PermissionResult) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                if (result instanceof PermissionResult.Granted) {
+                    // With permission granted, initialized decides between fetching at once and
+                    // showing the denied dialog.
+                    if (this.fragment.initialized) {
+                        bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                        log.a("gps available, fetching location");
+                        MainViewModel.fetchUvResults$default(this.fragment.getViewModel(), this.fragment.requireActivity(), Boolean.FALSE, null, "permission result callback", 4);
+                    } else {
+                        LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                        FragmentActivity requireActivity = this.fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        dialogs.createDeniedDialog(requireActivity, new IncrementCounterAction(this.fragment), new ShowSettingNotFoundAction(this.fragment), new ShowLocationDialogAction(this.fragment)).h();
+                    }
+                } else if (result instanceof PermissionResult.Denied.Generic) {
+                    int retryCount = this.fragment.retryCount;
+                    String message;
+                    // Only a negative retryCount is counted up and gets the first message. From
+                    // zero upward, the second message is shown and the count is left alone.
+                    if (retryCount < 0) {
+                        this.fragment.retryCount = retryCount + 1;
+                        message = this.fragment.getString(2131953720);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.permission_error)");
+                    } else {
+                        message = this.fragment.getString(2131953721);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.permi…ion_error_keep_happening)");
+                    }
+                    SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                    MainFragment fragment = this.fragment;
+                    View requireView = fragment.requireView();
+                    Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                    String okText = fragment.getString(17039370);
+                    Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
+                    // This snackbar is not stored in fragment.snackbar, unlike the others in this
+                    // method.
+                    SnackbarHelper.show$default(snackbarHelper, requireView, message, okText, null, null, null, 56);
+                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                    log.a(message);
+                } else if (result instanceof PermissionResult.Denied.Rationale) {
+                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                    PermissionResult.Denied denied = (PermissionResult.Denied.Rationale) result;
+                    log.a("rationale. size = " + denied.permissions.size());
+                    bb.a_2.a(this.fragment.getLogTag()).a("rationale");
+                    // Exactly two permissions with a rationale get the background-location dialog,
+                    // and any other count gets the location-services dialog.
+                    if (denied.permissions.size() == 2) {
+                        LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                        FragmentActivity requireActivity = this.fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        dialogs.createBackgroundLocationDialog(requireActivity, null, Boolean.TRUE, new FetchLocationAction(this.fragment)).h();
+                    } else {
+                        LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                        FragmentActivity requireActivity = this.fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        dialogs.createLocationServicesDialog(requireActivity, null, Boolean.FALSE, new MainFragmentModelAction(this.fragment)).h();
+                    }
+                } else if (result instanceof PermissionResult.Denied.Permanent) {
+                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                    PermissionResult.Denied denied = (PermissionResult.Denied.Permanent) result;
+                    log.a("permanent. size = " + denied.permissions.size());
+                    // Exactly one permanently denied permission starts a coroutine on
+                    // ioDispatcher. Any other count, including zero, is logged as both denied and
+                    // opens the settings dialog.
+                    if (denied.permissions.size() == 1) {
+                        bb.a_2.a(this.fragment.getLogTag()).a("permission denied = " + String.valueOf((Object) w6.o_2.d0(denied.permissions)));
+                        // The coroutine runs on ioDispatcher, like the save coroutine in kind 0.
+                        w7.j_2.y(i4.w0_2.n(this.fragment), this.fragment.ioDispatcher, 0, new MainFragmentObserverCoroutine(this.fragment, null), 2, null);
+                    } else {
+                        bb.a_2.a(this.fragment.getLogTag()).a("both location permissions denied");
+                        LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                        FragmentActivity requireActivity = this.fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        // Mask 16 is bit 4, so the trailing null falls back to the dialog's
+                        // default. The earlier null is passed as is.
+                        LocationPermissionDialogs.createSettingsDialog$default(dialogs, requireActivity, null, Boolean.TRUE, new NavigateFromMenuLambda(this.fragment), null, 16).h();
+                    }
+                } else if (result instanceof PermissionResult.NotRequested) {
+                    LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                    MainViewModel mainViewModel = this.fragment.getViewModel();
+                    FragmentActivity requireActivity = this.fragment.requireActivity();
+                    Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                    dialogs.requestLocationPermissions(mainViewModel, requireActivity);
+                }
+                return;
+            }
+            default: {
+                UserLocationProto proto = (UserLocationProto) p1;
+                Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+                androidx.lifecycle.i0_2<Boolean> refreshEnabled = this.fragment.refreshEnabled;
+                int source = proto.getSource();
+                // Sources 0 and 1 enable refresh, and every other source value disables it.
+                refreshEnabled.l(source == 0 || source == 1 ? Boolean.TRUE : Boolean.FALSE);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.navigation
+
+import androidx.navigation.fragment.findNavController
+import app.dialog.LocationPermissionDialogs
+import com.drasalor.sunnyside.ui.MainFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
+
+internal class MainFragmentObserverCoroutine(private val fragment: MainFragment) {
+    // suspend 코루틴 함수
+    suspend fun execute() {
+        // Reads only the current stored value; later preference changes don't re-run this.
+        val showUpgrade = fragment.prefsStore.permissionUpgradeDialogWillShow.first()
+        if (showUpgrade) {
+            // Both dialogs are built and shown on the fragment's main dispatcher.
+            withContext(fragment.mainDispatcher) {
+                LocationPermissionDialogs.createLocationServicesDialog(
+                    fragment.requireActivity(),
+                    onPermissionsDenied = null,
+                    shouldRequestUpgrade = true
+                ) {
+                    LocationPermissionDialogs.requestLocationPermissions(fragment.viewModel, fragment.requireActivity())
+                }.show()
+            }
+        } else {
+            withContext(fragment.mainDispatcher) {
+                LocationPermissionDialogs.createSettingsDialog(
+                    fragment.requireActivity(),
+                    onPermissionsDenied = null,
+                    shouldRequestUpgrade = true,
+                    {
+                        fragment.findNavController().navigate(ActionMainFragmentToLocationOnboarding(true))
+                    }
+                ).show()
+            }
+        }
+        // Runs after either branch, so the next call takes the settings-dialog path.
+        fragment.prefsStore.savePermissionUpgradeDialogWillShow(false)
+    }
+}

@@ -1,0 +1,10 @@
+package app.navigation;
+
+import com.drasalor.sunnyside.ui.NavigationPickerFragment;
+
+/**
+ * Callback that receives the NavigationPickerFragment instance it should act on.
+ */
+public interface NavigationPickerCallback {
+    void accept(NavigationPickerFragment arg1);
+}

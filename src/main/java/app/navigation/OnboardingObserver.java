@@ -1,0 +1,293 @@
+package app.navigation;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
+import com.drasalor.sunnyside.R;
+import com.drasalor.sunnyside.domain.Coordinates;
+import com.drasalor.sunnyside.domain.Resource;
+import com.drasalor.sunnyside.location.GpsStatus;
+import com.drasalor.sunnyside.protostore.UserLocationProto;
+import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
+import com.drasalor.sunnyside.viewmodel.MainViewModel;
+
+import app.dialog.LocationPermissionDialogs;
+import app.dialog.SnackbarHelper;
+import app.viewmodel.coroutines.GetUserLocationCoroutine;
+import collections.CollectionsExt;
+import coroutines.CoroutineBuilders;
+import fragmentscope.FragmentScopesKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger;
+import permissions.PermissionResult;
+import viewmodelscope.ViewModelScopesKt;
+
+// Observers
+public final class OnboardingObserver implements Observer {
+    /**
+     * Selects which value this observer handles and how onChanged casts it. 0 is GPS status, 1 the
+     * stored user location, 2 a permission result, 3 the places-count warning flag and 4 the
+     * places query count. Any other value is the query cooldown time. Wiring a kind to the wrong
+     * source makes the cast throw ClassCastException.
+     */
+    public final int kind;
+    public final LocationOnboardingFragment fragment;
+
+    /**
+     * The fragment must be non-null, since every branch checks it and throws otherwise.
+     */
+    public OnboardingObserver(LocationOnboardingFragment arg0, int arg1) {
+        kind = arg1;
+        this.fragment = arg0;
+    }
+
+    @Override  // androidx.lifecycle.Observer
+    public final void onChanged(Object it) {
+        boolean enabled;
+        switch (this.kind) {
+            case 0: {
+                LocationOnboardingFragment fragment = this.fragment;
+                GpsStatus it2 = (GpsStatus) it;
+                int n = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                // The GpsStatus check must cover every subtype. A new subtype throws
+                // NoWhenBranchMatchedException here instead of leaving the flag unchanged.
+                if (it2 instanceof GpsStatus.Disabled) {
+                    enabled = false;
+                } else if (it2 instanceof GpsStatus.Enabled) {
+                    enabled = true;
+                } else {
+                    throw new NoWhenBranchMatchedException();
+                }
+                // The permission branch (kind 2) reads this flag to choose between fetching a
+                // location and showing the GPS-disabled dialog. It only sees the GPS state that
+                // arrived before the Granted result.
+                fragment.shouldAnimateOnStart = enabled;
+                return;
+            }
+            case 1: {
+                LocationOnboardingFragment fragment = this.fragment;
+                UserLocationProto it3 = (UserLocationProto) it;
+                int n2 = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                fragment.locationPermissionRequested = it3.isInitialized();
+                // the coordinates object is built but not stored
+                new Coordinates(it3.getLat(), it3.getLon());
+                // An apiId of 0 marks place selection as pending, which makes the Granted branch
+                // skip the location fetch.
+                fragment.placeSelectionPending = it3.getApiId() == 0;
+                Logger.tag(fragment.getClassName()).log("new currentCoordinates = " + it3.getLat() + ", " + it3.getLon());
+                return;
+            }
+            case 2: {
+                LocationOnboardingFragment fragment = this.fragment;
+                PermissionResult state = (PermissionResult) it;
+                int n3 = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Logger.tag(fragment.getClassName()).log(state.toString());
+                if (state instanceof PermissionResult.Granted) {
+                    if (fragment.shouldAnimateOnStart) {
+                        Logger.tag(fragment.getClassName()).log("gps available, fetching location");
+                        Logger.tag(fragment.getClassName()).log("isLocationFromGps: " + fragment.placeSelectionPending);
+                        // Loading is posted before the coroutine launches, so observers of
+                        // uvRequestState see the loading state before any result.
+                        if (!fragment.placeSelectionPending) {
+                            final MainViewModel viewModel = fragment.getViewModel();
+                            final Boolean useProtoStore = Boolean.valueOf(false);
+                            viewModel.uvRequestState.j(new Resource.Loading<Object>());
+                            // In this launch call, 3 (binary 11) leaves the first two optional
+                            // parameters at their defaults.
+                            CoroutineBuilders.launch(ViewModelScopesKt.viewModelScope(viewModel), null, 0, new GetUserLocationCoroutine(viewModel, useProtoStore, null), 3, null);
+                        }
+                        // Onboarding is left on both paths, whether or not a fetch was started.
+                        if (FragmentScopesKt.findNavController(fragment).g() != null) {
+                            FragmentScopesKt.findNavController(fragment).j();
+                        } else {
+                            FragmentScopesKt.findNavController(fragment).i(
+                                new LocationOnboardingToMainArgs(true, true, false, null));
+                        }
+                    } else {
+                        // Permission is granted but GPS is off. The dialog receives three
+                        // callbacks and the fetch is not attempted.
+                        LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                        FragmentActivity requireActivity = fragment.requireActivity();
+                        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                        dialogs.showGpsDisabledDialog(
+                            requireActivity,
+                            new CheckPlaceCountLambda(fragment),
+                            new ShowLocationErrorLambda(fragment),
+                            new RequestLocationPermissionLambda(fragment))
+                            .h();
+                    }
+                } else {
+                    boolean z;
+                    String string;
+                    // While permissionErrorCount is negative it is incremented and the plain error
+                    // text is shown. Once it reaches 0 or more, the "keep happening" text is used.
+                    // For example, starting at -1, the first denial shows permission_error and
+                    // sets the count to 0, and the next denial shows
+                    // permission_error_keep_happening.
+                    if (state instanceof PermissionResult.Denied.JustDenied) {
+                        int error = fragment.permissionErrorCount;
+                        if (error < 0) {
+                            fragment.permissionErrorCount = error + 1;
+                            z = false;
+                        } else {
+                            z = true;
+                        }
+                        if (z) {
+                            string = fragment.getString(R.string.permission_error_keep_happening);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.permi\u2026ion_error_keep_happening)");
+                        } else {
+                            string = fragment.getString(R.string.permission_error);
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.permission_error)");
+                        }
+                        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                        View requireView = fragment.requireView();
+                        Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
+                        String string2 = fragment.getString(android.R.string.ok);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(android.R.string.ok)");
+                        // The snackbar action callback receives the same message text that was
+                        // shown.
+                        snackbarHelper.showSnackbar(requireView, string, string2, -1, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
+                        Logger.tag(fragment.getClassName()).log(string);
+                    } else if (state instanceof PermissionResult.Denied.NeedsRationale) {
+                        Logger.tag(fragment.getClassName()).log("rationale. size = " + ((PermissionResult.Denied) state).deniedPermissions.size());
+                        Logger.tag(fragment.getClassName()).log("rationale");
+                        // two denied permissions get the combined rationale dialog
+                        if (((PermissionResult.Denied) state).deniedPermissions.size() == 2) {
+                            LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                            FragmentActivity requireActivity = fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                            Intent createAutocompleteIntent = fragment.createAutocompleteIntent();
+                            ActivityResultLauncher<Intent> launcher = fragment.resultLauncher;
+                            // resultLauncher is a lateinit property, so null here means it was
+                            // read before assignment. The call below throws, and the following
+                            // throw null is never reached.
+                            if (launcher != null) {
+                                dialogs.showRationaleDialog(
+                                    requireActivity,
+                                    fragment
+                                    .new
+                                    ActivityLaunchRequest(
+                                    createAutocompleteIntent,
+                                    launcher),
+                                    Boolean.FALSE,
+                                    new
+                                    OnboardingModelLambda(
+                                    fragment))
+                                    .h();
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
+                                throw null;
+                            }
+                        } else {
+                            LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                            FragmentActivity requireActivity = fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                            Intent createAutocompleteIntent = fragment.createAutocompleteIntent();
+                            ActivityResultLauncher<Intent> launcher = fragment.resultLauncher;
+                            if (launcher != null) {
+                                // The trailing 4 (binary 100) is a bitmask of parameters left at
+                                // their defaults. Here that is the third one, passed as null.
+                                LocationPermissionDialogs.showSingleRationaleDialog(
+                                    dialogs,
+                                    requireActivity,
+                                    fragment
+                                    .new
+                                    ActivityLaunchRequest(
+                                    createAutocompleteIntent,
+                                    launcher), null,
+                                    new
+                                    OnboardingPermissionRequest(
+                                    fragment), 4).h();
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
+                                throw null;
+                            }
+                        }
+                    } else if (state instanceof PermissionResult.Denied.DeniedPermanently) {
+                        Logger.tag(fragment.getClassName()).log("permanent. size = " + ((PermissionResult.Denied) state).deniedPermissions.size());
+                        // Exactly one permanently denied permission starts the upgrade coroutine
+                        // on ioDispatcher. Zero, two or more go to the combined denied dialog.
+                        if (((PermissionResult.Denied) state).deniedPermissions.size() == 1) {
+                            Logger.tag(fragment.getClassName()).log("Denied permission = " + String.valueOf((Object) CollectionsExt.first(((PermissionResult.Denied) state).deniedPermissions)));
+                            // The mask 2 (binary 10) defaults only the second parameter, because
+                            // the dispatcher is passed explicitly.
+                            CoroutineBuilders.launch(FragmentScopesKt.lifecycleScope(fragment), fragment.ioDispatcher, 0, new PermissionUpgradeCoroutine(fragment, null), 2, null);
+                        } else {
+                            Logger.tag(fragment.getClassName()).log("both location permissions denied");
+                            LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                            FragmentActivity requireActivity = fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                            Intent createAutocompleteIntent = fragment.createAutocompleteIntent();
+                            ActivityResultLauncher<Intent> launcher = fragment.resultLauncher;
+                            if (launcher != null) {
+                                // The mask 28 (binary 11100) defaults the third to fifth
+                                // parameters, matching the three nulls.
+                                LocationPermissionDialogs.showPermissionsDeniedDialog(
+                                    dialogs,
+                                    requireActivity,
+                                    fragment
+                                    .new
+                                    ActivityLaunchRequest(
+                                    createAutocompleteIntent,
+                                    launcher), null, null, null, 28).h();
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
+                                throw null;
+                            }
+                        }
+                    } else if (state instanceof PermissionResult.Cancelled) {
+                            LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
+                            MainViewModel viewModel = fragment.getViewModel();
+                            FragmentActivity requireActivity = fragment.requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                            dialogs.requestLocationPermissions(viewModel, requireActivity);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                LocationOnboardingFragment fragment2 = this.fragment;
+                Boolean checkPlacePostCallWarning = (Boolean) it;
+                int n5 = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Logger.tag(fragment2.getClassName()).log("showPlacesCountWarning = " + checkPlacePostCallWarning);
+                // A null emission throws here before the Boolean is unboxed into the primitive
+                // field.
+                Intrinsics.checkNotNullExpressionValue(checkPlacePostCallWarning, "it");
+                fragment2.showPlacesCountWarning = checkPlacePostCallWarning.booleanValue();
+                return;
+            }
+            case 4: {
+                LocationOnboardingFragment fragment2 = this.fragment;
+                Integer checkPlacesQueryCount = (Integer) it;
+                int n4 = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Logger.tag(fragment2.getClassName()).log("placesQueriesCount = " + checkPlacesQueryCount);
+                // A null emission throws here before the Integer is unboxed into the int field.
+                Intrinsics.checkNotNullExpressionValue(checkPlacesQueryCount, "it");
+                fragment2.placesQueriesCount = checkPlacesQueryCount.intValue();
+                return;
+            }
+            // Every kind other than 0 to 4 lands here and expects a Long.
+            default: {
+                LocationOnboardingFragment fragment2 = this.fragment;
+                Long checkPlaceQueryCooldown = (Long) it;
+                int n3 = LocationOnboardingFragment.INITIAL_INDEX;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Logger.tag(fragment2.getClassName()).log("placesQueryAllowedTime = " + checkPlaceQueryCooldown);
+                // A null emission throws here before the Long is unboxed.
+                Intrinsics.checkNotNullExpressionValue(checkPlaceQueryCooldown, "it");
+                fragment2.placesQueryAllowedTime = checkPlaceQueryCooldown.longValue();
+                return;
+            }
+        }
+    }
+}

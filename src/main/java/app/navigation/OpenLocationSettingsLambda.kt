@@ -1,0 +1,13 @@
+package app.navigation
+
+import com.drasalor.sunnyside.ui.LocationOnboardingFragment
+
+internal class OpenLocationSettingsLambda(private val fragment: LocationOnboardingFragment): () -> Unit {
+    override fun invoke() {
+        // Starts the fragment's autocomplete intent through its registered activityLauncher.
+        val intent = fragment.createAutocompleteIntent()
+        fragment.activityLauncher.launch(
+            intent
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.navigation
+
+import androidx.navigation.fragment.findNavController
+import app.logging.Logger
+import com.drasalor.sunnyside.domain.UserLocation
+import com.drasalor.sunnyside.ui.LocationOnboardingFragment
+import kotlinx.coroutines.withContext
+
+internal class SaveLocationCoroutine(private val fragment: LocationOnboardingFragment, private val location: UserLocation) {
+    suspend fun execute() {
+        // 1. suspend 함수 호출
+        fragment.protoStore.saveUserLocation(location)
+        // 2. 메인 스레드 보장
+        withContext(fragment.mainDispatcher) {
+            // With a screen to return to, flag the result on its saved state and pop; otherwise go
+            // forward to main.
+            if (fragment.findNavController().previousBackStackEntry != null) {
+                fragment.findNavController().previousBackStackEntry?.savedStateHandle?.set("from_places", true)
+                fragment.findNavController().popBackStack()
+            } else {
+                try {
+                    fragment.findNavController().navigate(
+                        ActionLocationOnboardingToMain(true, true, true, null)
+                    )
+                } catch (e: IllegalArgumentException) {
+                    // navigate throws this when the action isn't valid from the current
+                    // destination; it is logged instead.
+                    Logger.global.error("Cannot navigate to two destinations at once")
+                }
+            }
+        }
+    }
+}

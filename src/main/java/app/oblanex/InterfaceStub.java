@@ -1,0 +1,40 @@
+package app.oblanex;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class InterfaceStub extends Binder implements IInterface {
+    public InterfaceStub(String descriptor) {
+        this.attachInterface(this, descriptor);
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    /**
+     * Subclasses override this to handle calls; the base version throws NullPointerException.
+     */
+    public boolean dispatchTransaction(int code, Parcel data) {
+        throw null;
+    }
+
+    @Override
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int status)
+            throws RemoteException {
+        // Codes above LAST_CALL_TRANSACTION (0x00FFFFFF) go to Binder first; app codes must carry
+        // this interface's token.
+        if (code > 0x00FFFFFF) {
+            if (super.onTransact(code, data, reply, status)) {
+                return true;
+            }
+        } else {
+            data.enforceInterface(this.getInterfaceDescriptor());
+        }
+        return dispatchTransaction(code, data);
+    }
+}

@@ -1,0 +1,56 @@
+package app.oblanex;
+
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
+import java.util.List;
+import java.util.Objects;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+
+import throwables.SuppressionStrategy;
+
+/**
+ * Stores suppressed exceptions in a side table keyed by the primary exception, not on the
+ * Throwable.
+ */
+public final class WeakReferenceSuppressor extends SuppressionStrategy {
+    public final androidx.appcompat.widget.m_2 suppressionMap = new androidx.appcompat.widget.m_2();
+
+    @Override
+    public final void addSuppressed(Throwable exception, Throwable suppressed) {
+        // Self-suppression and null are rejected, as Throwable.addSuppressed does.
+        if (suppressed == exception) {
+            throw new IllegalArgumentException(
+                    "Self suppression is not allowed.", suppressed);
+        } else {
+            Objects.requireNonNull(
+                    suppressed, "The suppressed exception cannot be null.");
+            androidx.appcompat.widget.m_2 map = this.suppressionMap;
+            // Drop entries whose exceptions have already been collected
+            while (true) {
+                Reference reference = ((ReferenceQueue) map.h).poll();
+                if (reference == null) {
+                    break;
+                } else {
+                    ((ConcurrentHashMap) map.g).remove(reference);
+                }
+            }
+            // The lookup key has no queue; only the stored key is given one.
+            ThrowableWeakKey key = new ThrowableWeakKey(exception, null);
+            List list = (List) ((ConcurrentHashMap) map.g).get(key);
+            if (list == null) {
+                list = new Vector(2);
+                // When another thread stored a list first, that one is used and nothing is lost.
+                List existing = (List)((ConcurrentHashMap) map.g).putIfAbsent(new ThrowableWeakKey(exception, (ReferenceQueue) map.h), list);
+                if (existing != null) {
+                    list = existing;
+                }
+            }
+            list.add(suppressed);
+        }
+    }
+
+    public WeakReferenceSuppressor() {
+        super(2);
+    }
+}

@@ -1,0 +1,37 @@
+package app.widget;
+
+import android.view.View;
+
+import com.drasalor.sunnyside.widget.CurrentUVWidgetConfigureActivity;
+
+/**
+ * One listener type for four buttons; id chooses which static handler on the activity runs.
+ */
+public final class CurrentUVClickListener implements View.OnClickListener {
+    public final int id;
+    public final CurrentUVWidgetConfigureActivity activity;
+
+    public CurrentUVClickListener(CurrentUVWidgetConfigureActivity currentUVWidgetConfigureActivity, int i) {
+        id = i;
+        activity = currentUVWidgetConfigureActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (id) {
+            case 0:
+                CurrentUVWidgetConfigureActivity.onFirstButtonClick(activity, view);
+                return;
+            case 1:
+                CurrentUVWidgetConfigureActivity.onSecondButtonClick(activity, view);
+                return;
+            case 2:
+                CurrentUVWidgetConfigureActivity.onThirdButtonClick(activity, view);
+                return;
+            // Every id except 0, 1 and 2, negatives included, reaches the fourth handler.
+            default:
+                CurrentUVWidgetConfigureActivity.onFourthButtonClick(activity, view);
+                return;
+        }
+    }
+}

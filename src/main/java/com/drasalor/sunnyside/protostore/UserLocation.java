@@ -1,0 +1,14 @@
+package com.drasalor.sunnyside.protostore;
+
+import com.google.protobuf.ExtensionRegistryLite;
+
+public final class UserLocation {
+    /**
+     * The body is empty, so the registry is left unchanged.
+     */
+    public static void registerAllExtensions(ExtensionRegistryLite extensionRegistryLite) {
+    }
+
+    private UserLocation() {
+    }
+}

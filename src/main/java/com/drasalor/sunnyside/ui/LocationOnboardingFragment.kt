@@ -1,0 +1,298 @@
+package com.drasalor.sunnyside.ui
+
+import android.animation.ArgbEvaluator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.animation.OvershootInterpolator
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+
+import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.widget.Autocomplete
+import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
+import com.google.android.material.button.MaterialButton
+import com.drasalor.sunnyside.protostore.ProtoStore
+import com.drasalor.sunnyside.ui.stars.AnimatedStarsView
+import com.drasalor.sunnyside.viewmodel.MainViewModel
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import databinding.FragmentLocationOnboardingBinding
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+import prefsstore.PrefsStore
+
+import app.dialog.DeviceUtils
+import app.dialog.LocationPermissionDialogs
+import app.dialog.SnackbarHelper
+
+/**
+ * The constructor takes arguments, so the system can only recreate this fragment through a
+ * FragmentFactory that supplies them.
+ */
+@AndroidEntryPoint
+class LocationOnboardingFragment(
+    private val protoStore: ProtoStore,
+    private val prefsStore: PrefsStore,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val mainDispatcher: CoroutineDispatcher
+) : Fragment() {
+    inner class ActivityLaunchRequest(
+        val intent: Intent,
+        val launcher: ActivityResultLauncher<Intent>
+    )
+
+    private val className: String by lazy { javaClass.simpleName }
+
+    private val viewModel: MainViewModel by activityViewModels()
+
+    /**
+     * Makes the first unitsLiveData emission trigger one fetch. The flag is never reset, so a
+     * recreated view does not fetch again.
+     */
+    private var shouldAnimateOnStart = true
+
+    private var locationPermissionRequested = false
+    private var selectedSource: Int = SOURCE_GPS
+    private lateinit var activityLauncher: ActivityResultLauncher<Intent>
+    var resumed = false
+
+    /**
+     * Set when autocomplete returns a place. It is cleared on the next non-null location, which
+     * triggers a single navigateUp.
+     */
+    private var placeSelectionPending = false
+    /**
+     * Counts refreshRequests emissions. onResume makes one permission request for any number of
+     * them, then resets the count to 0.
+     */
+    private var pendingNavigationCount = 0
+    private var pendingAttempts = 0
+    private var lastPromptTime = 0L
+
+    private lateinit var starsView: AnimatedStarsView
+    private lateinit var searchPlaceButton: MaterialButton
+    private lateinit var gpsLocationButton: MaterialButton
+    private lateinit var icon: AppCompatImageView
+    private var binding: FragmentLocationOnboardingBinding? = null
+
+    /**
+     * Requests only coordinates, name and address components, and limits suggestions to cities.
+     */
+    private fun createAutocompleteIntent(): Intent {
+        // Create a list of Place.Field values to specify which data to request
+        val fields = listOf(
+            com.google.android.libraries.places.api.model.Place.Field.LAT_LNG,
+            com.google.android.libraries.places.api.model.Place.Field.NAME,
+            com.google.android.libraries.places.api.model.Place.Field.ADDRESS_COMPONENTS
+        )
+
+        // Create the autocomplete intent
+        return Autocomplete.IntentBuilder(
+            AutocompleteActivityMode.OVERLAY, fields
+        ).setTypeFilter(TypeFilter.CITIES)
+            .build(requireContext())
+    }
+
+    /**
+     * The result launcher is registered here because registration has to happen before the
+     * fragment is started.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        var cityName: String? = null
+        var latitude: Double? = null
+        var longitude: Double? = null
+        var country: String? = null
+        var region: String? = null
+        activityLauncher = registerForActivityResult(
+            StartActivityForResult()
+        ) { result ->
+            lastPromptTime = System.currentTimeMillis()
+            val data = result.data
+            // A cancelled or failed search leaves the previous values and the pending flag
+            // unchanged.
+            if (result.resultCode == Activity.RESULT_OK && data != null) {
+                val place = Autocomplete.getPlaceFromIntent(data)
+                cityName = place.name
+                latitude = place.latLng?.latitude
+                longitude = place.latLng?.longitude
+                val components = place.addressComponents?.asList().orEmpty()
+                // Each value comes from the first component of that type, or is null if no such
+                // component exists. A place without latLng yields null coordinates.
+                country = components.firstOrNull { "country" in it.types }?.name
+                region = components.firstOrNull { "administrative_area_level_1" in it.types }?.name
+                placeSelectionPending = true
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DataBindingUtil.inflate(inflater, 2131558469, container, false)
+        // Bound LiveData follows the view lifecycle, so updates stop when the view is destroyed.
+        binding!!.lifecycleOwner = viewLifecycleOwner
+        gpsLocationButton = binding!!.gpsLocationButton
+        searchPlaceButton = binding!!.searchLocationButton
+        icon = binding!!.preferenceHeaderImageView
+        starsView = binding!!.stars
+        gpsLocationButton.setOnClickListener {
+            locationPermissionRequested = true
+            LocationPermissionDialogs.requestLocationPermissions(viewModel, requireActivity())
+        }
+        searchPlaceButton.setOnClickListener {
+            activityLauncher.launch(createAutocompleteIntent())
+        }
+        // The entrance animation runs only on high-end devices; other devices show the views as
+        // the layout defines them.
+        if (DeviceUtils.isHighEndDevice(
+                requireActivity()
+            )
+        ) {
+            // fade, scale and slide the views in
+            for (currentView in listOf<View>(
+                gpsLocationButton, searchPlaceButton, icon, starsView
+            )) {
+                currentView.visibility = View.VISIBLE
+                currentView.alpha = 0.0f
+                currentView.scaleX = 1.25f
+                currentView.scaleY = 1.25f
+                // Each view starts transparent, at 125% scale and 100 px lower, then animates to
+                // full opacity and normal scale with an overshoot tension of 1.5.
+                currentView.translationY = 100.0f
+                currentView.animate().setDuration(666).alpha(1.0f).scaleX(1.0f).scaleY(1.0f)
+                    .translationY(1.0f)
+                    .setInterpolator(OvershootInterpolator(1.5f)).start()
+            }
+        }
+
+        SnackbarHelper.animateBackground(
+            binding!!.root,
+            requireActivity(),
+            ContextCompat.getColor(requireActivity(), 2131099705)
+        )
+        SnackbarHelper.setBarColors(
+            requireActivity(),
+            ContextCompat.getColor(requireActivity(), 2131099705),
+            true
+        )
+
+        // A null connectivity value counts as offline.
+        viewModel.connectivityHelper.observe(viewLifecycleOwner) { isConnected ->
+            searchPlaceButton.isEnabled = isConnected == true
+        }
+
+        viewModel.userLocationLiveData.observe(viewLifecycleOwner) { location ->
+            if (location != null && placeSelectionPending) {
+                placeSelectionPending = false
+                findNavController().navigateUp()
+            }
+        }
+        viewModel.refreshRequests.observe(viewLifecycleOwner) {
+            pendingNavigationCount++
+        }
+        viewModel.locationStatus.observe(viewLifecycleOwner) {
+            pendingAttempts++
+        }
+        viewModel.unitsLiveData.observe(viewLifecycleOwner) {
+            if (shouldAnimateOnStart) {
+                shouldAnimateOnStart = false
+                viewModel.fetch()
+            }
+        }
+        viewModel.lastFetchTime.observe(viewLifecycleOwner) {
+            resumed = true
+        }
+
+        return binding!!.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Marks the previous back stack entry so that destination can tell it is returning from
+        // this screen.
+        findNavController().previousBackStackEntry?.savedStateHandle?.set("from_fragment", true)
+        if (pendingNavigationCount > 0) {
+            pendingNavigationCount = 0
+            val viewModel: MainViewModel = (this.viewModel)
+            val activity: Activity = (requireActivity())
+            LocationPermissionDialogs.requestLocationPermissions(
+                viewModel,
+                activity
+            )
+
+        }
+        val window: Window = requireActivity().window
+        val color: Int = ContextCompat.getColor(requireActivity(), 2131099705)
+
+        val isViewTransitions: Boolean? = false
+        // The animated path runs only when isViewTransitions is true. Otherwise both bars switch
+        // colour at once.
+        if (isViewTransitions == true) {
+            val bgAnim: ValueAnimator = ValueAnimator()
+            bgAnim.setIntValues(window.navigationBarColor, color)
+            bgAnim.setEvaluator(ArgbEvaluator())
+            bgAnim.addUpdateListener { animation ->
+                window.navigationBarColor = animation.animatedValue as Int
+                window.statusBarColor = animation.animatedValue as Int
+            }
+            bgAnim.setDuration(233L)
+            bgAnim.start()
+        } else {
+            window.navigationBarColor = color
+            window.statusBarColor = color
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val context: Context = requireActivity()
+        val nightModeMask = context.resources.configuration.uiMode and
+                Configuration.UI_MODE_NIGHT_MASK
+        // An undefined night mode is treated as day.
+        val isNightMode = when (nightModeMask) {
+            Configuration.UI_MODE_NIGHT_NO -> false
+            Configuration.UI_MODE_NIGHT_YES -> true
+            else -> false
+        }
+        if (isNightMode) {
+            // stars are only shown in night mode
+            starsView.startAnimation()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Stopped unconditionally, although onStart starts the stars only in night mode.
+        starsView.stopAnimation()
+    }
+
+    companion object {
+        const val SOURCE_GPS = 0
+    }
+}

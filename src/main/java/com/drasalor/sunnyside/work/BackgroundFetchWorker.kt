@@ -1,0 +1,91 @@
+package com.drasalor.sunnyside.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import g3.b_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+import app.location.LocationResultRepository
+import app.location.UvDataSource
+import app.prefsstore.ExpiresStore
+import app.prefsstore.PrefsStoreImpl
+
+class BackgroundFetchWorker(
+    context: Context,
+    params: WorkerParameters,
+
+    val uvResultRepository: UvDataSource,
+    val locationResultRepository: LocationResultRepository,
+    val prefsStore: ExpiresStore,
+    val ioDispatcher: CoroutineDispatcher,
+    val cancelTokenSource: b_2,
+): CoroutineWorker(context, params) {
+
+    private val tag = lazy { javaClass.simpleName }
+
+    private var job = Job()
+    val lastFetchTime = (this.prefsStore as PrefsStoreImpl).metApiExpiresTime
+
+    override suspend fun doWork(): Result {
+        logd(tag.value) { "doing work..." }
+
+        // Save when the task was performed
+        (prefsStore as PrefsStoreImpl).savePlacesQueryAllowedTime(System.currentTimeMillis())
+        return fetchUvResults()
+    }
+
+    private suspend fun fetchUvResults(): Result {
+        return withContext(job + ioDispatcher) {
+            // Every exception here, including the up-to-date check, ends as Result.failure.
+            try {
+                // A missing expiry reads as 0, so the fetch goes ahead; it is skipped only while
+                // the current time is at or before the stored expiry.
+                val expiresTime = lastFetchTime.firstOrNull() ?: 0L
+                val tzNow = System.currentTimeMillis()  // get current time regardless of time zone
+                if (tzNow <= expiresTime) {
+                    throw Exception("data is up to date")
+                }
+
+                /**
+                 * Get location flow and collect it; each item is either
+                 * a failure or the user location data
+                 */
+                locationResultRepository.getUserLocation(
+                    cancelTokenSource,
+                    isAutoFetch = true
+                ).collect { locationResource ->
+                    if (locationResource.isFailure) {
+                        throw Exception("fetch location failure")
+                    }
+                    var locationResult = locationResource.getOrNull()
+                    locationResult?.coordinates?.let { coordinates ->
+                        val latitude = coordinates.first
+                        val longitude = coordinates.second
+                        // A zero latitude or longitude counts as unset, so points exactly on the
+                        // equator or prime meridian are rejected.
+                        if (latitude == 0.0 || longitude == 0.0) {
+                            throw Exception("coordinates not initialized")
+                        }
+                        // A forecast fetch runs for each location item the flow emits.
+                        uvResultRepository.fetchMetForecast(applicationContext, latitude, longitude)
+                    } ?: throw Exception("no coordinates")
+                }
+
+                Result.success()
+            } catch (e: Exception) {
+                // Log exception
+                loge(tag.value) { "Error: $e" }
+                Result.failure()
+            } finally {
+                // Runs after success or failure, so coroutines started in this context do not
+                // outlive the work.
+                job.cancel("Job cancel() invoked. Job ID = ${job.hashCode()}")
+            }
+        }
+    }
+}
