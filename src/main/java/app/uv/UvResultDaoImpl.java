@@ -3,42 +3,38 @@ package app.uv;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import async.SuspendCallback;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.drasalor.sunnyside.database.MetUvResult;
-
-import dbutil.CursorColumns;
-import dbutil.QueryHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import persistence.InsertAdapter;
-import persistence.QueryExecutor;
-import persistence.SharedStatement;
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
-
-import sqlite.SqlStatement;
-
-import streams.ValueStream;
-
-import values.UnitValue;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO over uv_results. Every write runs inside its own transaction, and each read closes its
  * cursor in finally.
  */
 public final class UvResultDaoImpl implements UvResultDao {
-    public final SqlDatabase database;
-    public final InsertAdapter<MetUvResult> insertAdapter;
-    public final SharedStatement deleteOlderAdapter;
-    public final SharedStatement deleteAllAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<MetUvResult> insertAdapter;
+    public final SharedSQLiteStatement deleteOlderAdapter;
+    public final SharedSQLiteStatement deleteAllAdapter;
 
-    public UvResultDaoImpl(SqlDatabase database) {
+    public UvResultDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter<MetUvResult>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<MetUvResult>(database) {
             @Override
             public String createQuery() {
                 // A row that conflicts on a unique key is replaced instead of failing the insert.
@@ -46,7 +42,7 @@ public final class UvResultDaoImpl implements UvResultDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, MetUvResult metUvResult) {
+            public void bind(SupportSQLiteStatement statement, MetUvResult metUvResult) {
                 // Bind positions 1 to 4 follow the column list in the INSERT above.
                 statement.bindLong(1, metUvResult.getTime());
                 statement.bindDouble(2, metUvResult.getUvi());
@@ -54,7 +50,7 @@ public final class UvResultDaoImpl implements UvResultDao {
                 statement.bindDouble(4, metUvResult.getLon());
             }
         };
-        this.deleteOlderAdapter = new SharedStatement(database) {
+        this.deleteOlderAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Strictly less than: deleteOlderThan(100) removes a row at 99 but keeps one at
@@ -62,7 +58,7 @@ public final class UvResultDaoImpl implements UvResultDao {
                 return "DELETE FROM uv_results WHERE time < ? ";
             }
         };
-        this.deleteAllAdapter = new SharedStatement(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM uv_results";
@@ -71,13 +67,13 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public ValueStream<Integer> observeCount() {
-        final SqlQuery query = SqlQuery.acquire("SELECT COUNT(time) FROM uv_results", 0);
-        return QueryExecutor.createStream(this.database, false, new String[]{"uv_results"}, new Callable<Integer>() {
+    public Flow<Integer> observeCount() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(time) FROM uv_results", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"uv_results"}, new Callable<Integer>() {
             @Override
             public Integer call() {
                 Integer num = null;
-                Cursor cursor = QueryHelper.query(UvResultDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(UvResultDaoImpl.this.database, query, false, null);
                 try {
                     // COUNT yields one row; a missing row or a NULL value comes back as null.
                     if (cursor.moveToFirst()) {
@@ -102,22 +98,22 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object getLatestBefore(long time, SuspendCallback<? super MetUvResult> continuation) {
+    public Object getLatestBefore(long time, Continuation<? super MetUvResult> continuation) {
         // Newest row at or before time, or null when none exists.
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM uv_results WHERE time <= ? ORDER BY `time` DESC LIMIT 1", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM uv_results WHERE time <= ? ORDER BY `time` DESC LIMIT 1", 1);
         query.bindLong(1, time);
-        return QueryExecutor.query(this.database, false, new CancellationSignal(), new Callable<MetUvResult>() {
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<MetUvResult>() {
             @Override
             public MetUvResult call() {
                 MetUvResult metUvResult;
-                Cursor cursor = QueryHelper.query(UvResultDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(UvResultDaoImpl.this.database, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int timeIndex = CursorColumns.indexOf(cursor, "time");
-                    int uviIndex = CursorColumns.indexOf(cursor, "uvi");
-                    int latIndex = CursorColumns.indexOf(cursor, "lat");
-                    int lonIndex = CursorColumns.indexOf(cursor, "lon");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int uviIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uvi");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
                     if (cursor.moveToFirst()) {
                         metUvResult = new MetUvResult(cursor.getLong(timeIndex), cursor.getDouble(uviIndex), cursor.getDouble(latIndex), cursor.getDouble(lonIndex));
                     } else {
@@ -133,17 +129,17 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object getAll(SuspendCallback<? super List<MetUvResult>> continuation) {
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM uv_results", 0);
-        return QueryExecutor.query(this.database, false, new CancellationSignal(), new Callable<List<MetUvResult>>() {
+    public Object getAll(Continuation<? super List<MetUvResult>> continuation) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM uv_results", 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<List<MetUvResult>>() {
             @Override
             public List<MetUvResult> call() {
-                Cursor cursor = QueryHelper.query(UvResultDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(UvResultDaoImpl.this.database, query, false, null);
                 try {
-                    int timeIndex = CursorColumns.indexOf(cursor, "time");
-                    int uviIndex = CursorColumns.indexOf(cursor, "uvi");
-                    int latIndex = CursorColumns.indexOf(cursor, "lat");
-                    int lonIndex = CursorColumns.indexOf(cursor, "lon");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int uviIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uvi");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
                     // Pre-sized to the row count; an empty table gives an empty list, not null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -161,21 +157,21 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object deleteAll(SuspendCallback<? super UnitValue> continuation) {
-        return QueryExecutor.execute(this.database, true, new Callable<UnitValue>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public UnitValue call() {
+            public Unit call() {
                 // The shared statement is acquired before the transaction and released only after
                 // endTransaction.
-                SqlStatement statement = UvResultDaoImpl.this.deleteAllAdapter.acquire();
-                UvResultDaoImpl.this.database.assertReady();
+                SupportSQLiteStatement statement = UvResultDaoImpl.this.deleteAllAdapter.acquire();
+                UvResultDaoImpl.this.database.assertNotSuspendingTransaction();
                 UvResultDaoImpl.this.database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
                     // Reached only if the delete did not throw, so a failed delete is never marked
                     // successful.
                     UvResultDaoImpl.this.database.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     UvResultDaoImpl.this.database.endTransaction();
                     UvResultDaoImpl.this.deleteAllAdapter.release(statement);
@@ -185,19 +181,19 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object getAfter(long time, SuspendCallback<? super List<MetUvResult>> continuation) {
+    public Object getAfter(long time, Continuation<? super List<MetUvResult>> continuation) {
         // Strictly after time: a row at exactly time belongs to getLatestBefore, not to this list.
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM uv_results WHERE time > ? ORDER BY `time`", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM uv_results WHERE time > ? ORDER BY `time`", 1);
         query.bindLong(1, time);
-        return QueryExecutor.query(this.database, false, new CancellationSignal(), new Callable<List<MetUvResult>>() {
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new Callable<List<MetUvResult>>() {
             @Override
             public List<MetUvResult> call() {
-                Cursor cursor = QueryHelper.query(UvResultDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(UvResultDaoImpl.this.database, query, false, null);
                 try {
-                    int timeIndex = CursorColumns.indexOf(cursor, "time");
-                    int uviIndex = CursorColumns.indexOf(cursor, "uvi");
-                    int latIndex = CursorColumns.indexOf(cursor, "lat");
-                    int lonIndex = CursorColumns.indexOf(cursor, "lon");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int uviIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uvi");
+                    int latIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lon");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new MetUvResult(cursor.getLong(timeIndex), cursor.getDouble(uviIndex), cursor.getDouble(latIndex), cursor.getDouble(lonIndex)));
@@ -212,16 +208,16 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public ValueStream<Integer> observeCountSince(long time) {
+    public Flow<Integer> observeCountSince(long time) {
         // The >= pairs with deleteOlderThan's <: after deleteOlderThan(t), every remaining row is
         // counted here for the same t.
-        final SqlQuery query = SqlQuery.acquire("SELECT COUNT(time) FROM uv_results WHERE time >= ? ORDER BY `time`", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(time) FROM uv_results WHERE time >= ? ORDER BY `time`", 1);
         query.bindLong(1, time);
-        return QueryExecutor.createStream(this.database, false, new String[]{"uv_results"}, new Callable<Integer>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"uv_results"}, new Callable<Integer>() {
             @Override
             public Integer call() {
                 Integer num = null;
-                Cursor cursor = QueryHelper.query(UvResultDaoImpl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(UvResultDaoImpl.this.database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         if (!cursor.isNull(0)) {
@@ -244,17 +240,17 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object insert(final MetUvResult metUvResult, SuspendCallback<? super UnitValue> continuation) {
-        return QueryExecutor.execute(this.database, true, new Callable<UnitValue>() {
+    public Object insert(final MetUvResult metUvResult, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public UnitValue call() {
-                UvResultDaoImpl.this.database.assertReady();
+            public Unit call() {
+                UvResultDaoImpl.this.database.assertNotSuspendingTransaction();
                 UvResultDaoImpl.this.database.beginTransaction();
                 try {
                     // insertAdapter binds and runs the INSERT OR REPLACE inside this transaction.
                     UvResultDaoImpl.this.insertAdapter.insert(metUvResult);
                     UvResultDaoImpl.this.database.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     UvResultDaoImpl.this.database.endTransaction();
                 }
@@ -263,19 +259,19 @@ public final class UvResultDaoImpl implements UvResultDao {
     }
 
     @Override
-    public Object deleteOlderThan(final long time, SuspendCallback<? super UnitValue> continuation) {
-        return QueryExecutor.execute(this.database, true, new Callable<UnitValue>() {
+    public Object deleteOlderThan(final long time, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public UnitValue call() {
-                SqlStatement statement = UvResultDaoImpl.this.deleteOlderAdapter.acquire();
+            public Unit call() {
+                SupportSQLiteStatement statement = UvResultDaoImpl.this.deleteOlderAdapter.acquire();
                 // The statement is shared, so the bound time must be set again on every call.
                 statement.bindLong(1, time);
-                UvResultDaoImpl.this.database.assertReady();
+                UvResultDaoImpl.this.database.assertNotSuspendingTransaction();
                 UvResultDaoImpl.this.database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();
                     UvResultDaoImpl.this.database.setTransactionSuccessful();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     UvResultDaoImpl.this.database.endTransaction();
                     // Handed back after endTransaction, even on failure, so the shared statement

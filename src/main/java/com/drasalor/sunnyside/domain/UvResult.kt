@@ -2,10 +2,12 @@ package com.drasalor.sunnyside.domain
 
 import androidx.annotation.Keep
 import app.dialog.AqiResources
-import ra.f_2
-import ra.q_2
-import ra.t_2
-import ta.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatterBuilder
+import timber.log.Timber
+import kotlin.math.roundToInt
 
 /**
  * Represents an individual UVI measurement
@@ -21,13 +23,13 @@ data class UvResult(
      * lookup throws; the error is logged, not rethrown.
      */
     val uvResultDayOfYear: Int? = run {
-        val epoch = Epoch(seconds = time)
-        val zoned: t_2 = f_2.x(epoch.timestamp).t(q_2.s())
+        val epoch = Epoch(timestamp = time)
+        val zoned: ZonedDateTime = Instant.ofEpochMilli(epoch.timestamp).atZone(ZoneId.systemDefault())
         val dayOfYear = try {
             // "D" is the day-of-year pattern
-            zoned.I(b_2().g("D").p())
+            zoned.format(DateTimeFormatterBuilder().appendPattern("D").toFormatter())
         } catch (t: Throwable) {
-            bb.a_2.c.c("getDayOfTheYear error: $t.")
+            Timber.e("getDayOfTheYear error: $t.")
             null
         }
         dayOfYear?.toInt()
@@ -37,19 +39,19 @@ data class UvResult(
      * Also fixed at construction; null rather than false when the check throws.
      */
     val isMidnight: Boolean? = run {
-        val epoch = Epoch(seconds = time)
-        val zoned: t_2 = f_2.x(epoch.timestamp).t(q_2.s())
+        val epoch = Epoch(timestamp = time)
+        val zoned: ZonedDateTime = Instant.ofEpochMilli(epoch.timestamp).atZone(ZoneId.systemDefault())
         try {
-            zoned.g.h.g.toInt() == 0
+            zoned.hour == 0
         } catch (t: Throwable) {
-            bb.a_2.c.c("isMidnight error: $t.")
+            Timber.e("isMidnight error: $t.")
             null
         }
     }
 
-    fun getBackgroundColorResId(): Int = AqiResources.instance.pickColorRes(uvi, false)
+    fun getBackgroundColorResId(): Int = AqiResources.getAqiColorRes(uvi, false)
 
-    fun getFormattedUvi(): String = h4.a_2.v(uvi).toString()
+    fun getFormattedUvi(): String = uvi.roundToInt().toString()
 
     companion object
 }

@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each Time entry carries a date with its own sunrise and sunset.
  */
 @Keep
-data class Location(@field:b_2("time") val time: List<Time>)
+data class Location(@field:SerializedName("time") val time: List<Time>)

@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only instant is held here, one level above details.
  */
 @Keep
-data class MetData(@field:b_2("instant") val instant: MetInstant)
+data class MetData(@field:SerializedName("instant") val instant: MetInstant)

@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A value is read as properties.timeseries[i].data.instant.details.uvi.
  */
 @Keep
-data class MetForecastResponse(@field:b_2("properties") val properties: MetProperties)
+data class MetForecastResponse(@field:SerializedName("properties") val properties: MetProperties)

@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds details, the last level before uvi.
  */
 @Keep
-data class MetInstant(@field:b_2("details") val details: MetDetails)
+data class MetInstant(@field:SerializedName("details") val details: MetDetails)

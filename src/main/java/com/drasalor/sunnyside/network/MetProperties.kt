@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every MetTimeSeries entry pairs its own time string with data.
  */
 @Keep
-data class MetProperties(@field:b_2("timeseries") val timeseries: List<MetTimeSeries>)
+data class MetProperties(@field:SerializedName("timeseries") val timeseries: List<MetTimeSeries>)

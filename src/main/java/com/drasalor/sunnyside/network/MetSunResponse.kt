@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sunrise is read as location.time[i].sunrise.time.
  */
 @Keep
-data class MetSunResponse(@field:b_2("location") val location: Location)
+data class MetSunResponse(@field:SerializedName("location") val location: Location)

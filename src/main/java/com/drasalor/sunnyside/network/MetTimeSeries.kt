@@ -2,13 +2,13 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * time stays a raw String and is not parsed in this class.
  */
 @Keep
 data class MetTimeSeries(
-    @field:b_2("data") val data: MetData,
-    @field:b_2("time") val time: String
+    @field:SerializedName("data") val data: MetData,
+    @field:SerializedName("time") val time: String
 )

@@ -2,10 +2,10 @@ package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
 
-import t4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * time is kept as an unparsed String, like Sunrise.time.
  */
 @Keep
-data class Sunset(@field:b_2("time") val time: String)
+data class Sunset(@field:SerializedName("time") val time: String)

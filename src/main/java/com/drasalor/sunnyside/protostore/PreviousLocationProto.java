@@ -189,7 +189,7 @@ public final class PreviousLocationProto extends GeneratedMessageLite<PreviousLo
     private void setCityNameBytes(ByteString byteString) {
         Objects.requireNonNull(byteString);
         AbstractMessageLite.checkByteStringIsUtf8(byteString);
-        this.cityName_ = byteString.x();
+        this.cityName_ = byteString.toStringUtf8();
     }
 
     private void setLat(double value) {
@@ -248,7 +248,7 @@ public final class PreviousLocationProto extends GeneratedMessageLite<PreviousLo
 
     @Override
     public ByteString getCityNameBytes() {
-        return ByteString.n(this.cityName_);
+        return ByteString.copyFromUtf8(this.cityName_);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.drasalor.sunnyside.protostore
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import bb.a_2
+import androidx.datastore.dataStore
 import com.drasalor.sunnyside.domain.LocationApi
 import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.UserLocation
@@ -12,16 +12,34 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import java.io.IOException
 import java.util.NoSuchElementException
+import timber.log.Timber
+
+private const val USER_LOCATION_DATA_STORE_FILE_NAME = "user_location.pb"
+private const val PREVIOUS_USER_LOCATION_DATA_STORE_FILE_NAME = "previous_user_location.pb"
+
+/**
+ * The dataStore delegate keeps one DataStore per file for the process; two delegates on the same
+ * file name would clash at runtime.
+ */
+val Context.userLocationDataStore: DataStore<UserLocationProto> by dataStore(
+  fileName = USER_LOCATION_DATA_STORE_FILE_NAME,
+  serializer = UserLocationSerializer
+)
+
+val Context.previousUserLocationDataStore: DataStore<PreviousLocationProto> by dataStore(
+  fileName = PREVIOUS_USER_LOCATION_DATA_STORE_FILE_NAME,
+  serializer = PreviousUserLocationSerializer
+)
 
 class ProtoStoreImpl(private val context: Context) : ProtoStore {
 
     private val TAG by lazy { javaClass.simpleName }
 
     private val userLocationDataStore: DataStore<UserLocationProto> =
-        getUserLocationDataStore(context)
+        context.userLocationDataStore
 
     private val previousUserLocationDataStore: DataStore<PreviousLocationProto> =
-        getPreviousUserLocationDataStore(context)
+        context.previousUserLocationDataStore
 
     /**
      * Read errors, including CorruptionException (an IOException), become a default proto, so
@@ -30,7 +48,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
     override val userLocationFlow: Flow<UserLocationProto> = userLocationDataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                a_2.a(TAG).c("Error reading user location from proto store: $exception")
+                Timber.tag(TAG).e("Error reading user location from proto store: $exception")
                 emit(UserLocationProto.getDefaultInstance())
             } else {
                 throw exception
@@ -40,7 +58,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
     override val userLocationProto: Flow<UserLocationProto?> = userLocationDataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                a_2.a(TAG).c("Error reading user location from proto store: $exception")
+                Timber.tag(TAG).e("Error reading user location from proto store: $exception")
                 emit(UserLocationProto.getDefaultInstance())
             } else {
                 throw exception
@@ -52,7 +70,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
      * or emits nothing.
      */
     override val userLocationProtoAsUserLocationResult: Flow<Result<UserLocation>?> = flow {
-        a_2.a(TAG).a("Getting location from Proto Store...")
+        Timber.tag(TAG).d("Getting location from Proto Store...")
         userLocationFlow.collect { locationProto ->
             if (locationProto.isInitialized) {
                 // A double left unset reads as 0.0. A value of exactly 0.0 on either axis is
@@ -60,7 +78,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
                 if (locationProto.lat == 0.0 || locationProto.lon == 0.0) {
                     emit(Result.failure(NoSuchElementException("Proto Data Store not initialized")))
                 } else {
-                    a_2.a(TAG).a("Proto store is initialized")
+                    Timber.tag(TAG).d("Proto store is initialized")
                     if (locationProto.cityName != null) {
                         val userLocation = UserLocation(
                             cityName = locationProto.cityName,
@@ -81,7 +99,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
     override val previousUserLocationFlow: Flow<PreviousLocationProto?> = previousUserLocationDataStore.data
         .catch { exception ->
             if (exception is IOException) {
-                a_2.a(TAG).c("Error reading user location from proto store: $exception")
+                Timber.tag(TAG).e("Error reading user location from proto store: $exception")
                 emit(PreviousLocationProto.getDefaultInstance())
             } else {
                 throw exception
