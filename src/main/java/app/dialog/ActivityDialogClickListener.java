@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import ui.changelog.ChangelogDialog;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import review.RateMeHelper;
 import app.list.Toggleable;
 
@@ -32,14 +32,14 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
         switch (this.index) {
             case 0: {
                 Activity activity = (Activity) this.host;
-                NullChecks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
                 activity.startActivity(LocationPermissionDialogs.INSTANCE.createAppSettingsIntent());
                 break;
             }
             case 1: {
                 Activity activity = (Activity) this.host;
-                NullChecks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
                 activity.startActivity(LocationPermissionDialogs.INSTANCE.createAppSettingsIntent());
                 break;

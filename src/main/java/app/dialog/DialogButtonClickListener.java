@@ -2,14 +2,15 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import checks.NullChecks;
-import functions.UnitCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
     public final int index;
-    public final UnitCallback callback;
+    public final Function0<Unit> callback;
 
-    public DialogButtonClickListener(UnitCallback callback, int i) {
+    public DialogButtonClickListener(Function0<Unit> callback, int i) {
         this.index = i;
         this.callback = callback;
     }
@@ -21,8 +22,8 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
         // requires a callback and invokes it before dismissing.
         switch (this.index) {
             case 0: {
-                UnitCallback callback = this.callback;
-                NullChecks.checkNotNullParameter(callback, "$positiveButtonCallback");
+                Function0<Unit> callback = this.callback;
+                Intrinsics.checkNotNullParameter(callback, "$positiveButtonCallback");
                 dialog.dismiss();
                 callback.invoke();
                 break;
@@ -39,9 +40,9 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 break;
             }
             default: {
-                UnitCallback callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
-                NullChecks.checkNotNullParameter(callback, "$neutralButtonCallback");
+                Intrinsics.checkNotNullParameter(callback, "$neutralButtonCallback");
                 callback.invoke();
                 dialog.dismiss();
                 break;

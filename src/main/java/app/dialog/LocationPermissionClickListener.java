@@ -7,16 +7,17 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
 
-import checks.NullChecks;
-import functions.UnitCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
     public final int index;
     public final Boolean hasPermission;
-    public final UnitCallback callback;
+    public final Function0<Unit> callback;
     public final LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment;
 
-    public LocationPermissionClickListener(Boolean hasPermission, UnitCallback callback, LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment, int i) {
+    public LocationPermissionClickListener(Boolean hasPermission, Function0<Unit> callback, LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment, int i) {
         this.index = i;
         this.hasPermission = hasPermission;
         this.callback = callback;
@@ -32,17 +33,17 @@ public final class LocationPermissionClickListener implements DialogInterface.On
         switch (this.index) {
             case 0: {
                 Boolean hasPermission = this.hasPermission;
-                UnitCallback callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment = this.onboardingFragment;
-                if (NullChecks.areEqual(hasPermission, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(hasPermission, Boolean.TRUE)) {
                     if (callback != null) {
                         callback.invoke();
                     }
                 } else if (onboardingFragment != null) {
-                    ActivityResultLauncher<Intent> launcher = onboardingFragment.launcher;
+                    ActivityResultLauncher<Intent> launcher = onboardingFragment.getLauncher();
                     if (launcher != null) {
                         // The null argument launches without ActivityOptionsCompat.
-                        launcher.launch(onboardingFragment.intent, null);
+                        launcher.launch(onboardingFragment.getIntent(), null);
                     }
                 }
                 dialog.dismiss();
@@ -50,16 +51,16 @@ public final class LocationPermissionClickListener implements DialogInterface.On
             }
             default: {
                 Boolean hasPermission = this.hasPermission;
-                UnitCallback callback = this.callback;
+                Function0<Unit> callback = this.callback;
                 LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment = this.onboardingFragment;
-                if (NullChecks.areEqual(hasPermission, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(hasPermission, Boolean.TRUE)) {
                     if (callback != null) {
                         callback.invoke();
                     }
                 } else if (onboardingFragment != null) {
-                    ActivityResultLauncher<Intent> launcher = onboardingFragment.launcher;
+                    ActivityResultLauncher<Intent> launcher = onboardingFragment.getLauncher();
                     if (launcher != null) {
-                        launcher.launch(onboardingFragment.intent, null);
+                        launcher.launch(onboardingFragment.getIntent(), null);
                     }
                 }
                 dialog.dismiss();

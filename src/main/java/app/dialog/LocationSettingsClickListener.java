@@ -7,10 +7,11 @@ import android.content.Intent;
 
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
 
-import checks.NullChecks;
-import functions.UnitCallback;
-import lazy.LazyValue;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Lazy;
+import app.logging.Logger;
 
 public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
     public final int index;
@@ -28,9 +29,9 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
     /**
      * This constructor always selects the settings-launch branch (index 2). With the other
      * constructor, 0 and 1 are the meaningful values. Any other index reaches the default branch,
-     * where firstArg is cast to UnitCallback.
+     * where firstArg is cast to Function0<Unit>.
      */
-    public LocationSettingsClickListener(Activity activity, UnitCallback callback, UnitCallback unitCallback) {
+    public LocationSettingsClickListener(Activity activity, Function0<Unit> callback, Function0<Unit> unitCallback) {
         this.index = 2;
         this.activity = activity;
         this.firstArg = callback;
@@ -46,27 +47,27 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
                 Activity activity = this.activity;
                 LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
                 Boolean hasPermission = (Boolean) this.secondArg;
-                NullChecks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
-                LocationPermissionDialogs.createLocationServicesDialog(LocationPermissionDialogs.INSTANCE, activity, request, hasPermission, null, 8).show();
+                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, hasPermission, null).show();
                 break;
             }
             case 1: {
                 Activity activity = this.activity;
                 LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
                 Boolean hasPermission = (Boolean) this.secondArg;
-                NullChecks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
-                LocationPermissionDialogs.createLocationServicesDialog(LocationPermissionDialogs.INSTANCE, activity, request, hasPermission, null, 8).show();
+                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, hasPermission, null).show();
                 break;
             }
             default: {
                 Activity activity = this.activity;
-                UnitCallback activityLaunchCallback = (UnitCallback) this.firstArg;
-                UnitCallback errorCallback = (UnitCallback) this.secondArg;
-                NullChecks.checkNotNullParameter(activity, "$activity");
-                NullChecks.checkNotNullParameter(activityLaunchCallback, "$activityLaunchCallback");
-                NullChecks.checkNotNullParameter(errorCallback, "$errorCallback");
+                Function0<Unit> activityLaunchCallback = (Function0<Unit>) this.firstArg;
+                Function0<Unit> errorCallback = (Function0<Unit>) this.secondArg;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activityLaunchCallback, "$activityLaunchCallback");
+                Intrinsics.checkNotNullParameter(errorCallback, "$errorCallback");
                 // Dismissed before the launch attempt, so the dialog closes whether or not the
                 // settings screen opens.
                 dialog.dismiss();
@@ -78,7 +79,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
                     activityLaunchCallback.invoke();
                 } catch (ActivityNotFoundException exception) {
                     errorCallback.invoke();
-                    Logger.getLogger((String) ((LazyValue) LocationPermissionDialogs.tag).getValue()).error("Error open settings activity: " + exception);
+                    Logger.getLogger((String) ((Lazy<?>) LocationPermissionDialogs.tag).getValue()).error("Error open settings activity: " + exception);
                 }
                 break;
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.navigation.NavBackStackEntry;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NavBackStackObserver implements LifecycleEventObserver {
     public final NavBackStackEntry navBackStackEntry;
@@ -22,16 +22,15 @@ public final class NavBackStackObserver implements LifecycleEventObserver {
         // The null checks throw before any event is inspected.
         NavBackStackEntry navBackStackEntry = this.navBackStackEntry;
         LifecycleEventObserver observer = this.observer;
-        NullChecks.checkNotNullParameter(navBackStackEntry, "$navBackStackEntry");
-        NullChecks.checkNotNullParameter(observer, "$observer");
-        NullChecks.checkNotNullParameter(owner, "$noName_0");
-        NullChecks.checkNotNullParameter(ev, "event");
+        Intrinsics.checkNotNullParameter(navBackStackEntry, "$navBackStackEntry");
+        Intrinsics.checkNotNullParameter(observer, "$observer");
+        Intrinsics.checkNotNullParameter(owner, "$noName_0");
+        Intrinsics.checkNotNullParameter(ev, "event");
         // Only ON_DESTROY matters: the wrapped observer is taken off the entry's LifecycleRegistry
         // so it does not outlive the entry. All other events are ignored.
         if (ev == Lifecycle.Event.ON_DESTROY) {
-            LifecycleRegistry store = navBackStackEntry.n;
-            store.e("removeObserver");
-            store.b.q(observer);
+            Lifecycle store = navBackStackEntry.getLifecycle();
+            store.removeObserver(observer);
         }
     }
 }

@@ -6,15 +6,15 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavBackStackEntry;
 
-import checks.NullChecks;
-import functions.ValueCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class NavResultObserver implements LifecycleEventObserver {
     public final NavBackStackEntry navBackStackEntry;
     public final String key;
-    public final ValueCallback onResult;
+    public final Function1 onResult;
 
-    public NavResultObserver(NavBackStackEntry navBackStackEntry, String key, ValueCallback onResult) {
+    public NavResultObserver(NavBackStackEntry navBackStackEntry, String key, Function1 onResult) {
         this.navBackStackEntry = navBackStackEntry;
         this.key = key;
         this.onResult = onResult;
@@ -24,25 +24,24 @@ public final class NavResultObserver implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event ev) {
         NavBackStackEntry navBackStackEntry = this.navBackStackEntry;
         String key = this.key;
-        ValueCallback onResult = this.onResult;
-        NullChecks.checkNotNullParameter(navBackStackEntry, "$navBackStackEntry");
-        NullChecks.checkNotNullParameter(key, "$key");
-        NullChecks.checkNotNullParameter(onResult, "$onResult");
-        NullChecks.checkNotNullParameter(owner, "$noName_0");
-        NullChecks.checkNotNullParameter(ev, "event");
+        Function1 onResult = this.onResult;
+        Intrinsics.checkNotNullParameter(navBackStackEntry, "$navBackStackEntry");
+        Intrinsics.checkNotNullParameter(key, "$key");
+        Intrinsics.checkNotNullParameter(onResult, "$onResult");
+        Intrinsics.checkNotNullParameter(owner, "$noName_0");
+        Intrinsics.checkNotNullParameter(ev, "event");
         // Checked only on ON_RESUME, so a result stored while the entry was in the background is
         // handled once it returns to the foreground.
-        if (ev == Lifecycle.Event.ON_RESUME && navBackStackEntry.a().a.containsKey(key)) {
-            Object result = navBackStackEntry.a().a.get(key);
+        if (ev == Lifecycle.Event.ON_RESUME && navBackStackEntry.getSavedStateHandle().contains(key)) {
+            Object result = navBackStackEntry.getSavedStateHandle().get(key);
             // A key mapped to null is still consumed below but is never passed to onResult.
             if (result != null) {
                 onResult.invoke(result);
             }
             // The key is removed after handling so the same result is not delivered again on the
             // next resume.
-            SavedStateHandle handle = navBackStackEntry.a();
-            handle.a.remove(key);
-            SavedStateHandle.SavingStateLiveData<?> remove = handle.c.remove(key);
+            SavedStateHandle handle = navBackStackEntry.getSavedStateHandle();
+            handle.remove(key);
         }
     }
 }

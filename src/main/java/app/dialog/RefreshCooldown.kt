@@ -2,7 +2,7 @@ package app.dialog
 
 import java.util.concurrent.TimeUnit
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * [showCooldownToast] logs the time left until a refresh is allowed.

@@ -1,23 +1,23 @@
 package app.dialog
 
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 import livedata.SingleEventObserver
 
-class SingleEventLiveData<T> : i0_2<T>() {
+class SingleEventLiveData<T> : MutableLiveData<T>() {
     val valueSet = AtomicBoolean(false)
 
-    public override fun f(owner: z_2,
-                          observer: j0_2<in T>) {
+    public override fun observe(owner: LifecycleOwner,
+                          observer: Observer<in T>) {
         // Every observer is wrapped in SingleEventObserver, which is given this instance.
-        super.f(owner, SingleEventObserver(this, observer))
+        super.observe(owner, SingleEventObserver(this, observer))
     }
 
-    override fun l(t: T) {
+    override fun setValue(t: T) {
         // valueSet is raised before the value is passed on.
         valueSet.set(true)
-        super.l(t)
+        super.setValue(t)
     }
 }

@@ -8,10 +8,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import ra.f_2
-import ra.q_2
-import ra.t_2
-import ta.b_2
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatterBuilder
+import timber.log.Timber
 
 object TimeFormatter {
 
@@ -19,21 +20,21 @@ object TimeFormatter {
      * Returns null on any failure. For example, 13:05 gives "13:05" in 24-hour form or "1 PM" in
      * US 12-hour form.
      */
-    fun formatTime(timestamp: Long, twentyFourHourFormat: Boolean, zone: q_2 = q_2.s()): String? {
+    fun formatTime(timestamp: Long, twentyFourHourFormat: Boolean, zone: ZoneId = ZoneId.systemDefault()): String? {
         var result: String? = null
         try {
-            val dateTime: t_2 = f_2.x(timestamp).t(zone)
+            val dateTime: ZonedDateTime = Instant.ofEpochMilli(timestamp).atZone(zone)
             result = if (twentyFourHourFormat) {
-                val formatterBuilder = b_2()
-                formatterBuilder.g("HH:mm")
-                formatterBuilder.p().a(dateTime)
+                val formatterBuilder = DateTimeFormatterBuilder()
+                formatterBuilder.appendPattern("HH:mm")
+                formatterBuilder.toFormatter().format(dateTime)
             } else {
-                val formatterBuilder = b_2()
-                formatterBuilder.g("h a")
-                formatterBuilder.q(Locale.US).a(dateTime)
+                val formatterBuilder = DateTimeFormatterBuilder()
+                formatterBuilder.appendPattern("h a")
+                formatterBuilder.toFormatter(Locale.US).format(dateTime)
             }
         } catch (t: Throwable) {
-            bb.a_2.c.c("An error occurred trying to get time string from long: ($timestamp)")
+            Timber.e("An error occurred trying to get time string from long: ($timestamp)")
         }
         return result
     }
@@ -45,7 +46,7 @@ object TimeFormatter {
             // parses.
             parseDate(date.dateString, date.dateFormat, TimeZone.getTimeZone(date.timeZone), locale)?.time
         } catch (e: MalformedInputException) {
-            bb.a_2.c.c("Malformed input in MetAPIResultDate.toEpoch(): $e.")
+            Timber.e("Malformed input in MetAPIResultDate.toEpoch(): $e.")
             null
         }
     }
@@ -54,38 +55,38 @@ object TimeFormatter {
      * For example, 125000 gives "2m 5s". Minutes are not capped, so 3600000 gives "60m 0s", and
      * -1500 gives "0m -1s".
      */
-    fun formatDuration(durationMillis: Long, zone: q_2 = q_2.s(), locale: Locale = Locale.getDefault()): String {
+    fun formatDuration(durationMillis: Long, zone: ZoneId = ZoneId.systemDefault(), locale: Locale = Locale.getDefault()): String {
         val seconds = durationMillis / 1000
         val minutes = seconds / 60
         val remainingSeconds = seconds % 60
         return "${minutes}m ${remainingSeconds}s"
     }
 
-    fun formatTimeWithSeconds(timestamp: Long, zone: q_2 = q_2.s(), locale: Locale = Locale.getDefault()): String? {
+    fun formatTimeWithSeconds(timestamp: Long, zone: ZoneId = ZoneId.systemDefault(), locale: Locale = Locale.getDefault()): String? {
         var result: String? = null
         try {
-            val dateTime: t_2 = f_2.x(timestamp).t(zone)
-            val formatterBuilder = b_2()
-            formatterBuilder.g("HH:mm:ss")
-            result = formatterBuilder.q(locale).a(dateTime)
+            val dateTime: ZonedDateTime = Instant.ofEpochMilli(timestamp).atZone(zone)
+            val formatterBuilder = DateTimeFormatterBuilder()
+            formatterBuilder.appendPattern("HH:mm:ss")
+            result = formatterBuilder.toFormatter(locale).format(dateTime)
         } catch (t: Throwable) {
-            bb.a_2.c.c("An error occurred trying to get time string from long: ($timestamp)")
+            Timber.e("An error occurred trying to get time string from long: ($timestamp)")
         }
         return result
     }
 
 
-    fun formatDayOfYear(epoch: Epoch, zone: q_2 = q_2.s()): String? {
+    fun formatDayOfYear(epoch: Epoch, zone: ZoneId = ZoneId.systemDefault()): String? {
         var result: String? = null
         // This conversion runs outside the try, so its errors reach the caller.
-        val dateTime: t_2 = f_2.x(epoch.timestamp).t(zone)
+        val dateTime: ZonedDateTime = Instant.ofEpochMilli(epoch.timestamp).atZone(zone)
         try {
-            val formatterBuilder = b_2()
+            val formatterBuilder = DateTimeFormatterBuilder()
             // "D" gives the unpadded day of year from 1 to 366, so February 1 gives "32".
-            formatterBuilder.g("D")
-            result = formatterBuilder.p().a(dateTime)
+            formatterBuilder.appendPattern("D")
+            result = formatterBuilder.toFormatter().format(dateTime)
         } catch (e: Throwable) {
-            bb.a_2.c.c("getDayOfTheYear error: $e.")
+            Timber.e("getDayOfTheYear error: $e.")
         }
         return result
     }
@@ -100,7 +101,7 @@ object TimeFormatter {
             dateFormat.timeZone = timeZone
             result = dateFormat.parse(dateString)
         } catch (e: ParseException) {
-            bb.a_2.c.c("Malformed input in String.toDate(): could not parse $dateString with dateFormat $dateFormatStr and timeZone $timeZone")
+            Timber.e("Malformed input in String.toDate(): could not parse $dateString with dateFormat $dateFormatStr and timeZone $timeZone")
             result = null
         }
         return result

@@ -9,10 +9,10 @@ import com.drasalor.sunnyside.R
  */
 data class ActionMainFragmentToLocationOnboarding(val fromMenu: Boolean = true) : NavDirections {
 
-    override val actionId = R.id.action_mainFragment_to_locationOnboarding
+    override fun getActionId() = R.id.action_mainFragment_to_locationOnboarding
 
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle
+        = Bundle().apply {
             // Stored under "from_menu".
             putBoolean("from_menu", fromMenu)
         }

@@ -7,7 +7,7 @@ class FetchLocationAction(private val fragment: MainFragment) : () -> Unit {
     override fun invoke() {
         // This is the same permission request the snackbar refresh makes when refresh is enabled.
         LocationPermissionDialogs.requestLocationPermissions(
-            fragment.getViewModel(),
+            fragment.viewModel,
             fragment.requireActivity()
         )
     }

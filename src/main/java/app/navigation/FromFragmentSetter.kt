@@ -8,7 +8,7 @@ import com.drasalor.sunnyside.ui.MainFragment
  */
 class FromFragmentSetter(private val fragment: MainFragment) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        Logger.forTag(fragment.getLogTag()).log("FROM_FRAGMENT = $value")
+        Logger.forTag(fragment.logTag).log("FROM_FRAGMENT = $value")
         fragment.fromFragmentFlag = value
     }
 }

@@ -6,7 +6,7 @@ import androidx.navigation.NavArgs
 import com.drasalor.sunnyside.domain.Coordinates
 import java.io.Serializable
 
-data class MainFragmentArgs(val fromPlaces: Boolean = false, val previousCoordinates: Coordinates? = null, val fromOtherFragment: Boolean = false) : NavArgs {
+data class MainFragmentArgs(val fromPlaces: Boolean = false, val previousCoordinates: Coordinates? = null, val fromOtherFragment: Boolean = false, val forceRefresh: Boolean = false) : NavArgs {
     @Suppress("CyclomaticComplexMethod")
     companion object {
         @JvmStatic

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drasalor.sunnyside.ui.MainFragment;
 
-import fragmentscope.FragmentScopesKt;
+import androidx.navigation.fragment.FragmentKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // View Clicks
@@ -34,7 +34,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The true argument is passed to the onboarding action when opened from the main
                 // screen.
-                FragmentScopesKt.findNavController(fragment).i(new ActionMainFragmentToLocationOnboarding(true));
+                FragmentKt.findNavController(fragment).navigate(new ActionMainFragmentToLocationOnboarding(true));
                 return;
             }
             default: {

@@ -3,6 +3,9 @@ package app.navigation;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +20,11 @@ import com.drasalor.sunnyside.protostore.UserLocationProto;
 import com.drasalor.sunnyside.ui.MainFragment;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import permission.PermissionResult;
 
@@ -25,6 +32,8 @@ import app.dialog.LocationPermissionDialogs;
 import app.dialog.SnackbarHelper;
 
 import java.util.List;
+
+import timber.log.Timber;
 
 // Observes one of MainFragment's LiveData sources; kind selects which one.
 public final class MainFragmentObserver implements Observer {
@@ -57,15 +66,15 @@ public final class MainFragmentObserver implements Observer {
                 Resource observer = (Resource) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 Integer lengthLong = 0;
-                bb.a_2.a(this.fragment.getLogTag()).a("metForecastResponseResults value changed");
+                Timber.tag(this.fragment.getLogTag()).d("metForecastResponseResults value changed");
                 // The tests run in the order Success, Error, Loading, Message. A null resource
                 // matches none of them, falls through to the last arm and only hides the loading
                 // view.
                 if (observer instanceof Resource.Success) {
-                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult success");
+                    Timber.tag(this.fragment.getLogTag()).d("uvResult success");
                     // Each resource state is mirrored into placesStatus as the matching Status,
                     // and Message maps to Canceled.
-                    this.fragment.placesStatus.l(new Status.Success(observer.getMessage()));
+                    this.fragment.placesStatus.setValue(new Status.Success(observer.getMessage()));
                     this.fragment.hideLoadingView(observer.getMessage());
                     // pendingRefresh is consumed here. While it is set, a success shows the
                     // refresh-failed snackbar instead of launching the save coroutine. Clearing
@@ -80,19 +89,14 @@ public final class MainFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
                         String okText = fragment.getResources().getString(17039370);
                         Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                        // show$default takes a Kotlin default-argument mask. Bit n marks parameter
-                        // n after the receiver as defaulted: 32 is bit 5, the trailing action,
-                        // while the null Boolean here is passed as a real value. Elsewhere, 48
-                        // covers bits 4 and 5, and 56 covers bits 3 to 5, which also defaults the
-                        // length.
-                        fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, Boolean.FALSE, null, 32);
+                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, Boolean.FALSE, null);
                     } else {
-                        w7.j_2.y(i4.w0_2.n(this.fragment), this.fragment.ioDispatcher, 0, new SaveUserLocationCoroutine(this.fragment, null), 2, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), this.fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> SaveUserLocationCoroutineKt.saveUserLocationCoroutine(this.fragment, continuation));
                     }
                 } else if (observer instanceof Resource.Error) {
-                    bb.a_2.c_2 errorLog = bb.a_2.a(this.fragment.getLogTag());
-                    errorLog.a("uvResult error %s", observer.getMessage());
-                    this.fragment.placesStatus.l(new Status.Error(observer.getMessage()));
+                    Timber.Tree errorLog = Timber.tag(this.fragment.getLogTag());
+                    errorLog.d("uvResult error %s", observer.getMessage());
+                    this.fragment.placesStatus.setValue(new Status.Error(observer.getMessage()));
                     this.fragment.hideLoadingView(observer.getMessage());
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     MainFragment fragment = this.fragment;
@@ -109,17 +113,17 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(retryText, "resources.getString(R.string.retry)");
                     // Only the error path offers a retry action, and it uses the 0 length rather
                     // than the indefinite one.
-                    fragment.snackbar = snackbarHelper.show(requireView, message, retryText, lengthLong, Boolean.TRUE, new SnackbarRefreshAction(fragment));
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, retryText, lengthLong, Boolean.TRUE, new SnackbarRefreshAction(fragment));
                 } else if (observer instanceof Resource.Loading) {
-                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult loading");
-                    this.fragment.placesStatus.l(new Status.Loading(observer.getMessage()));
+                    Timber.tag(this.fragment.getLogTag()).d("uvResult loading");
+                    this.fragment.placesStatus.setValue(new Status.Loading(observer.getMessage()));
                     this.fragment.showLoadingView(Boolean.FALSE);
                 } else if (observer instanceof Resource.Message) {
-                    bb.a_2.a(this.fragment.getLogTag()).a("uvResult canceled");
+                    Timber.tag(this.fragment.getLogTag()).d("uvResult canceled");
                     MainFragment fragment = this.fragment;
-                    fragment.placesStatus.l(new Status.Canceled(observer.getMessage()));
+                    fragment.placesStatus.setValue(new Status.Canceled(observer.getMessage()));
                     fragment.hideLoadingView(observer.getMessage());
-                    bb.a_2.a(fragment.getLogTag()).a("uvResult canceled. Hiding loading view");
+                    Timber.tag(fragment.getLogTag()).d("uvResult canceled. Hiding loading view");
                     fragment.hideLoadingView(observer.getMessage());
                     // A cancel whose message equals this one string resource is quiet and shows no
                     // snackbar. Any other message, null included, shows one.
@@ -134,14 +138,12 @@ public final class MainFragmentObserver implements Observer {
                         }
                         String okText = fragment.getResources().getString(17039370);
                         Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                        // Mask 16 is bit 4, so only the Boolean falls back to its default. The
-                        // null action after it is passed as an actual null.
-                        fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, message, okText, lengthLong, null, null, 16);
+                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, okText, lengthLong, null, null);
                     }
                 } else {
                     // cachedCount is written by kind 1; here it is only logged.
                     if (this.fragment.cachedCount > 0) {
-                        bb.a_2.a(this.fragment.getLogTag()).a("mainViewModel.dbCount = " + this.fragment.cachedCount + ".");
+                        Timber.tag(this.fragment.getLogTag()).d("mainViewModel.dbCount = " + this.fragment.cachedCount + ".");
                     }
                     this.fragment.hideLoadingView(null);
                 }
@@ -155,7 +157,7 @@ public final class MainFragmentObserver implements Observer {
                 // weather icon.
                 this.fragment.cachedCount = it.intValue();
                 if (it.intValue() > 0) {
-                    this.fragment.updateWeatherIcon(Boolean.FALSE, null);
+                    this.fragment.showChipsOrIcon(Boolean.FALSE, null);
                 }
                 return;
             }
@@ -172,7 +174,7 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
                     String okText = fragment.getResources().getString(17039370);
                     Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, Boolean.FALSE, null, 32);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, Boolean.FALSE, null);
                     // Both branches leave pendingRefresh false. A true value shows the snackbar
                     // and then clears the flag, and a false value stores false.
                     this.fragment.pendingRefresh = false;
@@ -185,7 +187,7 @@ public final class MainFragmentObserver implements Observer {
                 Resource resource = (Resource) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 if (resource instanceof Resource.Success) {
-                    this.fragment.metStatus.l(new Status.Success(resource.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Success(resource.getMessage()));
                     MainViewModel mainViewModel = this.fragment.getViewModel();
                     FragmentActivity requireActivity = this.fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -193,22 +195,22 @@ public final class MainFragmentObserver implements Observer {
                     UserLocation userLocation = null;
                     // If getData is null, userLocation stays null and fetchUvResults runs without
                     // a location.
-                    v6.h_2 locationResult = (v6.h_2) resource.getData();
+                    Object locationResult = resource.getData();
                     if (locationResult != null) {
                         // Takes the wrapped value unless it holds a failure
-                        Object value = locationResult.g;
+                        Object value = MainFragment.locationFromResult(locationResult);
                         Object locationValue = null;
-                        if (!(value instanceof v6.h_2.a_2)) {
+                        if (!(value instanceof kotlin.Result.Failure)) {
                             locationValue = value;
                         }
                         userLocation = (UserLocation) locationValue;
                     }
-                    mainViewModel.fetchUvResults(requireActivity, bool, userLocation, "MainFragment locationResult success");
+                    mainViewModel.fetchUvResults2(requireActivity, bool, userLocation, "MainFragment locationResult success");
                 } else if (resource instanceof Resource.Loading) {
-                    this.fragment.metStatus.l(new Status.Loading(resource.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Loading(resource.getMessage()));
                     this.fragment.showLoadingView(Boolean.TRUE);
                 } else if (resource instanceof Resource.Error) {
-                    this.fragment.metStatus.l(new Status.Error(resource.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Error(resource.getMessage()));
                     this.fragment.hideLoadingView(resource.getMessage());
                     MainFragment fragment = this.fragment;
                     // The message is a format argument here, so a null message goes into the
@@ -221,9 +223,9 @@ public final class MainFragmentObserver implements Observer {
                     String okText = fragment.getString(17039370);
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
                     // Location errors and cancels use the indefinite length with no action.
-                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, null, null, 48);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, null, null);
                 } else if (resource instanceof Resource.Message) {
-                    this.fragment.metStatus.l(new Status.Canceled(resource.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Canceled(resource.getMessage()));
                     this.fragment.hideLoadingView(resource.getMessage());
                     MainFragment fragment = this.fragment;
                     // A cancel reuses the error format but fills it with a fixed string instead of
@@ -235,7 +237,7 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                     String okText = fragment.getString(17039370);
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
-                    fragment.snackbar = SnackbarHelper.show$default(snackbarHelper, requireView, text, okText, lengthIndefinite, null, null, 48);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, null, null);
                 }
                 return;
             }
@@ -248,7 +250,7 @@ public final class MainFragmentObserver implements Observer {
             case 5: {
                 Double uvi = (Double) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                bb.a_2.a(this.fragment.getLogTag()).a("Current UV index = " + uvi);
+                Timber.tag(this.fragment.getLogTag()).d("Current UV index = " + uvi);
                 // A null UV index is ignored, and currentUvi, uvIndex, the chips and the icon keep
                 // their earlier values.
                 if (uvi != null) {
@@ -256,18 +258,18 @@ public final class MainFragmentObserver implements Observer {
                     // currentUvi keeps the exact double on every emission. uvIndex changes only
                     // when the integer from v differs from it.
                     this.fragment.currentUvi = d;
-                    int rounded = h4.a_2.v(uvi);
+                    int rounded = MathKt.roundToInt(uvi);
                     if (rounded != this.fragment.uvIndex) {
                         this.fragment.uvIndex = rounded;
                         // updateChips runs only when the rounded value changes, so repeated
                         // emissions with the same integer do not rebuild the chips.
                         this.fragment.updateChips(rounded);
                     }
-                    androidx.lifecycle.v_2 scope = i4.w0_2.n(this.fragment);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
                     MainFragment mainFragment = this.fragment;
                     // The coroutine receives d, the unrounded value, not uvIndex.
-                    w7.j_2.y(scope, null, 0, new androidx.lifecycle.u_2(scope, new SubscribeObserversCoroutine(mainFragment, d, null), null), 3, null);
-                    this.fragment.updateWeatherIcon(Boolean.FALSE, null);
+                    scope.launchWhenStarted((coroutineScope, continuation) -> SubscribeObserversCoroutineKt.subscribeObserversCoroutine(mainFragment, d, continuation));
+                    this.fragment.showChipsOrIcon(Boolean.FALSE, null);
                 }
                 return;
             }
@@ -282,7 +284,7 @@ public final class MainFragmentObserver implements Observer {
                     throw null;
                 }
                 Intrinsics.checkNotNullExpressionValue(uvResults, "uvResults");
-                forecastAdapter.differ.b(uvResults, null);
+                forecastAdapter.differ.submitList(uvResults, null);
                 UvResult firstResult = (UvResult) uvResults.get(0);
                 RecyclerView.Adapter<?> adapter = this.fragment.forecastTimelineAdapter;
                 if (adapter == null) {
@@ -298,17 +300,17 @@ public final class MainFragmentObserver implements Observer {
             case 7: {
                 Status status = (Status) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                Timber.Tree log = Timber.tag(this.fragment.getLogTag());
                 // The Met and location status observers only log; a null status throws when getId
                 // is read.
-                log.a("Met resource status = " + status.getId().name() + ". Message = " + status.getMessage());
+                log.d("Met resource status = " + status.getId().name() + ". Message = " + status.getMessage());
                 return;
             }
             case 8: {
                 Status status = (Status) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
-                log.a("Location resource status = " + status.getId().name() + ". Message = " + status.getMessage());
+                Timber.Tree log = Timber.tag(this.fragment.getLogTag());
+                log.d("Location resource status = " + status.getId().name() + ". Message = " + status.getMessage());
                 return;
             }
             case 9: {
@@ -326,14 +328,14 @@ public final class MainFragmentObserver implements Observer {
                     // With permission granted, initialized decides between fetching at once and
                     // showing the denied dialog.
                     if (this.fragment.initialized) {
-                        bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
-                        log.a("gps available, fetching location");
-                        MainViewModel.fetchUvResults$default(this.fragment.getViewModel(), this.fragment.requireActivity(), Boolean.FALSE, null, "permission result callback", 4);
+                        Timber.Tree log = Timber.tag(this.fragment.getLogTag());
+                        log.d("gps available, fetching location");
+                        this.fragment.getViewModel().fetchUvResults2(this.fragment.requireActivity(), Boolean.FALSE, null, "permission result callback");
                     } else {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                        dialogs.createDeniedDialog(requireActivity, new IncrementCounterAction(this.fragment), new ShowSettingNotFoundAction(this.fragment), new ShowLocationDialogAction(this.fragment)).h();
+                        dialogs.createDeniedDialog(requireActivity, new IncrementCounterAction(this.fragment), new ShowSettingNotFoundAction(this.fragment), new ShowLocationDialogAction(this.fragment)).show();
                     }
                 } else if (result instanceof PermissionResult.Denied.Generic) {
                     int retryCount = this.fragment.retryCount;
@@ -356,46 +358,44 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
                     // This snackbar is not stored in fragment.snackbar, unlike the others in this
                     // method.
-                    SnackbarHelper.show$default(snackbarHelper, requireView, message, okText, null, null, null, 56);
-                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
-                    log.a(message);
+                    snackbarHelper.makeSnackbar(requireView, message, okText, null, null, null);
+                    Timber.Tree log = Timber.tag(this.fragment.getLogTag());
+                    log.d(message);
                 } else if (result instanceof PermissionResult.Denied.Rationale) {
-                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                    Timber.Tree log = Timber.tag(this.fragment.getLogTag());
                     PermissionResult.Denied denied = (PermissionResult.Denied.Rationale) result;
-                    log.a("rationale. size = " + denied.permissions.size());
-                    bb.a_2.a(this.fragment.getLogTag()).a("rationale");
+                    log.d("rationale. size = " + denied.permissions.size());
+                    Timber.tag(this.fragment.getLogTag()).d("rationale");
                     // Exactly two permissions with a rationale get the background-location dialog,
                     // and any other count gets the location-services dialog.
                     if (denied.permissions.size() == 2) {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                        dialogs.createBackgroundLocationDialog(requireActivity, null, Boolean.TRUE, new FetchLocationAction(this.fragment)).h();
+                        dialogs.createBackgroundLocationDialog(requireActivity, null, Boolean.TRUE, new FetchLocationAction(this.fragment)).show();
                     } else {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                        dialogs.createLocationServicesDialog(requireActivity, null, Boolean.FALSE, new MainFragmentModelAction(this.fragment)).h();
+                        dialogs.createLocationServicesDialog(requireActivity, null, Boolean.FALSE, new MainFragmentModelAction(this.fragment)).show();
                     }
                 } else if (result instanceof PermissionResult.Denied.Permanent) {
-                    bb.a_2.c_2 log = bb.a_2.a(this.fragment.getLogTag());
+                    Timber.Tree log = Timber.tag(this.fragment.getLogTag());
                     PermissionResult.Denied denied = (PermissionResult.Denied.Permanent) result;
-                    log.a("permanent. size = " + denied.permissions.size());
+                    log.d("permanent. size = " + denied.permissions.size());
                     // Exactly one permanently denied permission starts a coroutine on
                     // ioDispatcher. Any other count, including zero, is logged as both denied and
                     // opens the settings dialog.
                     if (denied.permissions.size() == 1) {
-                        bb.a_2.a(this.fragment.getLogTag()).a("permission denied = " + String.valueOf((Object) w6.o_2.d0(denied.permissions)));
+                        Timber.tag(this.fragment.getLogTag()).d("permission denied = " + String.valueOf((Object) CollectionsKt.first(denied.permissions)));
                         // The coroutine runs on ioDispatcher, like the save coroutine in kind 0.
-                        w7.j_2.y(i4.w0_2.n(this.fragment), this.fragment.ioDispatcher, 0, new MainFragmentObserverCoroutine(this.fragment, null), 2, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), this.fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new MainFragmentObserverCoroutine(this.fragment).execute(continuation));
                     } else {
-                        bb.a_2.a(this.fragment.getLogTag()).a("both location permissions denied");
+                        Timber.tag(this.fragment.getLogTag()).d("both location permissions denied");
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                        // Mask 16 is bit 4, so the trailing null falls back to the dialog's
-                        // default. The earlier null is passed as is.
-                        LocationPermissionDialogs.createSettingsDialog$default(dialogs, requireActivity, null, Boolean.TRUE, new NavigateFromMenuLambda(this.fragment), null, 16).h();
+                        dialogs.createSettingsDialog(requireActivity, null, Boolean.TRUE, new NavigateFromMenuLambda(this.fragment), null).show();
                     }
                 } else if (result instanceof PermissionResult.NotRequested) {
                     LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
@@ -409,10 +409,10 @@ public final class MainFragmentObserver implements Observer {
             default: {
                 UserLocationProto proto = (UserLocationProto) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                androidx.lifecycle.i0_2<Boolean> refreshEnabled = this.fragment.refreshEnabled;
+                MutableLiveData<Boolean> refreshEnabled = this.fragment.refreshEnabled;
                 int source = proto.getSource();
                 // Sources 0 and 1 enable refresh, and every other source value disables it.
-                refreshEnabled.l(source == 0 || source == 1 ? Boolean.TRUE : Boolean.FALSE);
+                refreshEnabled.setValue(source == 0 || source == 1 ? Boolean.TRUE : Boolean.FALSE);
                 return;
             }
         }

@@ -16,8 +16,8 @@ internal class MainFragmentObserverCoroutine(private val fragment: MainFragment)
             withContext(fragment.mainDispatcher) {
                 LocationPermissionDialogs.createLocationServicesDialog(
                     fragment.requireActivity(),
-                    onPermissionsDenied = null,
-                    shouldRequestUpgrade = true
+                    launchActivity = null,
+                    backgroundLocation = true
                 ) {
                     LocationPermissionDialogs.requestLocationPermissions(fragment.viewModel, fragment.requireActivity())
                 }.show()
@@ -26,8 +26,8 @@ internal class MainFragmentObserverCoroutine(private val fragment: MainFragment)
             withContext(fragment.mainDispatcher) {
                 LocationPermissionDialogs.createSettingsDialog(
                     fragment.requireActivity(),
-                    onPermissionsDenied = null,
-                    shouldRequestUpgrade = true,
+                    launchActivity = null,
+                    backgroundLocation = true,
                     {
                         fragment.findNavController().navigate(ActionMainFragmentToLocationOnboarding(true))
                     }

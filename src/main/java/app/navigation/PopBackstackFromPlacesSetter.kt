@@ -8,7 +8,7 @@ import com.drasalor.sunnyside.ui.MainFragment
  */
 class PopBackstackFromPlacesSetter(private val fragment: MainFragment) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
-        Logger.forTag(fragment.getLogTag()).log("POP_BACKSTACK_FROM_PLACES = $value")
+        Logger.forTag(fragment.logTag).log("POP_BACKSTACK_FROM_PLACES = $value")
         fragment.fromPlacesFlag = value
     }
 }

@@ -6,6 +6,6 @@ import com.drasalor.sunnyside.ui.MainFragment
 class RequestLocationAction(private val fragment: MainFragment) : () -> Unit {
     override fun invoke() {
         // Flags the onboarding screen as opened from a location request.
-        fragment.findNavController().navigate(ActionMainFragmentToLocationOnboarding(isFromRequestLocation = true))
+        fragment.findNavController().navigate(ActionMainFragmentToLocationOnboarding(fromMenu = true))
     }
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.firstOrNull
 // Stores the current user location as the previous one.
 suspend fun saveUserLocationCoroutine(fragment: com.drasalor.sunnyside.ui.MainFragment) {
     // Takes only the first emitted value. Nothing is saved if the flow is empty or emits null.
-    val userLocation: UserLocationProto? = fragment.getProtoStore().getUserLocationFlow().firstOrNull()
+    val userLocation: UserLocationProto? = fragment.protoStore.userLocationFlow.firstOrNull()
 
     userLocation?.let { fetchedLocation ->
-        fragment.getProtoStore().savePreviousUserLocation(fetchedLocation)
+        fragment.protoStore.savePreviousUserLocation(fetchedLocation)
     }
 }

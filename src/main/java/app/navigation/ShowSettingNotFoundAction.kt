@@ -15,6 +15,6 @@ class ShowSettingNotFoundAction(private val fragment: MainFragment) : () -> Unit
             fragment.getString(android.R.string.ok)
         )
         // Logs the same localized message the user sees.
-        Logger.forTag(fragment.getLogTag()).log("An error has occurred = $message")
+        Logger.forTag(fragment.logTag).log("An error has occurred = $message")
     }
 }

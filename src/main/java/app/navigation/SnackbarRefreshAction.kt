@@ -6,16 +6,16 @@ import com.drasalor.sunnyside.ui.MainFragment
 
 class SnackbarRefreshAction(private val fragment: MainFragment) : () -> Unit {
     override fun invoke() {
-        Logger.forTag(fragment.getLogTag()).log("Snack bar refresh button clicked.")
+        Logger.forTag(fragment.logTag).log("Snack bar refresh button clicked.")
         // If enabled, ask for location permission again; otherwise fetch results directly. A null
         // value counts as not enabled.
         if (fragment.refreshEnabled.value == true) {
             LocationPermissionDialogs.requestLocationPermissions(
-                fragment.getViewModel(),
+                fragment.viewModel,
                 fragment.requireActivity()
             )
         } else {
-            fragment.getViewModel().fetchUvResults2(
+            fragment.viewModel.fetchUvResults2(
                 fragment.requireActivity(),
                 false,
                 null,

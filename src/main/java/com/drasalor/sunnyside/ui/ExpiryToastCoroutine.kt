@@ -14,9 +14,9 @@ class ExpiryToastCoroutine(private val fragment: MainFragment, private val expir
         val currentTime = System.currentTimeMillis()
         val timeBetween = expiresAt - currentTime
 
-        val currentTimeFormatted = with(TimeFormatter) { currentTime.formatTimeWithSeconds() }
-        val expiresAtFormatted = with(TimeFormatter) { expiresAt.formatTimeWithSeconds() }
-        val timeBetweenFormatted = with(TimeFormatter) { timeBetween.formatDuration() }
+        val currentTimeFormatted = with(TimeFormatter) { formatTimeWithSeconds(currentTime) }
+        val expiresAtFormatted = with(TimeFormatter) { formatTimeWithSeconds(expiresAt) }
+        val timeBetweenFormatted = with(TimeFormatter) { formatDuration(timeBetween) }
 
         val logMessage = "Now: $currentTimeFormatted | Expires: $expiresAtFormatted | Diff: $timeBetweenFormatted"
         // Shown on the calling thread, so the caller must be on the main thread.

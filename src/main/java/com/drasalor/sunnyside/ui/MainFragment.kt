@@ -61,7 +61,7 @@ import app.navigation.BaseMainFragment
 import app.navigation.FromFragmentSetter
 import app.navigation.MainFragmentArgs
 import app.navigation.MainFragmentClickListener
-import screens.MainFragmentDirections
+import app.navigation.ActionMainFragmentToLocationOnboarding
 import app.navigation.MainFragmentObserver
 import app.navigation.PopBackstackFromPlacesSetter
 import soup.neumorphism.NeumorphCardView
@@ -81,14 +81,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 
 class MainFragment(
-    private val prefsStore: ExpiresStore,
-    private val protoStore: ProtoStore,
-    private val ioDispatcher: CoroutineDispatcher,
+    val prefsStore: ExpiresStore,
+    val protoStore: ProtoStore,
+    @JvmField val ioDispatcher: CoroutineDispatcher,
     internal val mainDispatcher: CoroutineDispatcher,
     private val vibrator: Vibrator,
     internal val locationResultRepository: LocationResultRepository,
 ) : BaseMainFragment(), CoroutineScope {
-    internal val logTag by lazy { javaClass.simpleName }
+    val logTag by lazy { javaClass.simpleName }
 
     /**
      * Recomputed on every access, so once showLoadingView swaps in a new loadingJob, later
@@ -102,7 +102,7 @@ class MainFragment(
      * The store and factory come from the activity, so this view model is shared with other
      * fragments of the same activity and outlives this fragment's view.
      */
-    private val viewModel: MainViewModel by createViewModelLazy(
+    val viewModel: MainViewModel by createViewModelLazy(
         MainViewModel::class,
         { ActivityViewModelStoreProvider(this).get() },
         { ActivityViewModelFactoryProvider(this).get() }
@@ -119,7 +119,7 @@ class MainFragment(
     /**
      * Nullable, and onResume tests for false only, so null acts like "still loading" there.
      */
-    private var loadingVisible: Boolean? = false
+    var loadingVisible: Boolean? = false
     /**
      * Computed once, on first access, and needs the fragment attached to an activity at that
      * moment.
@@ -138,31 +138,31 @@ class MainFragment(
     private lateinit var chipGroupFlexBoxLayout: FlexboxLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var horizontalLinearLayoutManager: LinearLayoutManager
-    private lateinit var forecastTimelineAdapter: ForecastAdapter
+    lateinit var forecastTimelineAdapter: ForecastAdapter
     private lateinit var forecastCard: NeumorphCardView
-    private lateinit var scrollHintStartView: ForecastBindingBase
-    private lateinit var scrollHintEndView: ToggleBindingBase
+    private lateinit var scrollHintStartView: ViewDataBinding
+    private lateinit var scrollHintEndView: ViewDataBinding
 
     /** Scroll Hints */
-    private var startHintVisible = false
-    private var endHintVisible = false
-    private var startEdgeIndex = 0
+    var startHintVisible = false
+    var endHintVisible = false
+    @JvmField var startEdgeIndex = 0
     private var userScrolled = false
     private var pendingScrollToTop = false
 
     /** Location Status */
-    private var placesStatus = MutableLiveData<Status>(Status.Idle(null))
-    private var metStatus = MutableLiveData<Status>(Status.Idle(null))
+    @JvmField var placesStatus = MutableLiveData<Status>(Status.Undefined(null))
+    @JvmField var metStatus = MutableLiveData<Status>(Status.Undefined(null))
 
     /** Freshness & Cache */
-    private var pendingRefresh = false
-    private var lastRefreshMillis: Long? = null
-    private var cachedCount = 0
-    private var currentUvi: Double? = null
-    private var uvIndex = -1
+    @JvmField var pendingRefresh = false
+    @JvmField var lastRefreshMillis: Long? = null
+    @JvmField var cachedCount = 0
+    @JvmField var currentUvi: Double? = null
+    @JvmField var uvIndex = -1
 
     /** Views */
-    private var refreshEnabled = MutableLiveData<Boolean>(false)
+    @JvmField var refreshEnabled = MutableLiveData<Boolean>(false)
     private val supportActionBar by lazy { (activity as AppCompatActivity).supportActionBar }
     /**
      * Evaluated once on first access, so later changes to fromPlacesFlag or the args do not change
@@ -186,22 +186,22 @@ class MainFragment(
     }
 
     /** Navigation flags */
-    private var fromPlacesFlag: Boolean? = false
-    private var fromFragmentFlag: Boolean? = false
-    private var initialized = true
+    var fromPlacesFlag: Boolean? = false
+    var fromFragmentFlag: Boolean? = false
+    @JvmField var initialized = true
 
     /** Options Menu */
     private var optionsMenu: Menu? = null
 
     /** Dialogs */
     private var locationDialog: AlertDialog? = null
-    private var snackbar: Snackbar? = null
+    @JvmField var snackbar: Snackbar? = null
 
     /** Retry Logic */
-    private var retryCount: Int = 0
+    @JvmField var retryCount: Int = 0
 
     /** Scroll State Saving */
-    private var scrollPosition = 0
+    var scrollPosition = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -235,7 +235,7 @@ class MainFragment(
                 // mainDispatcher, because ExpiryToastCoroutine shows a Toast.
                 lifecycleScope.launch(ioDispatcher) {
                     // Only the current value is taken; the flow is not observed further.
-                    val expiresAt = prefsStore.expiresTime.first()
+                    val expiresAt = prefsStore.metAPIExpiresTime.first()
                     lifecycleScope.launch(mainDispatcher) { logExpiry(expiresAt) }
                 }
             }
@@ -251,7 +251,7 @@ class MainFragment(
             R.id.onboarding -> {
                 snackbar?.dismiss()
                 findNavController().navigate(
-                    MainFragmentDirections.actionLocationOnboarding(true)
+                    ActionMainFragmentToLocationOnboarding(true)
                 )
             }
             R.id.refresh -> {
@@ -265,7 +265,7 @@ class MainFragment(
                         getString(R.string.data_up_to_date),
                         resources.getString(android.R.string.ok),
                         Snackbar.LENGTH_LONG,
-                        action = null
+                        callback = null
                     )
                     return false
                 }
@@ -276,7 +276,7 @@ class MainFragment(
                     LocationPermissionDialogs.requestLocationPermissions(viewModel, requireActivity())
                     return false
                 } else {
-                    viewModel.fetchUvResults2(requireActivity(), false, reason = "MainFragment onResume()")
+                    viewModel.fetchUvResults2(requireActivity(), false, caller = "MainFragment onResume()")
                 }
             }
         }
@@ -334,20 +334,20 @@ class MainFragment(
         viewModel.isLoading.value = isSmallScreen
 
         // 🔹 observe data changes
-        viewModel.uvResult.observe(viewLifecycleOwner, MainFragmentObserver(this, 0))
+        viewModel.forecastResult.observe(viewLifecycleOwner, MainFragmentObserver(this, 0))
         // All observers are bound to viewLifecycleOwner, so each new view gets a fresh set and the
         // old set is dropped. The integer picks which value the shared observer class handles.
-        viewModel.isRefreshing.observe(viewLifecycleOwner, MainFragmentObserver(this, 3))
+        viewModel.uvRequestState.observe(viewLifecycleOwner, MainFragmentObserver(this, 3))
         viewModel.expireTime.observe(viewLifecycleOwner, MainFragmentObserver(this, 4))
-        viewModel.messages.observe(viewLifecycleOwner, MainFragmentObserver(this, 5))
-        viewModel.forecastResult.observe(viewLifecycleOwner, MainFragmentObserver(this, 6))
+        viewModel.currentUvIndex.observe(viewLifecycleOwner, MainFragmentObserver(this, 5))
+        viewModel.uvResultsTwoDayForecast.observe(viewLifecycleOwner, MainFragmentObserver(this, 6))
         placesStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 7))
         metStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 8))
-        viewModel.userLocationLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 9))
-        viewModel.unitsLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 10))
-        viewModel.currentUvIndexLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 11))
-        viewModel.locationFlow.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
-        viewModel.refreshRequests.observe(viewLifecycleOwner, MainFragmentObserver(this, 2))
+        viewModel.locationStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 9))
+        viewModel.refreshRequests.observe(viewLifecycleOwner, MainFragmentObserver(this, 10))
+        viewModel.userLocationLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 11))
+        viewModel.currentUvIndexLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
+        viewModel.isRefreshing.observe(viewLifecycleOwner, MainFragmentObserver(this, 2))
 
         // 🔹 Navigation result (from places)
         val placesEntry = findNavController().getBackStackEntry(R.id.mainFragment)
@@ -407,7 +407,7 @@ class MainFragment(
             // A missing UV value falls back to 0.0 when picking the colour.
             val toValue = ContextCompat.getColor(
                 requireActivity(),
-                AqiResources.pickBackgroundRes(currentUvi ?: 0.0)
+                AqiResources.getAqiColorRes(currentUvi ?: 0.0, true)
             )
             if (animate) {
                 // The animation runs from the current navigation bar colour to the target colour
@@ -430,7 +430,7 @@ class MainFragment(
         viewModel.fetchUvResults2(
             requireActivity(),
             shouldRefreshOnResume,
-            reason = "MainFragment onResume()"
+            caller = "MainFragment onResume()"
         )
     }
 
@@ -471,7 +471,7 @@ class MainFragment(
      * A null show is treated as false. includedBinding must still be set, so this only works while
      * the view exists.
      */
-    private fun showChipsOrIcon(show: Boolean?, iconResource: Int?) {
+    fun showChipsOrIcon(show: Boolean?, iconResource: Int?) {
         if (show == true) {
             includedBinding!!.root.visibility = View.VISIBLE
             includedBinding!!.iconView.setImageResource(iconResource ?: getIconForMessage(null))
@@ -485,7 +485,7 @@ class MainFragment(
      * Example: an index of 7 yields REDUCE, CLOTHING, SUNSCREEN and SURFACES. Values above 100 get
      * ELSE only.
      */
-    private fun updateChips(uvIndex: Int) {
+    fun updateChips(uvIndex: Int) {
         // clear old chips
         chipGroupFlexBoxLayout.removeAllViews()
         if (uvIndex <= 0) return
@@ -529,12 +529,12 @@ class MainFragment(
 
                 // color mapping
                 chipBackgroundColor = ColorStateList.valueOf(
-                    ContextCompat.getColor(chipDecoyRoot.context, AqiResources.pickBackgroundRes(uvIndex.toDouble()))
+                    ContextCompat.getColor(chipDecoyRoot.context, AqiResources.getAqiColorRes(uvIndex.toDouble(), true))
                 )
                 // The background and the ripple are both picked from the same index, so every chip
                 // in one group shares its colours.
                 rippleColor = ColorStateList.valueOf(
-                    ContextCompat.getColor(chipDecoyRoot.context, AqiResources.pickIndicatorRes(uvIndex.toDouble(), false))
+                    ContextCompat.getColor(chipDecoyRoot.context, AqiResources.getAqiColorRes(uvIndex.toDouble(), false))
                 )
 
                 chipDecoyRoot.addView(this)
@@ -547,7 +547,7 @@ class MainFragment(
      * The bars are always re-tinted, but the loading state ends only once there is data. That
      * means a cached count above 0 or a current UV value.
      */
-    private fun hideLoadingView(message: String) {
+    fun hideLoadingView(message: String?) {
         Timber.tag(logTag).d("Hide loading view. Db count = $cachedCount")
         Timber.tag(logTag).d("Hide loading view. Now = $currentUvi")
 
@@ -555,7 +555,7 @@ class MainFragment(
         val animate = true
         val toValue = ContextCompat.getColor(
             requireActivity(),
-            AqiResources.pickBackgroundRes(currentUvi ?: 0.0)
+            AqiResources.getAqiColorRes(currentUvi ?: 0.0, true)
         )
         if (animate) {
             val anim = ValueAnimator()
@@ -634,7 +634,7 @@ class MainFragment(
         }
     }
 
-    private fun showLoadingView(isLocation: Boolean?) {
+    fun showLoadingView(isLocation: Boolean?) {
         // Set first, so that onResume skips the bar tinting while loading shows.
         loadingVisible = true
         val color =
@@ -720,12 +720,12 @@ class MainFragment(
                 // roundToInt rounds half up, so 6.5 shows as 7.
                 val formattedUv = entry.uvi.roundToInt()
                 val formattedTime = with(TimeFormatter) {
-                    entry.time.formatTime(DateFormat.is24HourFormat(activity))
+                    formatTime(entry.time, DateFormat.is24HourFormat(activity))
                 }?.lowercase(Locale.getDefault())
                 // Days are compared by day of year. A null for today throws in the tomorrow check
                 // below.
-                val itemDay = with(TimeFormatter) { Epoch(entry.time).getDayOfTheYear() }?.toInt()
-                val today = with(TimeFormatter) { Epoch(System.currentTimeMillis()).getDayOfTheYear() }?.toInt()
+                val itemDay = with(TimeFormatter) { formatDayOfYear(Epoch(entry.time)) }?.toInt()
+                val today = with(TimeFormatter) { formatDayOfYear(Epoch(System.currentTimeMillis())) }?.toInt()
 
                 // Any day that is neither today nor tomorrow gets the day-after-tomorrow text.
                 val dayText = if (itemDay == today) {
@@ -762,8 +762,8 @@ class MainFragment(
                 Timber.tag(logTag).d("Item inserted, scrolling to top.")
                 recyclerView.scrollToPosition(0)
                 pendingScrollToTop = true
-                Timber.tag(logTag).d("Widget count = " + WidgetHelper.getWidgetCount(requireActivity()))
-                if (WidgetHelper.getWidgetCount(requireActivity()) > 0) {
+                Timber.tag(logTag).d("Widget count = " + WidgetHelper.countWidgets(requireActivity()))
+                if (WidgetHelper.countWidgets(requireActivity()) > 0) {
                     WidgetHelper.updateWidgets(requireActivity(), "main_fragment")
                 }
             }
@@ -825,5 +825,13 @@ class MainFragment(
      */
     private fun logExpiry(expiresAt: Long) {
         ExpiryToastCoroutine(this, expiresAt).run()
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+
+        /** The value a location Result holds, or null for a failure; Java cannot unwrap kotlin.Result. */
+        @JvmStatic
+        fun locationFromResult(result: Any?): Any? = (result as Result<*>?)?.getOrNull()
     }
 }
