@@ -1,8 +1,8 @@
 package api.factory;
 
-import v7.e_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 /**
  * Marker interface that adds no members to e_2.
  */
-public interface DataMarker extends e_2 {}
+public interface DataMarker extends ClassDescriptor {}

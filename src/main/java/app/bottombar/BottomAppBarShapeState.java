@@ -1,8 +1,8 @@
 package app.bottombar;
 
-import shape.FloatStateBase;
+import com.google.android.material.shape.EdgeTreatment;
 
-public class BottomAppBarShapeState extends FloatStateBase implements Cloneable {
+public class BottomAppBarShapeState extends EdgeTreatment implements Cloneable {
     public float fabMargin;
     public float fabHeight;
     public float fabWidth;
@@ -13,6 +13,6 @@ public class BottomAppBarShapeState extends FloatStateBase implements Cloneable 
      * Protected, so only subclasses and this package can create instances.
      */
     protected BottomAppBarShapeState() {
-        super(0);
+        super();
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Color;
 
 import com.google.android.material.R;
 
-import attributes.AttributeReader;
+import com.google.android.material.resources.MaterialAttributes;
 
-import colorutil.AlphaColors;
+import androidx.core.graphics.ColorUtils;
 
-import theming.ColorHelper;
+import com.google.android.material.color.MaterialColors;
 
 public class ElevationOverlayProvider {
     public final int overlayColor;
@@ -18,15 +18,15 @@ public class ElevationOverlayProvider {
     public final int surfaceColor;
 
     public ElevationOverlayProvider(Context context) {
-        this.overlayEnabled = AttributeReader.readBoolean(context, R.attr.elevationOverlayEnabled, false);
-        this.overlayColor = ColorHelper.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        this.surfaceColor = ColorHelper.resolveColor(context, R.attr.colorSurface, 0);
+        this.overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
     public int compositeOverlay(int colorSurface, float elevation) {
         // Only the theme's colorSurface gets an overlay; the comparison ignores the input's alpha.
-        if (this.overlayEnabled && AlphaColors.withAlpha(colorSurface, 255) == this.surfaceColor) {
+        if (this.overlayEnabled && ColorUtils.setAlphaComponent(colorSurface, 255) == this.surfaceColor) {
             float density = this.displayDensity;
             float overlayAlpha = 0.0f;
             if (!(density <= 0.0f) && !(elevation <= 0.0f)) {
@@ -37,7 +37,7 @@ public class ElevationOverlayProvider {
             }
             // The surface's own alpha is put back after blending the opaque color.
             int alpha = Color.alpha(colorSurface);
-            colorSurface = AlphaColors.withAlpha(ColorHelper.blend(AlphaColors.withAlpha(colorSurface, 255), this.overlayColor, overlayAlpha), alpha);
+            colorSurface = ColorUtils.setAlphaComponent(MaterialColors.layer(ColorUtils.setAlphaComponent(colorSurface, 255), this.overlayColor, overlayAlpha), alpha);
         }
         return colorSurface;
     }

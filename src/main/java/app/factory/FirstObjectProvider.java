@@ -1,11 +1,11 @@
 package app.factory;
 
-import inject.ObjectProvider;
+import javax.inject.Provider;
 
 /**
  * get() returns a new FirstObject on every call; only INSTANCE is shared.
  */
-public final class FirstObjectProvider implements ObjectProvider {
+public final class FirstObjectProvider implements Provider {
     public static final FirstObjectProvider INSTANCE = new FirstObjectProvider();
     @Override
     public Object get() {

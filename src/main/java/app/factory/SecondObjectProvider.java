@@ -1,11 +1,11 @@
 package app.factory;
 
-import inject.ObjectProvider;
+import javax.inject.Provider;
 
 /**
  * get() returns a new SecondObject on every call; only INSTANCE is shared.
  */
-public final class SecondObjectProvider implements ObjectProvider {
+public final class SecondObjectProvider implements Provider {
     public static final SecondObjectProvider INSTANCE = new SecondObjectProvider();
     @Override
     public Object get() {

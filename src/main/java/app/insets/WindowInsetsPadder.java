@@ -3,7 +3,7 @@ package app.insets;
 import android.view.View;
 import android.view.WindowInsets;
 
-import intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pads a view's chosen sides by the system window insets plus the padding it started with.
@@ -14,8 +14,8 @@ public final class WindowInsetsPadder implements View.OnApplyWindowInsetsListene
 
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        NullChecks.checkNotNull(gravities, "$gravities");
-        NullChecks.checkNotNull(initialPadding, "$initialPadding");
+        Intrinsics.checkNotNull(gravities, "$gravities");
+        Intrinsics.checkNotNull(initialPadding, "$initialPadding");
         // Each gravity changes only its side and unknown values are ignored, so gravities combine
         // freely.
         for (int gravity : gravities) {
@@ -24,7 +24,7 @@ public final class WindowInsetsPadder implements View.OnApplyWindowInsetsListene
                 case 3:
                 // START and END are treated as LEFT and RIGHT whatever the layout direction.
                 case 8388611:
-                    NullChecks.checkNotNullArgument(view, "v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     // Adding to initial, not current, padding keeps repeated passes stable: inset
                     // 24 plus 16 gives 40 every time.
                     view.setPadding(windowInsets.getSystemWindowInsetLeft() + initialPadding.left, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
@@ -32,17 +32,17 @@ public final class WindowInsetsPadder implements View.OnApplyWindowInsetsListene
                 // Gravity.RIGHT / Gravity.END
                 case 5:
                 case 8388613:
-                    NullChecks.checkNotNullArgument(view, "v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), windowInsets.getSystemWindowInsetRight() + initialPadding.right, view.getPaddingBottom());
                     break;
                 // Gravity.TOP
                 case 48:
-                    NullChecks.checkNotNullArgument(view, "v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), windowInsets.getSystemWindowInsetTop() + initialPadding.top, view.getPaddingRight(), view.getPaddingBottom());
                     break;
                 // Gravity.BOTTOM
                 case 80:
-                    NullChecks.checkNotNullArgument(view, "v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), windowInsets.getSystemWindowInsetBottom() + initialPadding.bottom);
                     break;
             }

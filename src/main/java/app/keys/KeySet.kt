@@ -1,21 +1,21 @@
 package app.keys
 
-import app.keynames.KeyNames
-import app.keytypes.Key
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * toSet drops keys that compare equal, so the set may hold fewer than six.
  */
 object KeySet {
-    val supportedKeys: Set<Key> =
+    val supportedKeys: Set<ClassId> =
         listOf(
-            KeyNames.first,
-            KeyNames.second,
-            KeyNames.third,
-            KeyNames.fourth,
-            KeyNames.fifth,
-            KeyNames.sixth
+            JvmAnnotationNames.METADATA_FQ_NAME,
+            JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+            JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+            JvmAnnotationNames.TARGET_ANNOTATION,
+            JvmAnnotationNames.RETENTION_ANNOTATION,
+            JvmAnnotationNames.DOCUMENTED_ANNOTATION
         )
-            .map { keyName -> Key.of(keyName) }
+            .map { keyName -> ClassId.topLevel(keyName) }
             .toSet()
 }

@@ -1,11 +1,11 @@
 package app.link
 
-import k8.l_2
-import v7.p0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 /**
  * handle is nullable, so a link may carry none.
  */
-interface Link : p0_2 {
-    val handle: l_2?
+interface Link : SourceElement {
+    val handle: JavaElement?
 }

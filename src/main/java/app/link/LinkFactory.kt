@@ -1,10 +1,10 @@
 package app.link
 
-import k8.l_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 /**
  * Both the handle and the returned Link may be null.
  */
 interface LinkFactory {
-    fun create(handle: l_2?): Link?
+    fun create(handle: JavaElement?): Link?
 }

@@ -1,8 +1,8 @@
 package app.lock
 
-import f7.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Adds no members; names a_2 with a nullable result.
  */
-interface Loader<T> : a_2<T?>
+interface Loader<T> : Function0<T?>

@@ -1,8 +1,8 @@
 package app.lock
 
-import f7.l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Adds no members; names l_2 with nullable input and result.
  */
-interface MapFunction<P, R> : l_2<P?, R?>
+interface MapFunction<P, R> : Function1<P?, R?>

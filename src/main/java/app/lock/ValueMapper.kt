@@ -1,8 +1,8 @@
 package app.lock
 
-import f7.l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Adds no members; a named l_2 type with nullable types.
  */
-interface ValueMapper<P, R> : l_2<P?, R?>
+interface ValueMapper<P, R> : Function1<P?, R?>

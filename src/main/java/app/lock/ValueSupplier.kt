@@ -1,8 +1,8 @@
 package app.lock
 
-import f7.a_2
+import kotlin.jvm.functions.Function0
 
 /**
  * Adds no members; a named a_2 type with nullable result.
  */
-interface ValueSupplier<T> : a_2<T?>
+interface ValueSupplier<T> : Function0<T?>

@@ -14,7 +14,7 @@ import throwables.SuppressionStrategy;
  * Throwable.
  */
 public final class WeakReferenceSuppressor extends SuppressionStrategy {
-    public final androidx.appcompat.widget.m_2 suppressionMap = new androidx.appcompat.widget.m_2();
+    public final ConcurrentWeakIdentityHashMap suppressionMap = new ConcurrentWeakIdentityHashMap();
 
     @Override
     public final void addSuppressed(Throwable exception, Throwable suppressed) {
@@ -25,23 +25,23 @@ public final class WeakReferenceSuppressor extends SuppressionStrategy {
         } else {
             Objects.requireNonNull(
                     suppressed, "The suppressed exception cannot be null.");
-            androidx.appcompat.widget.m_2 map = this.suppressionMap;
+            ConcurrentWeakIdentityHashMap map = this.suppressionMap;
             // Drop entries whose exceptions have already been collected
             while (true) {
-                Reference reference = ((ReferenceQueue) map.h).poll();
+                Reference reference = ((ReferenceQueue) map.referenceQueue).poll();
                 if (reference == null) {
                     break;
                 } else {
-                    ((ConcurrentHashMap) map.g).remove(reference);
+                    ((ConcurrentHashMap) map.map).remove(reference);
                 }
             }
             // The lookup key has no queue; only the stored key is given one.
             ThrowableWeakKey key = new ThrowableWeakKey(exception, null);
-            List list = (List) ((ConcurrentHashMap) map.g).get(key);
+            List list = (List) ((ConcurrentHashMap) map.map).get(key);
             if (list == null) {
                 list = new Vector(2);
                 // When another thread stored a list first, that one is used and nothing is lost.
-                List existing = (List)((ConcurrentHashMap) map.g).putIfAbsent(new ThrowableWeakKey(exception, (ReferenceQueue) map.h), list);
+                List existing = (List)((ConcurrentHashMap) map.map).putIfAbsent(new ThrowableWeakKey(exception, (ReferenceQueue) map.referenceQueue), list);
                 if (existing != null) {
                     list = existing;
                 }

@@ -19,6 +19,6 @@ abstract class RandomSource {
         val DEFAULT: DefaultRandom = DefaultRandom()
 
         @JvmField
-        val IMPLEMENTATION: RandomSource = c7.b_2.a.b()
+        val IMPLEMENTATION: RandomSource = PerThreadRandom()
     }
 }

@@ -2,43 +2,42 @@ package app.telemetry;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.ApiDefinition;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.Api;
 
-import apisupport.ApiCall;
+import com.google.android.gms.common.api.internal.TaskApiCall;
 
-import binder.ServiceFeatures;
+import com.google.android.gms.internal.base.zad;
 
 import calls.TelemetryCall;
 
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 
-import service.TelemetryLogger;
-import service.TelemetryPayload;
+import com.google.android.gms.common.internal.TelemetryData;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
-public final class ClientTelemetryClient extends ApiClient<ApiDefinition.Options.NoOptions> implements TelemetryLogger {
-    public static final ApiDefinition<ApiDefinition.Options.NoOptions> API;
+public final class ClientTelemetryClient extends GoogleApi<Api.ApiOptions.NoOptions> {
+    public static final Api<Api.ApiOptions.NoOptions> API;
 
     static {
-        ApiDefinition.ClientKey clientKey = new ApiDefinition.ClientKey<>();
+        Api.ClientKey clientKey = new Api.ClientKey<>();
         ClientTelemetryClientBuilder clientTelemetryClientBuilder = new ClientTelemetryClientBuilder();
-        API = new ApiDefinition<>("ClientTelemetry.API", clientTelemetryClientBuilder, clientKey);
+        API = new Api<>("ClientTelemetry.API", clientTelemetryClientBuilder, clientKey);
     }
 
     public ClientTelemetryClient(Context context) {
-        super(context, API, ApiDefinition.Options.NO_OPTIONS, ApiClient.Settings.DEFAULT);
+        super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
      * Each call builds a fresh ApiCall that lists DEFAULT_FEATURE and has autoResolve off.
      */
-    public final PendingTask<Void> sendTelemetry(TelemetryPayload telemetry) {
-        ApiCall.Builder builder = new ApiCall.Builder<>(null);
-        builder.features = new ApiFeature[]{ServiceFeatures.DEFAULT_FEATURE};
-        builder.autoResolve = false;
-        builder.call = new TelemetryCall(telemetry);
-        return doCall(2, builder.build());
+    public final Task<Void> sendTelemetry(TelemetryData telemetry) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(new Feature[]{zad.zaa});
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryCall(telemetry));
+        return doBestEffortWrite(builder.build());
     }
 }

@@ -3,19 +3,19 @@ package app.telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import api.ApiDefinition;
+import com.google.android.gms.common.api.Api;
 
-import apisupport.ConnectionFailedListener;
-import apisupport.ConnectionListener;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 
-import service.ClientConfig;
+import com.google.android.gms.common.internal.ClientSettings;
 
-public final class ClientTelemetryClientBuilder extends ApiDefinition.ClientBuilder {
+public final class ClientTelemetryClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final ApiDefinition.Client buildClient(Context context, Looper looper, ClientConfig clientConfig, Object obj, ConnectionListener connectionListener, ConnectionFailedListener connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientConfig, Object obj, ConnectionCallbacks connectionListener, OnConnectionFailedListener connectionFailedListener) {
         // The cast throws for options other than NoOptions (null passes); the value is not used
         // further.
-        ApiDefinition.Options.NoOptions noOptions = (ApiDefinition.Options.NoOptions) obj;
+        Api.ApiOptions.NoOptions noOptions = (Api.ApiOptions.NoOptions) obj;
         return new ClientTelemetryGmsClient(context, looper, clientConfig, connectionListener, connectionFailedListener);
     }
 }

@@ -5,18 +5,18 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import apisupport.ConnectionFailedListener;
-import apisupport.ConnectionListener;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 
-import binder.ServiceFeatures;
+import com.google.android.gms.internal.base.zad;
 
-import feature.ApiFeature;
+import com.google.android.gms.common.Feature;
 
-import service.ClientConfig;
-import service.ServiceClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
-public final class ClientTelemetryGmsClient extends ServiceClient {
-    public ClientTelemetryGmsClient(Context context, Looper looper, ClientConfig clientConfig, ConnectionListener connectionListener, ConnectionFailedListener connectionFailedListener) {
+public final class ClientTelemetryGmsClient extends GmsClient {
+    public ClientTelemetryGmsClient(Context context, Looper looper, ClientSettings clientConfig, ConnectionCallbacks connectionListener, OnConnectionFailedListener connectionFailedListener) {
         super(context, looper, 270, clientConfig, connectionListener, connectionFailedListener);
     }
 
@@ -36,12 +36,12 @@ public final class ClientTelemetryGmsClient extends ServiceClient {
     }
 
     @Override
-    public final ApiFeature[] getApiFeatures() {
-        return ServiceFeatures.DEFAULT_FEATURES;
+    public final Feature[] getApiFeatures() {
+        return zad.zab;
     }
 
     @Override
-    public final int getMinimumVersion() {
+    public final int getMinApkVersion() {
         return 203390000;
     }
 

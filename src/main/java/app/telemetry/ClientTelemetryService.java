@@ -2,11 +2,11 @@ package app.telemetry;
 
 import android.os.IInterface;
 
-import service.TelemetryPayload;
+import com.google.android.gms.common.internal.TelemetryData;
 
 /**
  * Binder interface for the telemetry service, with its single call.
  */
 public interface ClientTelemetryService extends IInterface {
-    void reportTelemetry(TelemetryPayload telemetry);
+    void reportTelemetry(TelemetryData telemetry);
 }

@@ -3,23 +3,19 @@ package app.telemetry;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import binder.BaseServiceProxy;
-import binder.ParcelCodec;
+import com.google.android.gms.internal.base.zaa;
 
-import service.TelemetryPayload;
+import com.google.android.gms.common.internal.TelemetryData;
 
-public final class ClientTelemetryServiceProxy extends BaseServiceProxy implements ClientTelemetryService {
+public final class ClientTelemetryServiceProxy extends zaa implements ClientTelemetryService {
     public ClientTelemetryServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService", 0);
+        super(iBinder, "com.google.android.gms.common.internal.service.IClientTelemetryService");
     }
 
     @Override
-    public final void reportTelemetry(TelemetryPayload telemetry) {
+    public final void reportTelemetry(TelemetryData telemetry) {
         try {
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(this.descriptor);
-            // reads the codec class before the payload is written
-            int marker = ParcelCodec.marker;
+            Parcel obtain = zaa();
             // Writes 0 for a null payload, otherwise 1 followed by the payload, so the receiving
             // side can tell the two apart.
             if (telemetry == null) {
@@ -30,7 +26,7 @@ public final class ClientTelemetryServiceProxy extends BaseServiceProxy implemen
             }
             try {
                 // one-way call, no reply parcel
-                this.remote.transact(1, obtain, null, 1);
+                asBinder().transact(1, obtain, null, 1);
             } finally {
                 // Recycled in finally so the pooled parcel goes back even when transact throws.
                 obtain.recycle();

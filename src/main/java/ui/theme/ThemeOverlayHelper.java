@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.material.R$attr;
+import com.google.android.material.R;
 
-import h.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Returns the context wrapped with the materialThemeOverlay from the attributes, then reapplies
@@ -16,11 +16,11 @@ public class ThemeOverlayHelper {
 
     public static final int[] themeAttrs = new int[]{
             android.R.attr.theme,
-            R$attr.theme
+            R.attr.theme
     };
 
     public static final int[] overlayAttrs = new int[] {
-            R$attr.materialThemeOverlay
+            R.attr.materialThemeOverlay
     };
 
     public static Context wrapWithThemeOverlay(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -29,9 +29,9 @@ public class ThemeOverlayHelper {
         final int themeOverlay = aOverlay.getResourceId(0, 0);
         aOverlay.recycle();
         // true when the context already carries this overlay
-        final boolean shouldWrap = context instanceof c_2 && ((c_2) context).a == themeOverlay;
+        final boolean shouldWrap = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
         if (themeOverlay != 0 && !shouldWrap) {
-            final c_2 wrapper = new c_2(context, themeOverlay);
+            final ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeOverlay);
             TypedArray at = context.obtainStyledAttributes(attrs, themeAttrs);
             final int ta1 = at.getResourceId(0, 0);
             final int ta2 = at.getResourceId(1, 0);

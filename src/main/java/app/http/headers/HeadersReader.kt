@@ -1,14 +1,14 @@
 package app.http.headers
 
-import da.v_2
+import okhttp3.Headers
 import java.io.EOFException
-import pa.h_2
+import okio.BufferedSource
 
-class HeadersReader(val source: h_2) {
+class HeadersReader(val source: BufferedSource) {
     /** Number of header bytes that may still be read.  */
     var headerLimit: Long = 256 * 1024L
     @Throws(EOFException::class)
-    fun readHeaders(): v_2 {
+    fun readHeaders(): Headers {
         // Holds names and values alternately, two entries per header.
         val result: kotlin.collections.MutableList<String> = ArrayList(20)
         var line: String
@@ -32,13 +32,13 @@ class HeadersReader(val source: h_2) {
                 result.add(line.trim())
             }
         }
-        return v_2(result.toTypedArray<String>())
+        return Headers.headersOf(*result.toTypedArray<String>())
     }
 
     /** Reads a single line and counts it against the remaining limit.  */
     @Throws(EOFException::class)
     fun readLine(): String {
-        val line = source.Y(headerLimit)
+        val line = source.readUtf8LineStrict(headerLimit)
         // Later lines get only what earlier lines left.
         headerLimit -= line.length
         return line

@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * The object FirstObjectProvider makes.
+ */
+public final class FirstObject {
+}

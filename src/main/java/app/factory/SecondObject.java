@@ -1,0 +1,7 @@
+package app.factory;
+
+/**
+ * The object SecondObjectProvider makes.
+ */
+public final class SecondObject {
+}

@@ -1,0 +1,6 @@
+package app.lock
+
+/**
+ * Cache whose values may be null; CacheFactory.newBuilder hands one out.
+ */
+interface CacheBuilder<K, V>
