@@ -31,6 +31,7 @@ for aar in "$target"/aars/*.aar; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+packages+=(com.michaelflisar.changelog) # the changelog library's resources stand in src/main/res
 for aar in "$target"/test-aars/*.aar; do
   [ -f "$aar" ] && unpack "$aar" "$target/test-classes"
 done

@@ -77,4 +77,9 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding {
 
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -72,19 +72,19 @@ public class ForecastBinding extends ForecastBindingBase {
         currentDate.setTag(null);
         // Each included binding gets this one as its container.
         if (this.includeLoading != null) {
-            this.includeLoading.mContainingBinding = this;
+            setContainedBinding(this.includeLoading);
         }
         this.cardView.setTag(null);
         if (this.includeEmpty != null) {
-            this.includeEmpty.mContainingBinding = this;
+            setContainedBinding(this.includeEmpty);
         }
         this.uvsGroupList.setTag(null);
         this.contentLayout.setTag(null);
         if (this.includeHintStart != null) {
-            this.includeHintStart.mContainingBinding = this;
+            setContainedBinding(this.includeHintStart);
         }
         if (this.includeHintEnd != null) {
-            this.includeHintEnd.mContainingBinding = this;
+            setContainedBinding(this.includeHintEnd);
         }
         uviDescription.setTag(null);
         uvIndex.setTag(null);
@@ -99,7 +99,7 @@ public class ForecastBinding extends ForecastBindingBase {
             j2 = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final MainViewModel mainViewModel = this.viewModel;
+        final MainViewModel mainViewModel = this.mViewModel;
         boolean flag2 = false;
         Boolean loading;
         UserLocationProto location;
@@ -111,7 +111,7 @@ public class ForecastBinding extends ForecastBindingBase {
             if ((j2 & 0x601L) != 0L) {
                 LiveData<UserLocationProto> liveData;
                 if (mainViewModel != null) {
-                    liveData = mainViewModel.location;
+                    liveData = mainViewModel.getUserLocationLiveData();
                 } else {
                     liveData = null;
                 }
@@ -131,8 +131,8 @@ public class ForecastBinding extends ForecastBindingBase {
                 LiveData liveData2;
                 LiveData liveData3;
                 if (mainViewModel != null) {
-                    liveData2 = mainViewModel.loading;
-                    liveData3 = mainViewModel.progress;
+                    liveData2 = mainViewModel.isLoading();
+                    liveData3 = mainViewModel.getProgress();
                 } else {
                     liveData2 = null;
                     liveData3 = null;
@@ -156,7 +156,7 @@ public class ForecastBinding extends ForecastBindingBase {
             if ((j2 & 0x620L) != 0L) {
                 LiveData<Double> liveData4;
                 if (mainViewModel != null) {
-                    liveData4 = mainViewModel.maxUv;
+                    liveData4 = mainViewModel.getCurrentUvIndex();
                 } else {
                     liveData4 = null;
                 }
@@ -345,13 +345,22 @@ public class ForecastBinding extends ForecastBindingBase {
 
     @Override
     public void setViewModel(MainViewModel mainViewModel) {
-        this.viewModel = mainViewModel;
+        this.mViewModel = mainViewModel;
         synchronized (this) {
             // 0x200 makes every LiveData block re-register against the new model on the next pass.
             this.mDirtyFlags |= 512L;
         }
         notifyPropertyChanged(6);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 6) {
+            setViewModel((MainViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
 }

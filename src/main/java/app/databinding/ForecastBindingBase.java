@@ -19,7 +19,7 @@ import soup.neumorphism.NeumorphCardView;
  */
 public abstract class ForecastBindingBase extends ViewDataBinding {
 
-    public MainViewModel viewModel;
+    protected MainViewModel mViewModel;
 
     public final FlexboxLayout flexboxTitle;
 
@@ -45,6 +45,17 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
 
     public final AppCompatTextView uvIndex;
 
+    // The same views under the names the variant classes use.
+    public final FlexboxLayout flexLayout;
+    public final AppCompatTextView titleView, cardTitle;
+    public final AppCompatTextView subtitleView, cardTitle2;
+    public final NeumorphCardView mainCard;
+    public final RecyclerView recyclerView, optionalBottomSheet;
+    public final ToggleBindingBase scrollViewHintTop;
+    public final ToggleCardBindingBase scrollViewHintBottom;
+    public final AppCompatTextView valueView, value;
+    public final AppCompatTextView unitView, value2;
+
     /**
      * Subclasses pass views by slot index, so the argument order must match their call.
      */
@@ -66,7 +77,33 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
         this.includeHintEnd = includeHintEnd;
         this.uviDescription = uviDescription;
         this.uvIndex = uvIndex;
+        this.flexLayout = flexTitle;
+        this.titleView = this.cardTitle = cityName;
+        this.subtitleView = this.cardTitle2 = currentDate;
+        this.mainCard = cardView;
+        this.recyclerView = this.optionalBottomSheet = uvsGroupList;
+        this.scrollViewHintTop = includeHintStart;
+        this.scrollViewHintBottom = includeHintEnd;
+        this.valueView = this.value = uviDescription;
+        this.unitView = this.value2 = uvIndex;
     }
+
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    // The names the screen's fragment reads (includeHintStart holds the end hint, includeHintEnd
+    // the start hint, includeLoading the empty view and includeEmpty the loading view).
+    public AppCompatTextView getCity() { return cityName; }
+    public AppCompatTextView getDate() { return currentDate; }
+    public AppCompatTextView getTextviewGuideline() { return uviDescription; }
+    public AppCompatTextView getTextviewUvi() { return uvIndex; }
+    public FlexboxLayout getChipGroup() { return flexboxTitle; }
+    public NeumorphCardView getForecastCard() { return cardView; }
+    public ToggleCardBindingBase getScrollHintStart() { return includeHintEnd; }
+    public ToggleBindingBase getScrollHintEnd() { return includeHintStart; }
+    public LoadingViewBinding getLoadingView() { return includeEmpty; }
+    public DialogButtonsBinding getDismissButtons() { return includeLoading; }
 
     /**
      * Implementations store the model, mark it dirty and request a rebind, so every LiveData is

@@ -66,7 +66,7 @@ public class ForecastBindingImplB extends ForecastBindingBase  {
         this.mainCard.setTag(null);
         setContainedBinding(this.includeEmpty);
         this.optionalBottomSheet.setTag(null);
-        this.root.setTag(null);
+        root.setTag(null);
         setContainedBinding(this.scrollViewHintTop);
         setContainedBinding(this.scrollViewHintBottom);
         this.value.setTag(null);
@@ -110,6 +110,18 @@ public class ForecastBindingImplB extends ForecastBindingBase  {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((com.drasalor.sunnyside.viewmodel.MainViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -266,7 +278,7 @@ public class ForecastBindingImplB extends ForecastBindingBase  {
                     // observer left from an earlier view model.
                     if (viewModel != null) {
                         // read viewModel.userLocationLiveData
-                        viewModelUserLocationLiveData = viewModel.userLocationLiveData;
+                        viewModelUserLocationLiveData = viewModel.getUserLocationLiveData();
                     }
                     updateLiveDataRegistration(0, viewModelUserLocationLiveData);
 
@@ -280,9 +292,9 @@ public class ForecastBindingImplB extends ForecastBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.isLoading
-                        viewModelIsLoading = viewModel.isLoading;
+                        viewModelIsLoading = viewModel.isLoading();
                         // read viewModel.progress
-                        viewModelProgress = viewModel.progress;
+                        viewModelProgress = viewModel.getProgress();
                     }
                     updateLiveDataRegistration(2, viewModelIsLoading);
                     updateLiveDataRegistration(4, viewModelProgress);
@@ -309,7 +321,7 @@ public class ForecastBindingImplB extends ForecastBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.currentUvIndex
-                        viewModelCurrentUvIndex = viewModel.currentUvIndex;
+                        viewModelCurrentUvIndex = viewModel.getCurrentUvIndex();
                     }
                     updateLiveDataRegistration(5, viewModelCurrentUvIndex);
 

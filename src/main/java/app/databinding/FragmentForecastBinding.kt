@@ -12,11 +12,16 @@ import androidx.databinding.library.R
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.weather.ui.ViewBindings
+import app.weather.ui.*
 import com.google.android.flexbox.FlexboxLayout
 import com.drasalor.sunnyside.protostore.UserLocationProto
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 import soup.neumorphism.NeumorphCardView
+
+// The included layouts' bindings, under the names of the layouts they bind.
+internal typealias EmptyViewBinding = DialogButtonsBinding
+internal typealias ForecastTimelineScrollHintEndBinding = ToggleBindingBase
+internal typealias ForecastTimelineScrollHintStartBinding = ToggleCardBindingBase
 
 /**
  * Holds thirteen view slots from the inflated layout. Slots 8 to 11 are included bindings, and
@@ -85,12 +90,20 @@ public open class FragmentForecastBinding private constructor(
      * new view model.
      */
     public override fun setViewModel(viewModel: MainViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x200L
         }
         notifyPropertyChanged(6)
         super.requestRebind()
+    }
+
+    public override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId == 6) {
+            setViewModel(variable as MainViewModel?)
+            return true
+        }
+        return false
     }
 
     /**
@@ -188,22 +201,22 @@ public open class FragmentForecastBinding private constructor(
                     flexLayoutLayoutParamsCast.topMargin, flexLayoutLayoutParamsCast.rightMargin,
                     flexLayoutBottomMargin.toInt())
             flexLayout.requestLayout()
-            ViewBindings.bindVisibility(valueView, androidxAppcompatWidgetTextViewViewVisible, true)
+            valueView.applyBias(androidxAppcompatWidgetTextViewViewVisible, true)
         }
         // A null location, from a missing view model or an empty LiveData, is still passed to
         // bindCityName.
         if ((dirtyFlags and 0x601L) != 0L) {
-            ViewBindings.bindCityName(titleView, viewModelUserLocation)
+            titleView.bindCityName(viewModelUserLocation)
         }
         // Only invalidateAll sets 0x400, so the date and the toggle setting are bound on a full
         // rebind only.
         if ((dirtyFlags and 0x400L) != 0L) {
-            ViewBindings.bindCurrentDate(subtitleView)
+            subtitleView.bindCurrentDate()
             includeHintEnd.setOnToggle(true)
             includeHintStart.setOnToggle(true)
         }
         if ((dirtyFlags and 0x610L) != 0L) {
-            ViewBindings.setDynamicHeight(recyclerView, true)
+            recyclerView.setDynamicHeight(true)
         }
         // viewModelIsLoading may be null here, since it is not unboxed for the toggles.
         if ((dirtyFlags and 0x604L) != 0L) {
@@ -211,8 +224,8 @@ public open class FragmentForecastBinding private constructor(
             includeHintStart.setToggleState(viewModelIsLoading)
         }
         if ((dirtyFlags and 0x620L) != 0L) {
-            ViewBindings.bindUvDescription(valueView, viewModelCurrentUvIndex)
-            ViewBindings.bindUvIndex(unitView, viewModelCurrentUvIndex)
+            valueView.bindUvDescription(viewModelCurrentUvIndex)
+            unitView.bindUvIndex(viewModelCurrentUvIndex)
         }
         // Included bindings run after this one, each checking its own dirty state.
         ViewDataBinding.executeBindingsOn(includeEmpty)

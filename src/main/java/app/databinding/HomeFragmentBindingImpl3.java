@@ -137,6 +137,18 @@ public class HomeFragmentBindingImpl3 extends ForecastBindingBase  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((MainViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     /**
      * Sets 0x200, which every view-model mask includes but the 0x400-only block does not. The date
      * and toggle callbacks are therefore not rebound.

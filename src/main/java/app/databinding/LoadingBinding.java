@@ -76,4 +76,9 @@ public class LoadingBinding extends LoadingViewBinding {
 
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

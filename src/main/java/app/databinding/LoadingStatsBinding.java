@@ -50,7 +50,7 @@ public class LoadingStatsBinding extends LoadingStatsBindingBase {
 
         // Registers this binding as the container of the included one.
         if (this.containerLoading != null) {
-            this.containerLoading.mContainingBinding = this;
+            setContainedBinding(this.containerLoading);
         }
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
@@ -118,4 +118,8 @@ public class LoadingStatsBinding extends LoadingStatsBindingBase {
         this.containerLoading.setLifecycleOwner(lifecycleOwner);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -37,4 +37,10 @@ public abstract class LoadingStatsBindingBase extends ViewDataBinding {
         this.starsView = starsView;
     }
 
+    // The names the onboarding fragment reads.
+    public MaterialButton getGpsLocationButton() { return buttonOk; }
+    public MaterialButton getSearchLocationButton() { return buttonCancel; }
+    public AppCompatImageView getPreferenceHeaderImageView() { return icon; }
+    public AnimatedStarsView getStars() { return starsView; }
+
 }

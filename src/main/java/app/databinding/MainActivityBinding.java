@@ -1,9 +1,11 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
@@ -44,4 +46,8 @@ public abstract class MainActivityBinding extends ViewDataBinding {
      * @param viewModel view model
      */
     public abstract void setViewModel(MainViewModel viewModel);
+
+    public static MainActivityBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, com.drasalor.sunnyside.R.layout.activity_main, null, false);
+    }
 }

@@ -15,9 +15,9 @@ import androidx.lifecycle.LiveData;
 
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialog.AqiResources;
-import rating.RateMeHelper;
+import kotlin.math.MathKt;
 
 /**
  * Dirty bits: 1 means the currentUvIndex value changed, 2 means the view model was replaced, and 4
@@ -77,7 +77,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
             LiveData<Double> resultLiveData = null;
             if (viewModel != null) {
                 // read live data
-                resultLiveData = viewModel.currentUvIndex;
+                resultLiveData = viewModel.getCurrentUvIndex();
             }
 
             // update LiveData
@@ -100,15 +100,15 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
             View view = coordinator;
             // parameters validation
-            NullChecks.checkParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
 
             Resources res = view.getContext().getResources();
 
-            AqiResources instance = AqiResources.instance;
+            AqiResources instance = AqiResources.INSTANCE;
             // get uvi level
-            int level = RateMeHelper.levelOf(uvi);
+            int level = MathKt.roundToInt(uvi);
             // get colors int resource
             int resourceId;
             if (level == 0) {
@@ -177,6 +177,15 @@ public class MainActivityBindingImpl extends MainActivityBinding {
         }
 
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 6) {
+            setViewModel((MainViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override

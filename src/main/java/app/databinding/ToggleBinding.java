@@ -110,4 +110,12 @@ public class ToggleBinding extends ToggleBindingBase {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setOnToggle((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -105,4 +105,12 @@ public class ToggleCardBinding extends ToggleCardBindingBase {
 
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 4) {
+            setOnToggle((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
 }

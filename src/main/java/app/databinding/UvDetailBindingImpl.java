@@ -15,10 +15,10 @@ import androidx.databinding.library.R;
 
 import com.drasalor.sunnyside.domain.UvResult;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.UvClickListener;
-import colors.ColorResources;
-import resources.ContextDrawables;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.weather.ui.ForecastAdapter;
 import app.weather.ui.ViewBindings;
 
@@ -111,8 +111,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
                 }
 
                 Context context = getRoot().getContext();
-                Object defaults = ColorResources.defaults;
-                refDataColor = ColorResources.Resolver.resolve(context, uvResultBackgroundColorResId);
+                refDataColor = ContextCompat.getColor(context, uvResultBackgroundColorResId);
             } else {
                 uvResultTime = 0;
                 refDataColor = 0;
@@ -143,7 +142,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
                     }
                 }
 
-                customUviIcon = ContextDrawables.getDrawable(uviIcon.getContext(),
+                customUviIcon = AppCompatResources.getDrawable(uviIcon.getContext(),
                         uviAboveZero ? 2131230927 : 2131230930);
             } else {
                 customUviIcon = null;
@@ -166,7 +165,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
         if ((dirtyFlags & 0x11L) != 0) {
             uviIcon.setImageDrawable(customUviIcon);
             ViewBindings.bindTimeText(timeText, uvResultTime);
-            TextBindingAdapters.bindText(uvLevelText, uvResultFormattedUvi);
+            TextViewBindingAdapter.setText(uvLevelText, uvResultFormattedUvi);
 
             // call apply colors
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
@@ -254,5 +253,19 @@ public class UvDetailBindingImpl extends UvDetailBinding
         if (hasListener) {
             listener.dispatch(data);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setListener((ForecastAdapter.ItemClickListener) variable);
+        } else if (variableId == 3) {
+            setUvi((Float) variable);
+        } else if (variableId == 7) {
+            setUvResult((UvResult) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -13,10 +13,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
-import adapters.TextBindings;
-import callback.UvClickHandler;
-import content.ColorResources;
-import resources.DrawableResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.UvClickListener;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.weather.ui.ForecastAdapter;
 import app.weather.ui.ViewBindings;
 
@@ -27,7 +27,7 @@ import com.drasalor.sunnyside.domain.UvResult;
  * to the adapter listener. The dirty bits are 1 for uvResult, 4 for listener, 8 for uvi and 16 for
  * a full invalidation.
  */
-public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvClickCallback {
+public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvClickCallback {
 
     /**
      * Maps view ids to their slots in the array that mapBindings fills. The constructor reads
@@ -67,7 +67,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvCl
         root.setTag(R.id.dataBinding, this);
         // Source id 1 comes back as the first onClick argument. onClick does not read it, because
         // this row has one clickable view.
-        clickListener = new UvClickHandler(this, 1);
+        clickListener = new UvClickListener(this, 1);
         invalidateAll();
     }
 
@@ -118,9 +118,8 @@ public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvCl
                     backgroundColorResId = 0;
                     formattedUvi = null;
                 }
-                Context context = mRoot.getContext();
-                Object lock = ColorResources.lock;
-                resColor = ColorResources.ColorResolver.resolve(context, backgroundColorResId);
+                Context context = getRoot().getContext();
+                resColor = ContextCompat.getColor(context, backgroundColorResId);
             } else {
                 time = 0L;
                 resColor = 0;
@@ -140,7 +139,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvCl
                 if (resultDirty != 0L) {
                     dirtyFlags |= isHighUvi ? 64L : 32L;
                 }
-                uviIconDrawable = DrawableResources.getDrawable(uviIcon.getContext(),
+                uviIconDrawable = AppCompatResources.getDrawable(uviIcon.getContext(),
                         isHighUvi ? 2131230927 : 2131230930);
             } else {
                 uviIconDrawable = null;
@@ -159,11 +158,11 @@ public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvCl
 
         if ((dirtyFlags & 0x11L) != 0L) {
             uviIcon.setImageDrawable(uviIconDrawable);
-            ViewBindings.setTempText(timeText, time);
-            TextBindings.setText(uvLevelText, formattedUvi);
+            ViewBindings.bindTimeText(timeText, time);
+            TextViewBindingAdapter.setText(uvLevelText, formattedUvi);
 
             // ImageView.setImageTintList needs API 21, so older devices keep the untinted icon.
-            if (SDK_INT >= 21) {
+            if (getBuildSdkInt() >= 21) {
                 uviIcon.setImageTintList(ColorStateList.valueOf(resColor));
             }
         }
@@ -233,5 +232,19 @@ public class UvItemBinding extends UvIndexBinding implements UvClickHandler.UvCl
         }
         notifyPropertyChanged(7);
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setListener((ForecastAdapter.ItemClickListener) variable);
+        } else if (variableId == 3) {
+            setUvi((Float) variable);
+        } else if (variableId == 7) {
+            setUvResult((UvResult) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import builder.ChangelogBuilder;
+import changelog.ChangelogBuilder;
 import item.HeaderItem;
 import item.MoreItem;
 import item.RowItem;

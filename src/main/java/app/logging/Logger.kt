@@ -29,7 +29,13 @@ object Logger {
     fun log(message: String) = global.log(message)
 
     @JvmStatic
+    fun debug(message: String) = global.debug(message)
+
+    @JvmStatic
     fun warn(message: String) = global.warn(message)
+
+    @JvmStatic
+    fun error(message: String) = global.error(message)
 
     class Tagged(private val tag: String?) {
         private fun tree(): Timber.Tree = if (tag == null) Timber.Forest else Timber.tag(tag)

@@ -52,24 +52,24 @@ public final class HeaderClickListener implements View.OnClickListener {
             idleAnimator.cancel();
             MultiPulseLayout layout = headerPreference.pulseLayout;
             // Restart the pulse rings from scratch
-            layout.B.cancel();
-            layout.B.getChildAnimations().clear();
-            layout.z.clear();
+            layout.animatorSet.cancel();
+            layout.animatorSet.getChildAnimations().clear();
+            layout.pulseDrawables.clear();
             layout.postInvalidate();
             ArrayList<Animator> animators = new ArrayList<>();
             // When the count is 0 the loop does not run, so the division below cannot divide by
             // zero.
-            int pulseCount = layout.C;
+            int pulseCount = layout.pulseCount;
             for (int index = 0; index < pulseCount; index++) {
-                PulseDrawable drawable = new PulseDrawable(layout.E, layout.F, layout.H, layout.G);
-                layout.z.add(drawable);
+                PulseDrawable drawable = new PulseDrawable(layout.pulseColor, layout.pulseStyle, layout.strokeWidth, layout.pulseAlpha);
+                layout.pulseDrawables.add(drawable);
                 if (index == 0) {
-                    drawable.setCallback(layout.A);
+                    drawable.setCallback(layout.drawableCallback);
                 }
-                ObjectAnimator animator = ObjectAnimator.ofFloat(layout.y, "animValue", new float[]{0.0F, 1.0F});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(layout.animValueHolder, "animValue", new float[]{0.0F, 1.0F});
                 // Staggers the starts evenly over one cycle. With a count of 3 and a duration of
                 // 3000, the delays are 0, 1000 and 2000.
-                long startDelay = index * layout.D / layout.C;
+                long startDelay = index * layout.pulseDuration / layout.pulseCount;
                 // -1 repeats without end and mode 1 restarts each cycle from 0. The rings keep
                 // pulsing until the set is cancelled.
                 animator.setRepeatCount(-1);
@@ -78,10 +78,10 @@ public final class HeaderClickListener implements View.OnClickListener {
                 animator.addUpdateListener(new PulseUpdateListener(layout, index, drawable));
                 animators.add(animator);
             }
-            (layout.B = new AnimatorSet()).setDuration(layout.D);
-            layout.B.playTogether(animators);
-            layout.B.cancel();
-            layout.B.start();
+            (layout.animatorSet = new AnimatorSet()).setDuration(layout.pulseDuration);
+            layout.animatorSet.playTogether(animators);
+            layout.animatorSet.cancel();
+            layout.animatorSet.start();
         } else {
             // This branch reverses the forward animation and resumes the idle animator. At the end
             // the flag is left true.

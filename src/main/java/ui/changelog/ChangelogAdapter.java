@@ -6,27 +6,27 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.h_2;
+import app.list.ListEntry;
 
-import g5.a_2;
-import g5.b_2;
-import g5.c_2;
+import changelog.ChangelogBuilder;
 
-import o.g_2;
+import item.HeaderItem;
+import item.MoreItem;
+import item.RowItem;
 
 import java.util.List;
 
 /**
- * Rows are built and bound by builder.k; an item's b() picks the bind method, and its view type
+ * Rows are built and bound by builder.renderer; an item's type picks the bind method, and its view type
  * picks the holder factory.
  */
 public class ChangelogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
-    public final c5.a_2 builder;
-    public List<h_2> items;
+    public final ChangelogBuilder builder;
+    public List<ListEntry> items;
     public LayoutInflater inflater;
 
-    public ChangelogAdapter(Context context, c5.a_2 builder, List<h_2> items) {
+    public ChangelogAdapter(Context context, ChangelogBuilder builder, List<ListEntry> items) {
         this.context = context;
         this.builder = builder;
         this.items = items;
@@ -40,32 +40,32 @@ public class ChangelogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public final int getItemViewType(int position) {
-        // onCreateViewHolder accepts only view types 0, 1 and 2, so g_2.c must map every b() value
-        // into that range.
-        return g_2.c(items.get(position).b());
+        // onCreateViewHolder accepts only view types 0, 1 and 2, so the type's ordinal must map every
+        // type into that range.
+        return items.get(position).getRecyclerViewType().ordinal();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each b() value is cast to its own item class; a value outside 1 to 3 binds nothing and
+        // Each type is cast to its own item class; a value outside the three types binds nothing and
         // leaves the holder as created.
-        if (items.get(position).b() == 2) {
-            builder.k.y(this, context, holder, (b_2) items.get(position), builder);
-        } else if (items.get(position).b() == 1) {
-            builder.k.j(this, context, holder, (c_2) items.get(position), builder);
-        } else if (items.get(position).b() == 3) {
-            builder.k.E(this, context, holder, (a_2) items.get(position), builder);
+        if (items.get(position).getRecyclerViewType() == ListEntry.Type.Row) {
+            builder.renderer.bindRow(this, context, holder, (RowItem) items.get(position), builder);
+        } else if (items.get(position).getRecyclerViewType() == ListEntry.Type.Header) {
+            builder.renderer.bindHeader(this, context, holder, (HeaderItem) items.get(position), builder);
+        } else if (items.get(position).getRecyclerViewType() == ListEntry.Type.More) {
+            builder.renderer.bindMore(this, context, holder, (MoreItem) items.get(position), builder);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            return builder.k.f(inflater, parent, builder);
+            return builder.renderer.createRowViewHolder(inflater, parent, builder);
         } else if (viewType == 0) {
-            return builder.k.D(inflater, parent, builder);
+            return builder.renderer.createHeaderViewHolder(inflater, parent, builder);
         } else if (viewType == 2) {
-            return builder.k.B(inflater, parent, builder);
+            return builder.renderer.createMoreViewHolder(inflater, parent, builder);
         } else {
             // Any other view type fails at once and puts the type in the message.
             throw new RuntimeException(String.format("Type not handled: %s", viewType));

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ActivityDialogClickListener;
 
-import com.michaelflisar.changelog.R$id;
-import com.michaelflisar.changelog.R$layout;
-import com.michaelflisar.changelog.R$string;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.michaelflisar.changelog.R;
 
-import r3.b_2;
+import changelog.ChangelogBuilder;
+import changelog.ChangelogUtils;
 
 /**
  * Changelog dialog whose settings all come from the "builder" parcelable argument.
@@ -22,7 +22,7 @@ import r3.b_2;
 public class ChangelogDialog extends DialogFragment {
 
     public static final int DEFAULT_POSITION = 0;
-    public c5.a_2 builder;
+    public ChangelogBuilder builder;
     public ChangelogLoadTask loadTask = null;
 
     @Override
@@ -30,42 +30,42 @@ public class ChangelogDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Arguments with a "builder" parcelable are required; with no arguments set this throws
         // NullPointerException.
-        builder = (c5.a_2) getArguments().getParcelable("builder");
+        builder = (ChangelogBuilder) getArguments().getParcelable("builder");
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         //Create the dialog
-        String title = builder.p != null
-                ? builder.p
-                : getContext().getString(R$string.changelog_dialog_title, c5.c_2.b(getContext()));
-        String ok = builder.q != null ? builder.q : getContext().getString(R$string.changelog_dialog_button);
-        String rate = builder.r != null ? builder.r : getContext().getString(R$string.changelog_dialog_rate);
+        String title = builder.title != null
+                ? builder.title
+                : getContext().getString(R.string.changelog_dialog_title, ChangelogUtils.getTitleArgument(getContext()));
+        String ok = builder.okButtonText != null ? builder.okButtonText : getContext().getString(R.string.changelog_dialog_button);
+        String rate = builder.rateMeButtonText != null ? builder.rateMeButtonText : getContext().getString(R.string.changelog_dialog_rate);
 
         // This local shadows the field; the field is reached below through this.builder or
         // ChangelogDialog.this.builder.
-        b_2 builder = new b_2(getActivity(), 0);
-        builder.a.e = title;
-        builder.j(ok, DismissClickListener.DISMISS);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), 0);
+        builder.setTitle(title);
+        builder.setPositiveButton(ok, DismissClickListener.DISMISS);
 
-        // The rate button is added only when builder.m is true.
-        if (ChangelogDialog.this.builder.m) {
-            builder.i(rate, new ActivityDialogClickListener(ChangelogDialog.this));
+        // The rate button is added only when builder.showRateMe is true.
+        if (ChangelogDialog.this.builder.showRateMe) {
+            builder.setNeutralButton(rate, new ActivityDialogClickListener(ChangelogDialog.this));
         }
 
-        View v = getActivity().getLayoutInflater().inflate(R$layout.changelog_dialog, null, false);
-        ProgressBar loading = v.findViewById(R$id.pbLoading);
-        RecyclerView rvChangelog = v.findViewById(R$id.rvChangelog);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.changelog_dialog, null, false);
+        ProgressBar loading = v.findViewById(R.id.pbLoading);
+        RecyclerView rvChangelog = v.findViewById(R.id.rvChangelog);
 
-        ChangelogAdapter adapter = this.builder.b(rvChangelog);
+        ChangelogAdapter adapter = this.builder.createAdapter(rvChangelog);
         // Loading starts in onCreateDialog, so each time the dialog is recreated a new task runs.
         loadTask = new ChangelogLoadTask(getContext(), loading, adapter, this.builder);
         loadTask.execute();
 
-        builder.a.s = v;
+        builder.setView(v);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

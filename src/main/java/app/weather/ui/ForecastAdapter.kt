@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.UvCardBinding
 import app.databinding.UvDetailBinding
 import app.databinding.UvIndexBinding
-import app.rating.RateMeHelper
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.domain.UvResult
 
@@ -38,7 +37,7 @@ class ForecastAdapter(
             .build()
     )
 
-    private val logTag = RateMeHelper.lazy { this@ForecastAdapter::class.java.simpleName }
+    private val logTag = lazy { this@ForecastAdapter::class.java.simpleName }
 
     //region adapter override functions
     override fun getItemCount() = differ.currentList.size
@@ -78,7 +77,7 @@ class ForecastAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder = if (compact) {
         DataBindingUtil
-            .inflate<UvCardBinding>(LayoutInflater.from(parent.context), R.layout.uv_card, parent, false)
+            .inflate<UvCardBinding>(LayoutInflater.from(parent.context), R.layout.forecast_timeline_item_small, parent, false)
             .run {
                 CompactViewHolder(this)
             }
@@ -86,13 +85,13 @@ class ForecastAdapter(
         with(parent) {
             if (rootView.resources.getBoolean(R.bool.landscape2)) {
                 DataBindingUtil
-                    .inflate<UvIndexBinding>(LayoutInflater.from(parent.context), R.layout.uv_index, parent, false)
+                    .inflate<UvIndexBinding>(LayoutInflater.from(parent.context), R.layout.forecast_timeline_item_tablet, parent, false)
                     .run {
                         WideViewHolder(this)
                     }
             } else {
                 DataBindingUtil
-                    .inflate<UvDetailBinding>(LayoutInflater.from(parent.context), R.layout.uv_detail, parent, false)
+                    .inflate<UvDetailBinding>(LayoutInflater.from(parent.context), R.layout.forecast_timeline_item, parent, false)
                     .run {
                         DefaultViewHolder(this)
                     }

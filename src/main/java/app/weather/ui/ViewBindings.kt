@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindings")
+
 package app.weather.ui
 
 import android.view.View
@@ -7,11 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.BindingAdapter
-import app.rating.RateMeHelper
-import app.text.WordTransform
-import app.time.Moment
-import app.time.TimeZoneId
-import app.timeformat.TimeFormatterBuilder
+import kotlin.math.roundToInt
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.format.DateTimeFormatterBuilder
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.protostore.UserLocationProto
 import java.text.DateFormat
@@ -48,9 +49,7 @@ fun View.applyBias(isSmallDevice: Boolean, isTablet: Boolean) {
                     // only this view's horizontal bias.
                     clone(this@layout)
 
-                    with(getConstraint(this@applyBias.id).layout) {
-                        horizontalBias = bias
-                    }
+                    setHorizontalBias(this@applyBias.id, bias)
 
                     applyTo(this@layout)
                 }
@@ -68,7 +67,7 @@ fun TextView.bindUvIndex(value: Double?) {
             contentDescription = context.getString(R.string.ss_uv_numeric_label)
         }
         else ->
-            RateMeHelper.roundToInt(value).toString()
+            value.roundToInt().toString()
                 .also { uvInt ->
                     text = uvInt
                     contentDescription = "UV $uvInt"
@@ -111,7 +110,7 @@ fun TextView.bindUvDescription(uvValue: Double?) {
         else ->
             with(resources) {
                 getString(
-                    when (RateMeHelper.roundToInt(uvValue)) {
+                    when (uvValue.roundToInt()) {
                         in 0..2 -> R.string.low
                         in 3..5 -> R.string.moderate
                         6, 7 -> R.string.high
@@ -124,7 +123,7 @@ fun TextView.bindUvDescription(uvValue: Double?) {
                         // Each space-separated word is transformed on its own
                         uviDescription
                             .split(" ")
-                            .joinToString(separator = " ", transform = WordTransform.instance)
+                            .joinToString(separator = " ") { it.replaceFirstChar { c -> c.titlecase(Locale.getDefault()) } }
                             .also {
                                 text = it
                                 contentDescription = it
@@ -174,22 +173,22 @@ fun AppCompatImageView.setUvIconSize(value: Double) {
 fun AppCompatTextView.bindTimeText(time: Long) {
     val is24HoursFormat = android.text.format.DateFormat.is24HourFormat(context)
     // Times are shown in the device's default zone, not the forecast location's.
-    val zone = TimeZoneId.systemDefault()
+    val zone = ZoneId.systemDefault()
 
     val result = try {
-        Moment.fromMillis(time)
+        Instant.ofEpochMilli(time)
             .atZone(zone)
             .format(
                 if (is24HoursFormat) {
-                    TimeFormatterBuilder()
+                    DateTimeFormatterBuilder()
                         .appendPattern("HH:mm")
                         .toFormatter()
                 } else {
                     // US locale keeps the am/pm marker in English; after lowercasing, 15:00 shows
                     // as "3 pm".
-                    TimeFormatterBuilder()
+                    DateTimeFormatterBuilder()
                         .appendPattern("h a")
-                        .toLocalizedFormatter(Locale.US)
+                        .toFormatter(Locale.US)
                 }
             )
     } catch (throwable: Throwable) {

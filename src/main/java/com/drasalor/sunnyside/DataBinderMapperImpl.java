@@ -1,5 +1,6 @@
 package com.drasalor.sunnyside;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.DialogButtonsBindingImpl;
@@ -178,5 +180,57 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.listener, "listener");
+      sKeys.put(BR.uvi, "uvi");
+      sKeys.put(BR.onToggle, "onToggle");
+      sKeys.put(BR.viewModel, "viewModel");
+      sKeys.put(BR.uvResult, "uvResult");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(17);
+
+    static {
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/empty_view_0", R.layout.empty_view);
+      sKeys.put("layout/forecast_timeline_item_0", R.layout.forecast_timeline_item);
+      sKeys.put("layout/forecast_timeline_item_small_0", R.layout.forecast_timeline_item_small);
+      sKeys.put("layout/forecast_timeline_item_tablet_0", R.layout.forecast_timeline_item_tablet);
+      sKeys.put("layout/forecast_timeline_scroll_hint_end_0", R.layout.forecast_timeline_scroll_hint_end);
+      sKeys.put("layout/forecast_timeline_scroll_hint_start_0", R.layout.forecast_timeline_scroll_hint_start);
+      sKeys.put("layout/fragment_location_onboarding_0", R.layout.fragment_location_onboarding);
+      sKeys.put("layout-sw400dp-land/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-sw600dp-land/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-sw400dp/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-land/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-sw360dp/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-sw360dp-land/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout-sw600dp/fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout/loading_view_0", R.layout.loading_view);
+    }
   }
 }

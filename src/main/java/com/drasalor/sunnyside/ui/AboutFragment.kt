@@ -10,10 +10,18 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import com.drasalor.sunnyside.R
-import ui.changelog.b_2
+import com.mikepenz.aboutlibraries.Libs
+import com.mikepenz.aboutlibraries.LibsBuilder
+import changelog.ChangelogBuilder
+import changelog.ChangelogUtils
+import de.cketti.mailto.EmailIntentBuilder
+import ui.changelog.ChangelogDialog
 import app.navigation.BaseAboutPreferenceFragment
 import app.dialog.ColorAnimationListener
 import app.dialog.SnackbarHelper
@@ -48,16 +56,16 @@ class AboutFragment: BaseAboutPreferenceFragment() {
   ): View {
     // The base class builds the view first; the background animation and bar colors are then
     // applied to that view.
-    val rootView = super.onCreateView(inflater, container, savedInstanceState)
+    val rootView = super.onCreateView(inflater, container, savedInstanceState)!!
     SnackbarHelper.animateBackground(
       rootView,
       requireActivity(),
-      w.a_2.c_2.a(requireActivity(), R.color.colorBackground)
+      ContextCompat.getColor(requireActivity(), R.color.colorBackground)
     )
 
     SnackbarHelper.setBarColors(
       requireActivity(),
-      w.a_2.c_2.a(
+      ContextCompat.getColor(
         requireActivity(),
         R.color.colorBackground
       ), true
@@ -86,20 +94,20 @@ class AboutFragment: BaseAboutPreferenceFragment() {
         startActivity(intent)
       }
       keyVersion -> {
-        val changelogBuilder = c5.a_2()
-        // Example: a stored value of 50 with app version 52 gives 51, which replaces 48 in g; a
-        // stored value of 40 gives 41, and g stays 48.
-        changelogBuilder.g = 48
-        changelogBuilder.h = true
-        changelogBuilder.p = getString(R.string.title_changelog)
-        val activity = requireActivity() as c.d_2
+        val changelogBuilder = ChangelogBuilder()
+        // Example: a stored value of 50 with app version 52 gives 51, which replaces 48 in
+        // minVersionToShow; a stored value of 40 gives 41, and minVersionToShow stays 48.
+        changelogBuilder.minVersionToShow = 48
+        changelogBuilder.useBulletList = true
+        changelogBuilder.title = getString(R.string.title_changelog)
+        val activity = requireActivity() as AppCompatActivity
 
         var showChangelogDialog = true
 
-        // When t is false the dialog is always shown. When t is true it shows only if a version
+        // When managedShowOnStart is false the dialog is always shown. When it is true it shows only if a version
         // was stored and is below the app version; a stored -1 or a value at or above the app
         // version shows nothing.
-        if (changelogBuilder.t) {
+        if (changelogBuilder.managedShowOnStart) {
           var currentChangelogVersion: Int? = null
           val changeLogVersion: Int =
             activity.getSharedPreferences(
@@ -108,13 +116,13 @@ class AboutFragment: BaseAboutPreferenceFragment() {
             )
               .getInt("changelogVersion", -1)
 
-          val appVersion = c5.c_2.a(activity)
+          val appVersion = ChangelogUtils.getAppVersionCode(activity)
           if (changeLogVersion != -1 && changeLogVersion < appVersion) {
             currentChangelogVersion = changeLogVersion + 1
           }
 
-          if (currentChangelogVersion != null && currentChangelogVersion > changelogBuilder.g) {
-            changelogBuilder.g = currentChangelogVersion
+          if (currentChangelogVersion != null && currentChangelogVersion > changelogBuilder.minVersionToShow) {
+            changelogBuilder.minVersionToShow = currentChangelogVersion
           }
 
           showChangelogDialog = currentChangelogVersion != null
@@ -125,7 +133,7 @@ class AboutFragment: BaseAboutPreferenceFragment() {
           // The dialog gets the builder through its arguments under the "builder" key, so the
           // builder must stay Parcelable.
           args.putParcelable("builder", changelogBuilder)
-          val dlgFrag = b_2()
+          val dlgFrag = ChangelogDialog()
           val theme = com.michaelflisar.changelog.R.style.ChangelogDialogLightTheme
 
           // The style is set before show so it is in place when the dialog is created.
@@ -133,15 +141,15 @@ class AboutFragment: BaseAboutPreferenceFragment() {
           dlgFrag.arguments = args
           // The class name doubles as the fragment tag.
           dlgFrag.show(
-            activity.supportFragmentManager, b_2::class.java.name
+            activity.supportFragmentManager, ChangelogDialog::class.java.name
           )
         } else {
           Log.i("Changelog Library", "Showing changelog dialog skipped")
         }
 
-        // The current app version is stored whether or not the dialog appeared, so with t set a
+        // The current app version is stored whether or not the dialog appeared, so with managedShowOnStart set a
         // later tap shows nothing until the app version rises. apply() writes asynchronously.
-        val appVersion = c5.c_2.a(activity)
+        val appVersion = ChangelogUtils.getAppVersionCode(activity)
 
         activity.getSharedPreferences("com.michaelflisar.changelog", 0)
           .edit()
@@ -149,73 +157,72 @@ class AboutFragment: BaseAboutPreferenceFragment() {
           .apply()
       }
       keyLibraries -> {
-        val libsBuilder = i5.a_2()
+        val libsBuilder = LibsBuilder()
 
         libsBuilder.withFields(R.string::class.java.fields)
 
         // Lines for one library must repeat its id string exactly to be grouped together.
-        libsBuilder.a("androidx_databinding__viewbinding", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Android View Binding")
-        libsBuilder.a("androidx_databinding__viewbinding", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "View binding is a feature that allows you to more easily write code that interacts with views.")
-        libsBuilder.a("androidx_databinding__databinding_adapters", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Android Data Binding Adapters")
-        libsBuilder.a("androidx_databinding__databinding_adapters", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Bind UI components in your layouts to data sources in your app using a declarative format.")
-        libsBuilder.a("androidx_databinding__databinding_runtime", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Android Data Binding")
-        libsBuilder.a("androidx_databinding__databinding_runtime", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Bind UI components in your layouts to data sources in your app using a declarative format.")
+        libsBuilder.withLibraryModification("androidx_databinding__viewbinding", Libs.LibraryFields.LIBRARY_NAME, "Android View Binding")
+        libsBuilder.withLibraryModification("androidx_databinding__viewbinding", Libs.LibraryFields.LIBRARY_DESCRIPTION, "View binding is a feature that allows you to more easily write code that interacts with views.")
+        libsBuilder.withLibraryModification("androidx_databinding__databinding_adapters", Libs.LibraryFields.LIBRARY_NAME, "Android Data Binding Adapters")
+        libsBuilder.withLibraryModification("androidx_databinding__databinding_adapters", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Bind UI components in your layouts to data sources in your app using a declarative format.")
+        libsBuilder.withLibraryModification("androidx_databinding__databinding_runtime", Libs.LibraryFields.LIBRARY_NAME, "Android Data Binding")
+        libsBuilder.withLibraryModification("androidx_databinding__databinding_runtime", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Bind UI components in your layouts to data sources in your app using a declarative format.")
 
-        libsBuilder.a("com_android_volley__volley", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Volley")
-        libsBuilder.a("com_android_volley__volley", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Volley is an HTTP library that makes networking for Android apps easier and, most importantly, faster.")
-        libsBuilder.a("com_android_volley__volley", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME, "Google")
-        libsBuilder.a("com_android_volley__volley", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://github.com/google/volley")
+        libsBuilder.withLibraryModification("com_android_volley__volley", Libs.LibraryFields.LIBRARY_NAME, "Volley")
+        libsBuilder.withLibraryModification("com_android_volley__volley", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Volley is an HTTP library that makes networking for Android apps easier and, most importantly, faster.")
+        libsBuilder.withLibraryModification("com_android_volley__volley", Libs.LibraryFields.AUTHOR_NAME, "Google")
+        libsBuilder.withLibraryModification("com_android_volley__volley", Libs.LibraryFields.LIBRARY_WEBSITE, "https://github.com/google/volley")
 
-        libsBuilder.a("com_github_Qase__LoremKotlinum", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Lorem Kotlinum")
-        libsBuilder.a("com_github_Qase__LoremKotlinum", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Simple text generator for Kotlin.")
-        libsBuilder.a("com_github_Qase__LoremKotlinum", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME, "Qase")
-        libsBuilder.a("com_github_Qase__LoremKotlinum", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://github.com/Qase/LoremKotlinum")
+        libsBuilder.withLibraryModification("com_github_Qase__LoremKotlinum", Libs.LibraryFields.LIBRARY_NAME, "Lorem Kotlinum")
+        libsBuilder.withLibraryModification("com_github_Qase__LoremKotlinum", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Simple text generator for Kotlin.")
+        libsBuilder.withLibraryModification("com_github_Qase__LoremKotlinum", Libs.LibraryFields.AUTHOR_NAME, "Qase")
+        libsBuilder.withLibraryModification("com_github_Qase__LoremKotlinum", Libs.LibraryFields.LIBRARY_WEBSITE, "https://github.com/Qase/LoremKotlinum")
 
-        libsBuilder.a("com_localazy_android__androidx", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Localazy Androidx")
-        libsBuilder.a("com_localazy_android__androidx", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Localazy is a translation platform built for mobile app developers that can localize your app for free to up to 80 languages with shared translations.")
-        libsBuilder.a("com_localazy_android__androidx", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME, "Localazy")
-        libsBuilder.a("com_localazy_android__androidx", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://localazy.com")
+        libsBuilder.withLibraryModification("com_localazy_android__androidx", Libs.LibraryFields.LIBRARY_NAME, "Localazy Androidx")
+        libsBuilder.withLibraryModification("com_localazy_android__androidx", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Localazy is a translation platform built for mobile app developers that can localize your app for free to up to 80 languages with shared translations.")
+        libsBuilder.withLibraryModification("com_localazy_android__androidx", Libs.LibraryFields.AUTHOR_NAME, "Localazy")
+        libsBuilder.withLibraryModification("com_localazy_android__androidx", Libs.LibraryFields.LIBRARY_WEBSITE, "https://localazy.com")
 
-        libsBuilder.a("com_localazy_android__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Localazy Android Core")
-        libsBuilder.a("com_localazy_android__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "Localazy is a translation platform built for mobile app developers that can localize your app for free to up to 80 languages with shared translations.")
-        libsBuilder.a("com_localazy_android__core", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME, "Localazy")
-        libsBuilder.a("com_localazy_android__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://localazy.com")
+        libsBuilder.withLibraryModification("com_localazy_android__core", Libs.LibraryFields.LIBRARY_NAME, "Localazy Android Core")
+        libsBuilder.withLibraryModification("com_localazy_android__core", Libs.LibraryFields.LIBRARY_DESCRIPTION, "Localazy is a translation platform built for mobile app developers that can localize your app for free to up to 80 languages with shared translations.")
+        libsBuilder.withLibraryModification("com_localazy_android__core", Libs.LibraryFields.AUTHOR_NAME, "Localazy")
+        libsBuilder.withLibraryModification("com_localazy_android__core", Libs.LibraryFields.LIBRARY_WEBSITE, "https://localazy.com")
 
-        libsBuilder.a("com_google_android_play__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Google Play Core Library")
-        libsBuilder.a("com_google_android_play__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION, "The Play Core Library is your app’s runtime interface with the Google Play Store.")
-        libsBuilder.a("com_google_android_play__core", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME, "Google")
-        libsBuilder.a("com_google_android_play__core", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://developer.android.com/guide/playcore")
+        libsBuilder.withLibraryModification("com_google_android_play__core", Libs.LibraryFields.LIBRARY_NAME, "Google Play Core Library")
+        libsBuilder.withLibraryModification("com_google_android_play__core", Libs.LibraryFields.LIBRARY_DESCRIPTION, "The Play Core Library is your app’s runtime interface with the Google Play Store.")
+        libsBuilder.withLibraryModification("com_google_android_play__core", Libs.LibraryFields.AUTHOR_NAME, "Google")
+        libsBuilder.withLibraryModification("com_google_android_play__core", Libs.LibraryFields.LIBRARY_WEBSITE, "https://developer.android.com/guide/playcore")
 
-        libsBuilder.a("com_google_firebase__firebase_encoders_json", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME, "Firebase Encoder JSON")
-        libsBuilder.a(
+        libsBuilder.withLibraryModification("com_google_firebase__firebase_encoders_json", Libs.LibraryFields.LIBRARY_NAME, "Firebase Encoder JSON")
+        libsBuilder.withLibraryModification(
           "com_google_firebase__firebase_encoders_json",
-          com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME,
+          Libs.LibraryFields.AUTHOR_NAME,
           "Google"
         )
-        libsBuilder.a("com_google_firebase__firebase_encoders_json", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE, "https://github.com/firebase/firebase-android-sdk/blob/master/encoders/firebase-encoders-json/firebase-encoders-json.gradle")
+        libsBuilder.withLibraryModification("com_google_firebase__firebase_encoders_json", Libs.LibraryFields.LIBRARY_WEBSITE, "https://github.com/firebase/firebase-android-sdk/blob/master/encoders/firebase-encoders-json/firebase-encoders-json.gradle")
 
-        libsBuilder.a("com_victor__lib", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION,"Loading is a project with kinds of Android loading view.")
+        libsBuilder.withLibraryModification("com_victor__lib", Libs.LibraryFields.LIBRARY_DESCRIPTION,"Loading is a project with kinds of Android loading view.")
 
-        libsBuilder.a("com_google_android_libraries_places__places", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION,"The Places SDK for Android allows you to build location-aware apps that respond contextually to the local businesses and other places near the user's device")
-        libsBuilder.a("com_google_android_libraries_places__places", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME,"Places SDK")
-        libsBuilder.a("com_google_android_libraries_places__places", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME,"Google")
-        libsBuilder.a("com_google_android_libraries_places__places", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE,"https://developers.google.com/maps/documentation/places/android-sdk/overview")
+        libsBuilder.withLibraryModification("com_google_android_libraries_places__places", Libs.LibraryFields.LIBRARY_DESCRIPTION,"The Places SDK for Android allows you to build location-aware apps that respond contextually to the local businesses and other places near the user's device")
+        libsBuilder.withLibraryModification("com_google_android_libraries_places__places", Libs.LibraryFields.LIBRARY_NAME,"Places SDK")
+        libsBuilder.withLibraryModification("com_google_android_libraries_places__places", Libs.LibraryFields.AUTHOR_NAME,"Google")
+        libsBuilder.withLibraryModification("com_google_android_libraries_places__places", Libs.LibraryFields.LIBRARY_WEBSITE,"https://developers.google.com/maps/documentation/places/android-sdk/overview")
 
-        libsBuilder.a("com_april21dev_multipulseanimation__MultiPulseAnimation", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_NAME,"multipulseanimation")
-        libsBuilder.a("com_april21dev_multipulseanimation__MultiPulseAnimation", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_DESCRIPTION,"Android Multiple Pulse Animation")
-        libsBuilder.a("com_april21dev_multipulseanimation__MultiPulseAnimation", com.mikepenz.aboutlibraries.a_2.a_3.LIBRARY_WEBSITE,"https://github.com/april21dev/multipulseanimation")
-        libsBuilder.a("com_april21dev_multipulseanimation__MultiPulseAnimation", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_NAME,"april21dev")
-        libsBuilder.a("com_april21dev_multipulseanimation__MultiPulseAnimation", com.mikepenz.aboutlibraries.a_2.a_3.AUTHOR_WEBSITE,"https://github.com/april21dev")
+        libsBuilder.withLibraryModification("com_april21dev_multipulseanimation__MultiPulseAnimation", Libs.LibraryFields.LIBRARY_NAME,"multipulseanimation")
+        libsBuilder.withLibraryModification("com_april21dev_multipulseanimation__MultiPulseAnimation", Libs.LibraryFields.LIBRARY_DESCRIPTION,"Android Multiple Pulse Animation")
+        libsBuilder.withLibraryModification("com_april21dev_multipulseanimation__MultiPulseAnimation", Libs.LibraryFields.LIBRARY_WEBSITE,"https://github.com/april21dev/multipulseanimation")
+        libsBuilder.withLibraryModification("com_april21dev_multipulseanimation__MultiPulseAnimation", Libs.LibraryFields.AUTHOR_NAME,"april21dev")
+        libsBuilder.withLibraryModification("com_april21dev_multipulseanimation__MultiPulseAnimation", Libs.LibraryFields.AUTHOR_WEBSITE,"https://github.com/april21dev")
 
-        libsBuilder.n = false
-        libsBuilder.o = false
-        libsBuilder.D =
+        libsBuilder.showVersion = false
+        libsBuilder.activityTitle =
           requireContext().getString(R.string.pref_title_open_source_library)
 
         val context = requireContext()
-        val activityClass = libsBuilder.G
-        // An empty g only logs a warning; the libraries screen still opens.
-        if (libsBuilder.g.isEmpty()) {
+        val activityClass = libsBuilder.ownLibsActivityClass
+        // An empty fields only logs a warning; the libraries screen still opens.
+        if (libsBuilder.fields.isEmpty()) {
           Log.w(
             "AboutLibraries",
             "Have you missed to call withFields(R.string.class.getFields())? - autoDetect won't work - https://github.com/mikepenz/AboutLibraries/wiki/HOWTO:-Fragment"
@@ -225,7 +232,7 @@ class AboutFragment: BaseAboutPreferenceFragment() {
         // The whole builder travels as the "data" extra; the title extra is added only when it is
         // non-null.
         intent.putExtra("data", libsBuilder)
-        val title = libsBuilder.D
+        val title = libsBuilder.activityTitle
         if (title != null) {
           intent.putExtra("ABOUT_LIBRARIES_TITLE", title)
         }
@@ -249,41 +256,34 @@ class AboutFragment: BaseAboutPreferenceFragment() {
         startActivity(intent)
       }
       keyFeedback -> {
-        val intentBuilder = c3.d_2(requireActivity())
-        intentBuilder.d("help@appmaker.example")
-        intentBuilder.h.add("help@appmaker.example")
+        val intentBuilder = EmailIntentBuilder.from(requireActivity())
+        intentBuilder.to("help@appmaker.example")
         val subject = getString(R.string.about_feedback_subject)
-        c3.d_2.g(subject)
-        intentBuilder.f(subject)
-        intentBuilder.k = subject
+        intentBuilder.subject(subject)
 
-        val intent = Intent(Intent.ACTION_SENDTO, intentBuilder.h())
+        val intent = intentBuilder.build()
         // If no app handles the intent, the exception is swallowed and the tap has no visible
         // effect.
         try {
-          intentBuilder.i(intent)
+          requireActivity().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
           // No app available to send the e-mail
         }
       }
       keyTranslate -> {
-        val intentBuilder = c3.d_2(requireActivity())
-        intentBuilder.d("translate@appmaker.example")
-        intentBuilder.h.add("translate@appmaker.example")
+        val intentBuilder = EmailIntentBuilder.from(requireActivity())
+        intentBuilder.to("translate@appmaker.example")
         val subject = getString(R.string.about_translate_subject)
-        c3.d_2.g(subject)
-        intentBuilder.f(subject)
-        intentBuilder.k = subject
+        intentBuilder.subject(subject)
         // CRLF pairs are replaced before lone CRs so they do not turn into doubled breaks; for
         // example "a\r\nb\rc" becomes "a\r\nb\r\nc".
         val body = getString(R.string.about_translate_text)
-        c3.d_2.g(body)
         // Normalize all line breaks to CRLF
-        intentBuilder.l = body.replace("\r\n", "\n").replace('\r', '\n').replace("\n", "\r\n")
+        intentBuilder.body(body)
 
-        val intent = Intent(Intent.ACTION_SENDTO, intentBuilder.h())
+        val intent = intentBuilder.build()
         try {
-          intentBuilder.i(intent)
+          requireActivity().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
           // No app available to send the e-mail
         }
@@ -304,7 +304,7 @@ class AboutFragment: BaseAboutPreferenceFragment() {
     super.onResume()
     // Sets "from_fragment" to true in the saved state handle; if any link in the chain is null,
     // nothing is stored.
-    i4.w0_2.k(this).g()
+    findNavController().previousBackStackEntry
       ?.savedStateHandle
       ?.set(
         "from_fragment",
@@ -312,7 +312,7 @@ class AboutFragment: BaseAboutPreferenceFragment() {
       )
     val wrappedActivity = requireActivity()
     val animate = false
-    val endColor = w.a_2.c_2.a(requireActivity(), R.color.colorBackground)
+    val endColor = ContextCompat.getColor(requireActivity(), R.color.colorBackground)
 
     if (animate)
       ValueAnimator().run {

@@ -37,7 +37,7 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     /**
      * True means the next click runs the forward animations. It is flipped after every click.
      */
-    var animationStarted = true
+    @JvmField var animationStarted = true
 
     /**
      * Loads the background resource again on each call; the cast throws unless that resource is a

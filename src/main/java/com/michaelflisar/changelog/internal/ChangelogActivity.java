@@ -15,7 +15,7 @@ import com.michaelflisar.changelog.R;
 
 import changelog.ChangelogBuilder;
 import changelog.ChangelogUtils;
-import rating.RateMeHelper;
+import review.RateMeHelper;
 import ui.changelog.ChangelogAdapter;
 import ui.changelog.ChangelogLoadTask;
 
@@ -81,7 +81,7 @@ public class ChangelogActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        RateMeHelper.rateApp(this);
+        RateMeHelper.requestReview(this);
     }
 
     @Override

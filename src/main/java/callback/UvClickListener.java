@@ -1,0 +1,26 @@
+package callback;
+
+import android.view.View;
+
+/**
+ * A click listener that hands the click back to its binding together with the source id the
+ * binding gave it.
+ */
+public final class UvClickListener implements View.OnClickListener {
+  final UvClickCallback mListener;
+  final int mSourceId;
+
+  public UvClickListener(UvClickCallback listener, int sourceId) {
+    mListener = listener;
+    mSourceId = sourceId;
+  }
+
+  @Override
+  public void onClick(View callbackArg_0) {
+    mListener.onClick(mSourceId, callbackArg_0);
+  }
+
+  public interface UvClickCallback {
+    void onClick(int sourceId, View callbackArg_0);
+  }
+}
