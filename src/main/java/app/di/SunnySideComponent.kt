@@ -8,9 +8,17 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Vibrator
 import androidx.fragment.app.Fragment
+import androidx.room.Room
+import androidx.work.BackoffPolicy
+import androidx.work.Constraints
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.drasalor.sunnyside.SunnySideApplication
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.gson.Gson
 import com.drasalor.sunnyside.database.UvResultDatabase
 import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.protostore.ProtoStoreImpl
@@ -34,7 +42,7 @@ import com.drasalor.sunnyside.widget.WidgetService
 import com.drasalor.sunnyside.work.BackgroundFetchWorker
 import com.drasalor.sunnyside.work.WidgetServiceWorker
 import app.core.CoreModule
-import app.log.Logger
+import app.logging.Logger
 import app.modules.ApplicationModule
 import app.modules.ProvidersHelper
 import app.network.HeaderInterceptor
@@ -48,9 +56,35 @@ import app.location.LocationResultRepository
 import app.location.LocationResultRepositoryImpl
 import app.location.UvDataSource
 import app.location.UvResultRepositoryImpl
-import app.ui.ActivityDependencies
+import app.navigation.OnboardingFragmentFactory
 import app.uv.UvResultDao
 import app.work.WorkModule
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.internal.DoubleCheck
+import dagger.internal.MapBuilder
+import javax.inject.Provider
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import worker.AppWorkerFactory
 import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.util.ArrayDeque
@@ -62,122 +96,121 @@ import java.util.concurrent.TimeUnit
 
 class SunnySideComponent(
     val applicationModule: ApplicationModule,
-    val contextModule: r6.a_2,
+    val contextModule: ApplicationContextModule,
     val dispatcherModule: CoreModule,
     val systemServiceModule: CoreModule,
     val workModule: WorkModule
 ) : AppComponentBase() {
     val sunnySideComponent: SunnySideComponent = this
 
-    var uvResultDatabase: u6.a_2<UvResultDatabase>
+    var uvResultDatabase: Provider<UvResultDatabase>
 
-    var uvResultDao: u6.a_2<UvResultDao>
+    var uvResultDao: Provider<UvResultDao>
 
-    var okHttpClient: u6.a_2<da.a0_2>
+    var okHttpClient: Provider<OkHttpClient>
 
-    var retrofit: u6.a_2<wa.a0_2>
+    var retrofit: Provider<Retrofit>
 
-    var metApi: u6.a_2<MetApiService>
+    var metApi: Provider<MetApiService>
 
-    var metApiHelper: u6.a_2<MetApiHelper>
+    var metApiHelper: Provider<MetApiHelper>
 
-    var uvResultRepository: u6.a_2<UvDataSource>
+    var uvResultRepository: Provider<UvDataSource>
 
-    var protoStore: u6.a_2<ProtoStoreImpl>
+    var protoStore: Provider<ProtoStoreImpl>
 
-    var locationResultRepository: u6.a_2<LocationResultRepository>
+    var locationResultRepository: Provider<LocationResultRepository>
 
-    var cancelTokenSource: u6.a_2<g3.b_2>
+    var cancelTokenSource: Provider<CancellationTokenSource>
 
-    var backgroundFetchWorkerFactory: u6.a_2<Any>
+    var backgroundFetchWorkerFactory: Provider<Any>
 
-    var widgetServiceWorkerFactory: u6.a_2<Any>
+    var widgetServiceWorkerFactory: Provider<Any>
 
-    var appWidgetManager: u6.a_2<AppWidgetManager>
+    var appWidgetManager: Provider<AppWidgetManager>
 
-    var workManager: u6.a_2<i1.n_2>
+    var workManager: Provider<WorkManager>
 
-    var sharedPreferences: u6.a_2<SharedPreferences>
+    var sharedPreferences: Provider<SharedPreferences>
 
-    var backgroundFetchWorkRequest: u6.a_2<androidx.work.i_2>
+    var backgroundFetchWorkRequest: Provider<PeriodicWorkRequest>
 
-    var widgetUpdateWorkRequest: u6.a_2<androidx.work.i_2>
+    var widgetUpdateWorkRequest: Provider<PeriodicWorkRequest>
 
-    var vibrator: u6.a_2<Vibrator>
+    var vibrator: Provider<Vibrator>
 
-    var appSetupRequiredActivityIntent: u6.a_2<Intent>
+    var appSetupRequiredActivityIntent: Provider<Intent>
 
-    var applicationScope: u6.a_2<z6.f_2>
+    var applicationScope: Provider<CoroutineContext>
 
-    var networkHelper: u6.a_2<NetworkHelper>
+    var networkHelper: Provider<NetworkHelper>
 
-    var alarmManager: u6.a_2<AlarmManager>
+    var alarmManager: Provider<AlarmManager>
 
     init {
         // Building a SwitchingProvider only stores the component and the id, so nothing is created
         // here. Objects are built on the first get(), which reads other fields of this component
         // (id 1 reads uvResultDao and metApiHelper). Every field must therefore be assigned before
         // any get() is called.
-        val databaseProvider: u6.a_2<UvResultDatabase> = SwitchingProvider(this, 3)
-        val uninitialized = t6.a_2.c
-        // Each provider is wrapped in t6.a_2 unless it already is one. The field then keeps that
+        val databaseProvider: Provider<UvResultDatabase> = SwitchingProvider(this, 3)
+        // Each provider is wrapped in DoubleCheck unless it already is one. The field then keeps that
         // single wrapper for the life of the component.
-        uvResultDatabase = if (databaseProvider !is t6.a_2<*>) t6.a_2(databaseProvider) else databaseProvider
-        val daoProvider: u6.a_2<UvResultDao> = SwitchingProvider(this, 2)
-        uvResultDao = if (daoProvider !is t6.a_2<*>) t6.a_2(daoProvider) else daoProvider
-        val okHttpClientProvider: u6.a_2<da.a0_2> = SwitchingProvider(this, 7)
-        okHttpClient = if (okHttpClientProvider !is t6.a_2<*>) t6.a_2(okHttpClientProvider) else okHttpClientProvider
-        val retrofitProvider: u6.a_2<wa.a0_2> = SwitchingProvider(this, 6)
-        retrofit = if (retrofitProvider !is t6.a_2<*>) t6.a_2(retrofitProvider) else retrofitProvider
-        val metApiProvider: u6.a_2<MetApiService> = SwitchingProvider(this, 5)
-        metApi = if (metApiProvider !is t6.a_2<*>) t6.a_2(metApiProvider) else metApiProvider
-        val metApiHelperProvider: u6.a_2<MetApiHelper> = SwitchingProvider(this, 4)
-        metApiHelper = if (metApiHelperProvider !is t6.a_2<*>) t6.a_2(metApiHelperProvider) else metApiHelperProvider
-        val uvResultRepositoryProvider: u6.a_2<UvDataSource> = SwitchingProvider(this, 1)
-        uvResultRepository = if (uvResultRepositoryProvider !is t6.a_2<*>) t6.a_2(uvResultRepositoryProvider) else uvResultRepositoryProvider
-        val protoStoreProvider: u6.a_2<ProtoStoreImpl> = SwitchingProvider(this, 9)
-        protoStore = if (protoStoreProvider !is t6.a_2<*>) t6.a_2(protoStoreProvider) else protoStoreProvider
-        val locationResultRepositoryProvider: u6.a_2<LocationResultRepository> = SwitchingProvider(this, 8)
-        locationResultRepository = if (locationResultRepositoryProvider !is t6.a_2<*>) t6.a_2(locationResultRepositoryProvider) else locationResultRepositoryProvider
-        val cancelTokenSourceProvider: u6.a_2<g3.b_2> = SwitchingProvider(this, 10)
-        cancelTokenSource = if (cancelTokenSourceProvider !is t6.a_2<*>) t6.a_2(cancelTokenSourceProvider) else cancelTokenSourceProvider
-        // Ids 0 and 11 are stored without the t6.a_2 wrapper, and their branches build a new
+        uvResultDatabase = DoubleCheck.provider(databaseProvider)
+        val daoProvider: Provider<UvResultDao> = SwitchingProvider(this, 2)
+        uvResultDao = DoubleCheck.provider(daoProvider)
+        val okHttpClientProvider: Provider<OkHttpClient> = SwitchingProvider(this, 7)
+        okHttpClient = DoubleCheck.provider(okHttpClientProvider)
+        val retrofitProvider: Provider<Retrofit> = SwitchingProvider(this, 6)
+        retrofit = DoubleCheck.provider(retrofitProvider)
+        val metApiProvider: Provider<MetApiService> = SwitchingProvider(this, 5)
+        metApi = DoubleCheck.provider(metApiProvider)
+        val metApiHelperProvider: Provider<MetApiHelper> = SwitchingProvider(this, 4)
+        metApiHelper = DoubleCheck.provider(metApiHelperProvider)
+        val uvResultRepositoryProvider: Provider<UvDataSource> = SwitchingProvider(this, 1)
+        uvResultRepository = DoubleCheck.provider(uvResultRepositoryProvider)
+        val protoStoreProvider: Provider<ProtoStoreImpl> = SwitchingProvider(this, 9)
+        protoStore = DoubleCheck.provider(protoStoreProvider)
+        val locationResultRepositoryProvider: Provider<LocationResultRepository> = SwitchingProvider(this, 8)
+        locationResultRepository = DoubleCheck.provider(locationResultRepositoryProvider)
+        val cancelTokenSourceProvider: Provider<CancellationTokenSource> = SwitchingProvider(this, 10)
+        cancelTokenSource = DoubleCheck.provider(cancelTokenSourceProvider)
+        // Ids 0 and 11 are stored without the DoubleCheck wrapper, and their branches build a new
         // factory object on every get().
         backgroundFetchWorkerFactory = SwitchingProvider(this, 0)
         widgetServiceWorkerFactory = SwitchingProvider(this, 11)
-        val appWidgetManagerProvider: u6.a_2<AppWidgetManager> = SwitchingProvider(this, 12)
-        appWidgetManager = if (appWidgetManagerProvider !is t6.a_2<*>) t6.a_2(appWidgetManagerProvider) else appWidgetManagerProvider
-        val workManagerProvider: u6.a_2<i1.n_2> = SwitchingProvider(this, 13)
-        workManager = if (workManagerProvider !is t6.a_2<*>) t6.a_2(workManagerProvider) else workManagerProvider
-        val sharedPreferencesProvider: u6.a_2<SharedPreferences> = SwitchingProvider(this, 14)
-        sharedPreferences = if (sharedPreferencesProvider !is t6.a_2<*>) t6.a_2(sharedPreferencesProvider) else sharedPreferencesProvider
-        val backgroundFetchWorkRequestProvider: u6.a_2<androidx.work.i_2> = SwitchingProvider(this, 15)
-        backgroundFetchWorkRequest = if (backgroundFetchWorkRequestProvider !is t6.a_2<*>) t6.a_2(backgroundFetchWorkRequestProvider) else backgroundFetchWorkRequestProvider
-        val widgetUpdateWorkRequestProvider: u6.a_2<androidx.work.i_2> = SwitchingProvider(this, 16)
-        widgetUpdateWorkRequest = if (widgetUpdateWorkRequestProvider !is t6.a_2<*>) t6.a_2(widgetUpdateWorkRequestProvider) else widgetUpdateWorkRequestProvider
-        val vibratorProvider: u6.a_2<Vibrator> = SwitchingProvider(this, 17)
-        vibrator = if (vibratorProvider !is t6.a_2<*>) t6.a_2(vibratorProvider) else vibratorProvider
-        val intentProvider: u6.a_2<Intent> = SwitchingProvider(this, 18)
-        appSetupRequiredActivityIntent = if (intentProvider !is t6.a_2<*>) t6.a_2(intentProvider) else intentProvider
-        val applicationScopeProvider: u6.a_2<z6.f_2> = SwitchingProvider(this, 19)
-        applicationScope = if (applicationScopeProvider !is t6.a_2<*>) t6.a_2(applicationScopeProvider) else applicationScopeProvider
-        val networkHelperProvider: u6.a_2<NetworkHelper> = SwitchingProvider(this, 20)
-        networkHelper = if (networkHelperProvider !is t6.a_2<*>) t6.a_2(networkHelperProvider) else networkHelperProvider
-        val alarmManagerProvider: u6.a_2<AlarmManager> = SwitchingProvider(this, 21)
-        alarmManager = if (alarmManagerProvider !is t6.a_2<*>) t6.a_2(alarmManagerProvider) else alarmManagerProvider
+        val appWidgetManagerProvider: Provider<AppWidgetManager> = SwitchingProvider(this, 12)
+        appWidgetManager = DoubleCheck.provider(appWidgetManagerProvider)
+        val workManagerProvider: Provider<WorkManager> = SwitchingProvider(this, 13)
+        workManager = DoubleCheck.provider(workManagerProvider)
+        val sharedPreferencesProvider: Provider<SharedPreferences> = SwitchingProvider(this, 14)
+        sharedPreferences = DoubleCheck.provider(sharedPreferencesProvider)
+        val backgroundFetchWorkRequestProvider: Provider<PeriodicWorkRequest> = SwitchingProvider(this, 15)
+        backgroundFetchWorkRequest = DoubleCheck.provider(backgroundFetchWorkRequestProvider)
+        val widgetUpdateWorkRequestProvider: Provider<PeriodicWorkRequest> = SwitchingProvider(this, 16)
+        widgetUpdateWorkRequest = DoubleCheck.provider(widgetUpdateWorkRequestProvider)
+        val vibratorProvider: Provider<Vibrator> = SwitchingProvider(this, 17)
+        vibrator = DoubleCheck.provider(vibratorProvider)
+        val intentProvider: Provider<Intent> = SwitchingProvider(this, 18)
+        appSetupRequiredActivityIntent = DoubleCheck.provider(intentProvider)
+        val applicationScopeProvider: Provider<CoroutineContext> = SwitchingProvider(this, 19)
+        applicationScope = DoubleCheck.provider(applicationScopeProvider)
+        val networkHelperProvider: Provider<NetworkHelper> = SwitchingProvider(this, 20)
+        networkHelper = DoubleCheck.provider(networkHelperProvider)
+        val alarmManagerProvider: Provider<AlarmManager> = SwitchingProvider(this, 21)
+        alarmManager = DoubleCheck.provider(alarmManagerProvider)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun inject(application: SunnySideApplication) {
-        val mapBuilder = androidx.lifecycle.h0_2(2)
+        val mapBuilder = MapBuilder.newMapBuilder<String, Provider<Any>>(2)
         val backgroundFetchFactory = backgroundFetchWorkerFactory
-        (mapBuilder.g as MutableMap<String, u6.a_2<Any>>).put("com.drasalor.sunnyside.work.BackgroundFetchWorker", backgroundFetchFactory)
+        mapBuilder.put("com.drasalor.sunnyside.work.BackgroundFetchWorker", backgroundFetchFactory)
         val widgetServiceFactory = widgetServiceWorkerFactory
-        (mapBuilder.g as MutableMap<String, u6.a_2<Any>>).put("com.drasalor.sunnyside.work.WidgetServiceWorker", widgetServiceFactory)
+        mapBuilder.put("com.drasalor.sunnyside.work.WidgetServiceWorker", widgetServiceFactory)
         // The two puts above always leave the map non-empty, so the unmodifiable view is taken.
         // Collections.emptyMap() is returned only if no entry was added.
-        val map: Map<String, u6.a_2<Any>> = if (mapBuilder.g.isEmpty()) Collections.emptyMap() else Collections.unmodifiableMap(mapBuilder.g as Map<String, u6.a_2<Any>>)
-        application.workerFactory = v0.a_2(map)
+        val map: Map<String, Provider<Any>> = mapBuilder.build()
+        application.workerFactory = AppWorkerFactory(map)
     }
 
     /**
@@ -208,7 +241,7 @@ class SunnySideComponent(
         provider.prefsStore = createPrefsStore()
     }
 
-    override fun serviceComponentBuilder(): p6.d_2 {
+    override fun serviceComponentBuilder(): ServiceComponentBuilder {
         return ServiceCBuilder(sunnySideComponent)
     }
 
@@ -256,7 +289,7 @@ class SunnySideComponent(
         provider.locationResultRepository = locationResultRepository.get()
     }
 
-    override fun activityRetainedComponentBuilder(): p6.b_2 {
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
         return ActivityRetainedCBuilder(sunnySideComponent)
     }
 
@@ -275,7 +308,7 @@ class SunnySideComponent(
     class SwitchingProvider<T>(
         val sunnySideComponent: SunnySideComponent,
         val id: Int
-    ) : u6.a_2<T> {
+    ) : Provider<T> {
 
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
@@ -307,10 +340,9 @@ class SunnySideComponent(
                 3 -> {
                     val component = sunnySideComponent
                     val context = ProvidersHelper.applicationContext(component.contextModule)
-                    val builder = z0.s_2.a(context, UvResultDatabase::class.java, "sunnyside.db")
-                    builder.i = false
-                    builder.j_3 = true
-                    return builder.b() as T
+                    val builder = Room.databaseBuilder(context, UvResultDatabase::class.java, "sunnyside.db")
+                    builder.fallbackToDestructiveMigration()
+                    return builder.build() as T
                 }
                 4 -> {
                     val component = sunnySideComponent
@@ -327,45 +359,7 @@ class SunnySideComponent(
                     // The log line is written before the interface checks below, so it appears
                     // even when they throw.
                     Logger.tag(applicationModule.logTag()).log("MetAPI provided.")
-                    // Validates the service interface and creates its proxy, as Retrofit.create does.
-                    if (!MetApiService::class.java.isInterface) {
-                        throw IllegalArgumentException("API declarations must be interfaces.")
-                    }
-                    // This walks MetApiService and every interface it extends, breadth first. A
-                    // type parameter on any of them is rejected, and the message names both that
-                    // interface and MetApiService.
-                    val deque = ArrayDeque<Class<*>>(1)
-                    deque.add(MetApiService::class.java)
-                    while (!deque.isEmpty()) {
-                        val candidate = deque.removeFirst()
-                        if (candidate.typeParameters.size != 0) {
-                            val builder = StringBuilder("Type parameters are unsupported on ")
-                            builder.append(candidate.name)
-                            if (candidate != MetApiService::class.java) {
-                                builder.append(" which is an interface of ")
-                                builder.append(MetApiService::class.java.name)
-                            }
-                            throw IllegalArgumentException(builder.toString())
-                        }
-                        Collections.addAll(deque, *candidate.interfaces)
-                    }
-                    // This runs only when retrofit.f is set. Each qualifying method then goes
-                    // through retrofit.b before the proxy is created.
-                    if (retrofit.f) {
-                        val platform = wa.u_2.c
-                        for (method in MetApiService::class.java.declaredMethods) {
-                            // Static methods are never passed to retrofit.b. Default methods are
-                            // skipped only when platform.a is true.
-                            if (!(platform.a && method.isDefault) && !Modifier.isStatic(method.modifiers)) {
-                                retrofit.b(method)
-                            }
-                        }
-                    }
-                    val api = Proxy.newProxyInstance(
-                        MetApiService::class.java.classLoader,
-                        arrayOf<Class<*>>(MetApiService::class.java),
-                        wa.z_2(retrofit, MetApiService::class.java)
-                    )
+                    val api = retrofit.create(MetApiService::class.java)
                     return api as T
                 }
                 6 -> {
@@ -373,100 +367,23 @@ class SunnySideComponent(
                     val applicationModule = component.applicationModule
                     val okHttpClient = component.okHttpClient.get()
                     Logger.tag(applicationModule.logTag()).log("Retrofit provided.")
-                    val platform = wa.u_2.c
-                    val converterFactories = ArrayList<Any>()
-                    val callAdapterFactories = ArrayList<wa.c_2.a_2>()
-                    val gson = s4.i_2(
-                        u4.o_2.i, s4.b_2.IDENTITY, Collections.emptyMap(), false, false, false,
-                        true, false, false, false, s4.w_2.DEFAULT, null, 2, 2, Collections.emptyList(),
-                        Collections.emptyList(), Collections.emptyList()
-                    )
-                    converterFactories.add(xa.a_2(gson))
-                    val urlBuilder = da.w_2.a_2()
-                    urlBuilder.d(null, "https://api.met.no/")
-                    val baseUrl = urlBuilder.a()
-                    val pathSegments: List<String> = baseUrl.g
-                    if ("" != pathSegments[pathSegments.size - 1]) {
-                        throw IllegalArgumentException("baseUrl must end in /: " + baseUrl)
-                    }
-                    val executor: Executor = platform.a()
-                    val adapterFactories = ArrayList<wa.c_2.a_2>(callAdapterFactories)
-                    val defaultAdapterFactory = wa.g_2(executor)
-                    // wa.e_2.a comes ahead of the default factory only when platform.a holds.
-                    // Entries in callAdapterFactories, which is empty here, would come before
-                    // both.
-                    adapterFactories.addAll(
-                        if (platform.a) Arrays.asList<wa.c_2.a_2>(wa.e_2.a, defaultAdapterFactory)
-                        else Collections.singletonList(defaultAdapterFactory)
-                    )
-                    // The capacity counts the wa.a_2 instance, the added converter factories, and
-                    // wa.q_2.a when platform.a holds. With the one Gson factory this is 1 + 1 + 1
-                    // = 3, or 2 when platform.a is false.
-                    val converters = ArrayList<Any>(converterFactories.size + 1 + (if (platform.a) 1 else 0))
-                    // The order is fixed: wa.a_2 first, then the Gson converter, then wa.q_2.a
-                    // last when present.
-                    converters.add(wa.a_2())
-                    converters.addAll(converterFactories)
-                    converters.addAll(if (platform.a) Collections.singletonList(wa.q_2.a) else Collections.emptyList())
-                    return wa.a0_2(
-                        okHttpClient, baseUrl, Collections.unmodifiableList(converters) as List<Nothing>,
-                        Collections.unmodifiableList(adapterFactories), executor, false
-                    ) as T
+                    val gson = Gson()
+                    return Retrofit.Builder()
+                        .baseUrl(applicationModule.metApiBaseUrl())
+                        .client(okHttpClient)
+                        .addConverterFactory(GsonConverterFactory.create(gson))
+                        .build() as T
                 }
                 7 -> {
                     Logger.tag(sunnySideComponent.applicationModule.logTag()).log("OkHttpClient provided.")
                     val loggingInterceptor = LoggingInterceptor()
                     val headerInterceptor = HeaderInterceptor()
-                    // Copies a default client's settings, then adds the interceptors and a 10 second timeout.
-                    val defaultClient = da.a0_2(da.a0_2.a_2())
-                    val builder = da.a0_2.a_2()
-                    builder.a = defaultClient.g
-                    builder.b = defaultClient.h
-                    w6.m_2.X(builder.c, defaultClient.i)
-                    w6.m_2.X(builder.d, defaultClient.j)
-                    builder.e = defaultClient.k
-                    builder.f = defaultClient.l
-                    builder.g = defaultClient.m
-                    builder.h = defaultClient.n
-                    builder.i = defaultClient.o
-                    builder.j = defaultClient.p
-                    builder.k = defaultClient.q
-                    builder.l = defaultClient.r
-                    builder.m = defaultClient.s
-                    builder.n = defaultClient.t
-                    builder.o = defaultClient.u
-                    builder.p = defaultClient.v
-                    builder.q = defaultClient.w
-                    builder.r = defaultClient.x
-                    builder.s = defaultClient.y
-                    builder.t = defaultClient.z
-                    builder.u = defaultClient.A
-                    builder.v = defaultClient.B
-                    builder.w = defaultClient.C
-                    builder.x = defaultClient.D
-                    builder.y = defaultClient.E
-                    builder.z = defaultClient.F
-                    builder.A = defaultClient.G
-                    builder.B = defaultClient.H
-                    builder.C = defaultClient.I
-                    builder.c.add(headerInterceptor)
-                    builder.c.add(loggingInterceptor)
+                    val builder = OkHttpClient.Builder()
+                    builder.addInterceptor(headerInterceptor)
+                    builder.addInterceptor(loggingInterceptor)
                     val unit = TimeUnit.SECONDS
-                    val emptyBytes = ea.c_2.a
-                    // 10 seconds is 10000 ms, which is within Int range and not zero, so neither
-                    // check below throws. A value above Int.MAX_VALUE ms (about 24.8 days) would
-                    // throw "timeout too large."
-                    val toMillis = unit.toMillis(10L)
-                    if (!(toMillis <= Int.MAX_VALUE)) {
-                        throw IllegalArgumentException("timeout too large.")
-                    }
-                    if (toMillis == 0L) {
-                        throw IllegalArgumentException("timeout too small.")
-                    }
-                    // This is set after the field-by-field copy from defaultClient, so 10000
-                    // replaces the builder.x value copied from defaultClient.D.
-                    builder.x = toMillis.toInt()
-                    return da.a0_2(builder) as T
+                    builder.callTimeout(10L, unit)
+                    return builder.build() as T
                 }
                 8 -> {
                     val component = sunnySideComponent
@@ -479,7 +396,7 @@ class SunnySideComponent(
                     return ProtoStoreImpl(ProvidersHelper.applicationContext(component.contextModule)) as T
                 }
                 10 -> {
-                    return g3.b_2() as T
+                    return CancellationTokenSource() as T
                 }
                 11 -> {
                     val component = sunnySideComponent
@@ -494,7 +411,7 @@ class SunnySideComponent(
                 13 -> {
                     val component = sunnySideComponent
                     val context = ProvidersHelper.applicationContext(component.contextModule)
-                    val workManager = j1.j_2.e(context)
+                    val workManager = WorkManager.getInstance(context)
                     return workManager as T
                 }
                 14 -> {
@@ -509,19 +426,19 @@ class SunnySideComponent(
                 15 -> {
                     val component = sunnySideComponent
                     val context = ProvidersHelper.applicationContext(component.contextModule)
-                    val constraintsBuilder = i1.b_2.a_2()
-                    constraintsBuilder.a = androidx.work.f_2.CONNECTED
-                    val constraints = i1.b_2(constraintsBuilder)
+                    val constraintsBuilder = Constraints.Builder()
+                    constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
+                    val constraints = constraintsBuilder.build()
                     val workerClass = BackgroundFetchWorker::class.java
                     val unit = TimeUnit.MILLISECONDS
                     // 21600000 ms is 6 hours and 1800000 ms is 30 minutes. The same 30 minutes is
                     // passed again with LINEAR below.
-                    val builder = androidx.work.i_2.a_2(workerClass, 21600000L, unit).f(1800000L, unit)
-                    // CONNECTED from androidx.work.f_2 is the only value set on these constraints.
-                    builder.c.j = constraints
-                    val request = builder.e(androidx.work.a_2.LINEAR, 1800000L, unit)
-                        .a(context.resources.getString(2131951670))
-                        .b()
+                    val builder = PeriodicWorkRequest.Builder(workerClass, 21600000L, unit).setInitialDelay(1800000L, unit)
+                    // CONNECTED from NetworkType is the only value set on these constraints.
+                    builder.setConstraints(constraints)
+                    val request = builder.setBackoffCriteria(BackoffPolicy.LINEAR, 1800000L, unit)
+                        .addTag(context.resources.getString(2131951670))
+                        .build()
                     return request as T
                 }
                 16 -> {
@@ -532,11 +449,11 @@ class SunnySideComponent(
                     // 1800000 ms is 30 minutes, 900000 ms is 15 minutes, and 300000 ms is 5
                     // minutes, which is paired with EXPONENTIAL below. Unlike the background fetch
                     // request, this request sets no constraints.
-                    val request = androidx.work.i_2.a_2(workerClass, 1800000L, unit, 900000L, unit)
-                        .f(900000L, unit)
-                        .e(androidx.work.a_2.EXPONENTIAL, 300000L, unit)
-                        .a(context.resources.getString(2131951653))
-                        .b()
+                    val request = PeriodicWorkRequest.Builder(workerClass, 1800000L, unit, 900000L, unit)
+                        .setInitialDelay(900000L, unit)
+                        .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 300000L, unit)
+                        .addTag(context.resources.getString(2131951653))
+                        .build()
                     return request as T
                 }
                 17 -> {
@@ -555,8 +472,8 @@ class SunnySideComponent(
                     return intent as T
                 }
                 19 -> {
-                    val dispatchers = v9.n0_2.a
-                    val coroutineContext: z6.f_2 = aa.l_2.a.plus(v9.v_2.b(null, 1, null))
+                    val dispatchers = Dispatchers
+                    val coroutineContext: CoroutineContext = dispatchers.Main.plus(SupervisorJob())
                     // A null context throws NullPointerException with this message instead of
                     // being returned.
                     Objects.requireNonNull(coroutineContext, "Cannot return null from a non-@Nullable @Provides method")
@@ -608,34 +525,33 @@ class SunnySideComponent(
     ) : ActivityRetainedComponentBase() {
         val activityRetainedCImpl: ActivityRetainedCImpl = this
 
-        var lifecycleProvider: u6.a_2<*>
+        var lifecycleProvider: Provider<*>
 
         init {
             // lifecycleProvider is created once per ActivityRetainedCImpl and wrapped the same way
             // as the component fields.
-            val provider: u6.a_2<Any> = LifecycleProvider(sunnySideComponent, this, 0)
-            val uninitialized = t6.a_2.c
-            lifecycleProvider = if (provider !is t6.a_2<*>) t6.a_2(provider) else provider
+            val provider: Provider<Any> = LifecycleProvider(sunnySideComponent, this, 0)
+            lifecycleProvider = DoubleCheck.provider(provider)
         }
 
-        override fun activityComponentBuilder(): p6.a_2 {
+        override fun activityComponentBuilder(): ActivityComponentBuilder {
             return ActivityCBuilder(sunnySideComponent, activityRetainedCImpl)
         }
 
-        override fun activityRetainedLifecycle(): n6.a_2 {
-            return lifecycleProvider.get() as n6.a_2
+        override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle {
+            return lifecycleProvider.get() as ActivityRetainedLifecycle
         }
 
         class LifecycleProvider<T>(
             sunnySideComponent: SunnySideComponent,
             activityRetainedCImpl: ActivityRetainedCImpl,
             id: Int
-        ) : u6.a_2<T> {
+        ) : Provider<T> {
 
             @Suppress("UNCHECKED_CAST")
             override fun get(): T {
                 // The id is ignored, and a new instance is built on every call of this get().
-                return dagger.hilt.android.internal.managers.c_2.d_2() as T
+                return (ActivityRetainedComponentManager_Lifecycle_Factory.create() as Provider<*>).get() as T
             }
         }
     }
@@ -648,18 +564,18 @@ class SunnySideComponent(
         val viewModelCImpl: ViewModelCImpl = this
 
         /**
-         * This provider is not wrapped in t6.a_2, so each get() constructs a new MainViewModel.
+         * This provider is not wrapped in DoubleCheck, so each get() constructs a new MainViewModel.
          */
-        var mainViewModelProvider: u6.a_2<MainViewModel> =
+        var mainViewModelProvider: Provider<MainViewModel> =
             MainViewModelProvider(sunnySideComponent, activityRetainedCImpl, this, 0)
 
         @Suppress("UNCHECKED_CAST")
-        override fun hiltViewModelMap(): Map<String, u6.a_2<ViewModel>> {
-            // The key must match the string in ActivityCImpl.hiltInternalFactoryFactory and the
+        override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
+            // The key must match the string in ActivityCImpl.getHiltInternalFactoryFactory and the
             // fully qualified name of MainViewModel.
             return Collections.singletonMap(
                 "com.drasalor.sunnyside.viewmodel.MainViewModel",
-                mainViewModelProvider as u6.a_2<ViewModel>
+                mainViewModelProvider as Provider<ViewModel>
             )
         }
 
@@ -668,12 +584,12 @@ class SunnySideComponent(
             activityRetainedCImpl: ActivityRetainedCImpl,
             val viewModelCImpl: ViewModelCImpl,
             id: Int
-        ) : u6.a_2<T> {
+        ) : Provider<T> {
 
             @Suppress("UNCHECKED_CAST")
             override fun get(): T {
                 val owner = viewModelCImpl
-                val application = h4.a_2.k(owner.sunnySideComponent.contextModule.a)
+                val application = Contexts.getApplication(ProvidersHelper.applicationContext(owner.sunnySideComponent.contextModule))
                 // A null application throws with this message before any repository is fetched.
                 Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method")
                 val uvResultRepository = owner.sunnySideComponent.uvResultRepository.get()
@@ -702,15 +618,15 @@ class SunnySideComponent(
     ) : ActivityComponentBase() {
         val activityCImpl: ActivityCImpl = this
 
-        override fun hiltInternalFactoryFactory(): q6.a_2.c_2 {
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
             // This performs the same null check as MainViewModelProvider. A new ViewModelCBuilder
             // is made on every call.
-            val application = h4.a_2.k(sunnySideComponent.contextModule.a)
+            val application = Contexts.getApplication(ProvidersHelper.applicationContext(sunnySideComponent.contextModule))
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method")
-            // This single key is the same string returned by ViewModelCImpl.hiltViewModelMap.
+            // This single key is the same string returned by ViewModelCImpl.getHiltViewModelMap.
             val keys = Collections.singleton("com.drasalor.sunnyside.viewmodel.MainViewModel")
             val viewModelCBuilder = ViewModelCBuilder(sunnySideComponent, activityRetainedCImpl)
-            return q6.a_2.c_2(application, keys, viewModelCBuilder)
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, keys, viewModelCBuilder)
         }
 
         override fun injectCurrentUVWidgetConfigureActivity(activity: CurrentUVWidgetConfigureActivity) {
@@ -731,10 +647,10 @@ class SunnySideComponent(
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }
 
-        override fun activityDependencies(): ActivityDependencies {
-            // Arguments follow the parameter order of the ActivityDependencies constructor. Only
+        override fun fragmentFactory(): OnboardingFragmentFactory {
+            // Arguments follow the parameter order of the OnboardingFragmentFactory constructor. Only
             // prefsStore is a fresh instance.
-            return ActivityDependencies(
+            return OnboardingFragmentFactory(
                 sunnySideComponent.createPrefsStore(),
                 sunnySideComponent.protoStore.get(),
                 ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule),
@@ -762,7 +678,7 @@ class SunnySideComponent(
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }
 
-        override fun fragmentComponentBuilder(): p6.c_2 {
+        override fun fragmentComponentBuilder(): FragmentComponentBuilder {
             return FragmentCBuilder(sunnySideComponent, activityRetainedCImpl, activityCImpl)
         }
 
@@ -781,8 +697,8 @@ class SunnySideComponent(
          * Fragments reuse the activity's factory, so they see the same key set and the same null
          * check.
          */
-        override fun hiltInternalFactoryFactory(): q6.a_2.c_2 {
-            return activityCImpl.hiltInternalFactoryFactory()
+        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+            return activityCImpl.getHiltInternalFactoryFactory()
         }
 
         override fun injectAboutFragment(fragment: AboutFragment) {
@@ -803,33 +719,74 @@ class SunnySideComponent(
      */
     class ServiceCBuilder(
         val sunnySideComponent: SunnySideComponent
-    ) : p6.d_2 {
+    ) : ServiceComponentBuilder {
         var service: Service? = null
+
+        override fun service(service: Service): ServiceComponentBuilder {
+            this.service = service
+            return this
+        }
+
+        override fun build(): ServiceComponent {
+            return ServiceCImpl(sunnySideComponent, service!!)
+        }
     }
 
     class ViewModelCBuilder(
         val sunnySideComponent: SunnySideComponent,
         val activityRetainedCImpl: ActivityRetainedCImpl
-    ) : p6.e_2 {
+    ) : ViewModelComponentBuilder {
         var savedStateHandle: SavedStateHandle? = null
+
+        override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder {
+            this.savedStateHandle = handle
+            return this
+        }
+
+        override fun build(): ViewModelComponent {
+            return ViewModelCImpl(sunnySideComponent, activityRetainedCImpl, savedStateHandle!!)
+        }
     }
 
     class FragmentCBuilder(
         val sunnySideComponent: SunnySideComponent,
         val activityRetainedCImpl: ActivityRetainedCImpl,
         val activityCImpl: ActivityCImpl
-    ) : p6.c_2 {
+    ) : FragmentComponentBuilder {
         var fragment: Fragment? = null
+
+        override fun fragment(fragment: Fragment): FragmentComponentBuilder {
+            this.fragment = fragment
+            return this
+        }
+
+        override fun build(): FragmentComponent {
+            return FragmentCImpl(sunnySideComponent, activityRetainedCImpl, activityCImpl, fragment!!)
+        }
     }
 
     class ActivityCBuilder(
         val sunnySideComponent: SunnySideComponent,
         val activityRetainedCImpl: ActivityRetainedCImpl
-    ) : p6.a_2 {
+    ) : ActivityComponentBuilder {
         var activity: Activity? = null
+
+        override fun activity(activity: Activity): ActivityComponentBuilder {
+            this.activity = activity
+            return this
+        }
+
+        override fun build(): ActivityComponent {
+            return ActivityCImpl(sunnySideComponent, activityRetainedCImpl, activity!!)
+        }
     }
 
     class ActivityRetainedCBuilder(
         val sunnySideComponent: SunnySideComponent
-    ) : p6.b_2
+    ) : ActivityRetainedComponentBuilder {
+
+        override fun build(): ActivityRetainedComponent {
+            return ActivityRetainedCImpl(sunnySideComponent)
+        }
+    }
 }

@@ -6,5 +6,5 @@ import com.drasalor.sunnyside.ui.AboutFragment;
  * The About fragment's generated component is cast to this type to inject the fragment.
  */
 public interface AboutInjector {
-  void injectAbout(AboutFragment aboutFragment);
+  void injectAboutFragment(AboutFragment aboutFragment);
 }

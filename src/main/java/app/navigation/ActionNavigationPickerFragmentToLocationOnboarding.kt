@@ -9,10 +9,10 @@ import com.drasalor.sunnyside.R
  */
 data class ActionNavigationPickerFragmentToLocationOnboarding(val fromMenu: Boolean = false) : NavDirections {
 
-    override val actionId = R.id.action_navigationPickerFragment_to_locationOnboarding
+    override fun getActionId() = R.id.action_navigationPickerFragment_to_locationOnboarding
 
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+        Bundle().apply {
             putBoolean("from_menu", fromMenu)
         }
 }

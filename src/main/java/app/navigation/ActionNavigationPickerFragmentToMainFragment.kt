@@ -12,10 +12,10 @@ import java.io.Serializable
  */
 data class ActionNavigationPickerFragmentToMainFragment(val fromPlaces: Boolean = false, val previousCoordinates: Coordinates? = null, val fromOtherFragment: Boolean = false) : NavDirections {
 
-    override val actionId = R.id.action_navigationPickerFragment_to_mainFragment
+    override fun getActionId() = R.id.action_navigationPickerFragment_to_mainFragment
 
-    override val arguments: Bundle
-        get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+        Bundle().apply {
             putBoolean("fromPlaces", fromPlaces)
             // If Coordinates is neither Parcelable nor Serializable, the key is left out and
             // fromBundle yields null.

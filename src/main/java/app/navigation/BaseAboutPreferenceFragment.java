@@ -8,20 +8,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.protobuf.z0_2;
+import dagger.hilt.internal.Preconditions;
 import com.drasalor.sunnyside.ui.AboutFragment;
 
-import component.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the About preference fragment. It provides a lazily built component, a wrapped
  * context, and injection that runs once.
  */
-public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_2
-    implements ComponentHolder {
+public abstract class BaseAboutPreferenceFragment extends androidx.preference.PreferenceFragmentCompat
+    implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean injected = false;
     public final Object componentLock = new Object();
@@ -30,7 +30,7 @@ public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((AboutInjector) this.generatedComponent()).injectAbout((AboutFragment) this);
+            ((AboutInjector) this.generatedComponent()).injectAboutFragment((AboutFragment) this);
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so that injected view models can be created for this fragment.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive a fragment-bound context rather than the bare inflater context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class BaseAboutPreferenceFragment extends androidx.preference.b_
         ContextWrapper contextWrapper = this.contextWrapper;
         // Any wrapper left from an earlier attach must resolve to this same activity. A fragment
         // retained across activities fails this condition.
-        z0_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

@@ -9,20 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.protobuf.z0_2;
+import dagger.hilt.internal.Preconditions;
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
 
-import component.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the location onboarding fragment. It has the same lazy component, context wrapper
  * and once-only injection as the other fragment bases.
  */
 public abstract class BaseLocationOnboardingFragment extends Fragment
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean injected = false;
     public final Object componentLock = new Object();
@@ -35,7 +35,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((LocationOnboardingCallback) this.generatedComponent()).accept((LocationOnboardingFragment) this);
+            ((LocationOnboardingCallback) this.generatedComponent()).injectLocationOnboardingFragment((LocationOnboardingFragment) this);
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so injected view models resolve for this fragment.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Wraps the inflater's context so views inflated for this fragment carry the
         // fragment-bound context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public BaseLocationOnboardingFragment() {
@@ -106,7 +106,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper from an earlier attach must belong to this activity. Reattaching to a
         // different activity fails this condition.
-        z0_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

@@ -2,17 +2,17 @@ package app.navigation;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import compat.BaseCompatActivity;
-import component.ComponentHolder;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the main activity. Injection is hooked to context availability rather than to
  * onCreate.
  */
-public abstract class BaseMainActivity extends BaseCompatActivity
-    implements ComponentHolder {
+public abstract class BaseMainActivity extends AppCompatActivity
+    implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -40,6 +40,6 @@ public abstract class BaseMainActivity extends BaseCompatActivity
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so injected view models can be created for this activity.
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

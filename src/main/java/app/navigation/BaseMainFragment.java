@@ -9,20 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.protobuf.z0_2;
+import dagger.hilt.internal.Preconditions;
 import com.drasalor.sunnyside.ui.MainFragment;
 
-import component.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the main fragment. It builds its component lazily, wraps its context and injects
  * once.
  */
 public abstract class BaseMainFragment extends Fragment
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean injected = false;
     public final Object componentLock = new Object();
@@ -38,7 +38,7 @@ public abstract class BaseMainFragment extends Fragment
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseMainFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((MainFragmentCallback) this.generatedComponent()).accept((MainFragment) this);
+            ((MainFragmentCallback) this.generatedComponent()).injectMainFragment((MainFragment) this);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class BaseMainFragment extends Fragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so injected view models resolve for this fragment.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class BaseMainFragment extends Fragment
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this fragment get a fragment-bound wrapper around the inflater's
         // context.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class BaseMainFragment extends Fragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper from a previous attach must resolve to this activity. A fragment kept across
         // activities fails this condition.
-        z0_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

@@ -9,20 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.protobuf.z0_2;
+import dagger.hilt.internal.Preconditions;
 import com.drasalor.sunnyside.ui.NavigationPickerFragment;
 
-import component.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for the navigation picker fragment. It provides a lazy component, a context wrapper
  * and single injection.
  */
 public abstract class BaseNavigationPickerFragment extends Fragment
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean injected = false;
     public final Object componentLock = new Object();
@@ -35,7 +35,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
     public final void initContextWrapper() {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((NavigationPickerCallback) this.generatedComponent()).accept((NavigationPickerFragment) this);
+            ((NavigationPickerCallback) this.generatedComponent()).injectNavigationPickerFragment((NavigationPickerFragment) this);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so injected view models can be created for this fragment.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a fragment-bound context wrapped around the inflater's own.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public BaseNavigationPickerFragment() {
@@ -106,7 +106,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // A wrapper kept from an earlier attach must belong to this activity, or this condition
         // fails.
-        z0_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         this.injectFragment();
     }

@@ -6,5 +6,5 @@ import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
  * Callback that receives the LocationOnboardingFragment instance it should act on.
  */
 public interface LocationOnboardingCallback {
-    void accept(LocationOnboardingFragment arg1);
+    void injectLocationOnboardingFragment(LocationOnboardingFragment arg1);
 }

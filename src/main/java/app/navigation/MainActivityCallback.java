@@ -6,5 +6,5 @@ import com.drasalor.sunnyside.ui.MainActivity;
  * Callback that receives the MainActivity instance it should act on.
  */
 public interface MainActivityCallback {
-    void accept(MainActivity arg1);
+    void injectMainActivity(MainActivity arg1);
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.drasalor.sunnyside.ui.MainActivity;
 
-import contextaware.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects the activity once, when its context first becomes available.
  */
-public class MainActivityInjectListener implements ContextReadyListener {
+public class MainActivityInjectListener implements OnContextAvailableListener {
     public final BaseMainActivity activity;
 
     public MainActivityInjectListener(BaseMainActivity activity) {
@@ -17,12 +17,12 @@ public class MainActivityInjectListener implements ContextReadyListener {
     }
 
     @Override
-    public void onContextReady(Context context) {
+    public void onContextAvailable(Context context) {
         BaseMainActivity activity = this.activity;
         // The shared flag keeps injection to one call even if the context becomes ready again.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityCallback) activity.generatedComponent()).accept((MainActivity) activity);
+            ((MainActivityCallback) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

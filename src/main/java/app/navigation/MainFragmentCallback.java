@@ -6,5 +6,5 @@ import com.drasalor.sunnyside.ui.MainFragment;
  * Callback that receives the MainFragment instance it should act on.
  */
 public interface MainFragmentCallback {
-    void accept(MainFragment arg1);
+    void injectMainFragment(MainFragment arg1);
 }

@@ -6,5 +6,5 @@ import com.drasalor.sunnyside.ui.NavigationPickerFragment;
  * Callback that receives the NavigationPickerFragment instance it should act on.
  */
 public interface NavigationPickerCallback {
-    void accept(NavigationPickerFragment arg1);
+    void injectNavigationPickerFragment(NavigationPickerFragment arg1);
 }

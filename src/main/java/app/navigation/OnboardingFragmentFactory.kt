@@ -4,7 +4,7 @@ import android.os.Vibrator
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import app.location.LocationResultRepository
-import app.prefsstore.PrefsStore
+import app.prefsstore.ExpiresStore
 import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.ui.AboutFragment
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * only call a no-argument constructor.
  */
 class OnboardingFragmentFactory(
-    val prefsStore: PrefsStore,
+    val prefsStore: ExpiresStore,
     val protoStore: ProtoStore,
     val ioScope: CoroutineDispatcher,
     val uiScope: CoroutineDispatcher,

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.drasalor.sunnyside.widget.BaseWidgetProvider;
 
-import helper.RateMeHelper;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectableAppWidgetProvider extends AppWidgetProvider {
     private volatile boolean injected = false;
@@ -16,7 +16,7 @@ public abstract class InjectableAppWidgetProvider extends AppWidgetProvider {
         if (!this.injected) {
             synchronized (this.injectedLock) {
                 if (!this.injected) {
-                    ((BaseWidgetProviderInjector) RateMeHelper.getComponent(context)).injectBaseWidgetProvider((BaseWidgetProvider) this);
+                    ((BaseWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectBaseWidgetProvider((BaseWidgetProvider) this);
                     // Set only after injection succeeds, so a failed attempt is retried on the
                     // next broadcast.
                     this.injected = true;

@@ -4,26 +4,26 @@ import android.app.Service;
 
 import com.drasalor.sunnyside.widget.BackgroundUpdateService;
 
-import component.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class InjectableBackgroundUpdateService extends Service implements ComponentManager {
-    private volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+public abstract class InjectableBackgroundUpdateService extends Service implements GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
-    public ComponentManager componentManager() {
+    public dagger.hilt.android.internal.managers.ServiceComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    public dagger.hilt.android.internal.managers.ServiceComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
     }
 
     /**
      * Double-checked locking: the volatile field lets other threads see the manager once set, and
      * the lock creates only one.
      */
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ServiceComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {

@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.drasalor.sunnyside.widget.BaseWidgetConfigureActivity;
 
-import base.BaseCompatActivity;
-import component.ComponentManager;
-import contextaware.ContextAvailableListener;
-import viewmodel.ViewModelFactories;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity base that injects BaseWidgetConfigureActivity members once a context is available;
  * subclasses must be BaseWidgetConfigureActivity or the cast in inject() fails.
  */
-public abstract class InjectableComponentActivity extends BaseCompatActivity implements ComponentManager {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class InjectableComponentActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -34,7 +34,7 @@ public abstract class InjectableComponentActivity extends BaseCompatActivity imp
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();
@@ -42,19 +42,19 @@ public abstract class InjectableComponentActivity extends BaseCompatActivity imp
         });
     }
 
-    public ComponentManager componentManager() {
+    public dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         return getComponentManager();
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Double-checked locking; volatile publishes the manager and the lock ensures only one is
      * created.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
@@ -73,7 +73,7 @@ public abstract class InjectableComponentActivity extends BaseCompatActivity imp
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models get factories routed through ViewModelFactories, built on the default one.
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

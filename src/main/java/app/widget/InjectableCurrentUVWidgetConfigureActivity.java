@@ -5,7 +5,7 @@ import android.content.Context;
 import com.drasalor.sunnyside.widget.BaseWidgetConfigureActivity;
 import com.drasalor.sunnyside.widget.CurrentUVWidgetConfigureActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects members when the context becomes available; the subclass must be a
@@ -19,7 +19,7 @@ public abstract class InjectableCurrentUVWidgetConfigureActivity extends BaseWid
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 inject();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.drasalor.sunnyside.widget.BaseWidgetProvider;
 import com.drasalor.sunnyside.widget.CurrentUVWidgetProvider;
 
-import helper.RateMeHelper;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectableCurrentUVWidgetProvider extends BaseWidgetProvider {
     private volatile boolean injected = false;
@@ -17,7 +17,7 @@ public abstract class InjectableCurrentUVWidgetProvider extends BaseWidgetProvid
         if (!this.injected) {
             synchronized (this.injectedLock) {
                 if (!this.injected) {
-                    ((CurrentUVWidgetProviderInjector) RateMeHelper.getComponent(context)).injectCurrentUVWidgetProvider((CurrentUVWidgetProvider) this);
+                    ((CurrentUVWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectCurrentUVWidgetProvider((CurrentUVWidgetProvider) this);
                     // Set only after injection succeeds, so a failed attempt is retried on the
                     // next broadcast.
                     this.injected = true;

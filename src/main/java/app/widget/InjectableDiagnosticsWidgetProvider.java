@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.drasalor.sunnyside.widget.BaseWidgetProvider;
 import com.drasalor.sunnyside.widget.DiagnosticsWidgetProvider;
 
-import helper.RateMeHelper;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectableDiagnosticsWidgetProvider extends BaseWidgetProvider {
     private volatile boolean injected = false;
@@ -17,7 +17,7 @@ public abstract class InjectableDiagnosticsWidgetProvider extends BaseWidgetProv
         if (!this.injected) {
             synchronized (this.injectedLock) {
                 if (!this.injected) {
-                    ((DiagnosticsWidgetProviderInjector) RateMeHelper.getComponent(context)).injectDiagnosticsWidgetProvider((DiagnosticsWidgetProvider) this);
+                    ((DiagnosticsWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectDiagnosticsWidgetProvider((DiagnosticsWidgetProvider) this);
                     // Set only after injection succeeds, so a failed attempt is retried on the
                     // next broadcast.
                     this.injected = true;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.drasalor.sunnyside.widget.BaseWidgetProvider;
 import com.drasalor.sunnyside.widget.ForecastWidgetProvider;
 
-import helper.RateMeHelper;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectableForecastWidgetProvider extends BaseWidgetProvider {
     private volatile boolean injected = false;
@@ -17,7 +17,7 @@ public abstract class InjectableForecastWidgetProvider extends BaseWidgetProvide
         if (!this.injected) {
             synchronized (this.injectedLock) {
                 if (!this.injected) {
-                    ((ForecastWidgetProviderInjector) RateMeHelper.getComponent(context)).injectForecastWidgetProvider((ForecastWidgetProvider) this);
+                    ((ForecastWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectForecastWidgetProvider((ForecastWidgetProvider) this);
                     // Set only after injection succeeds, so a failed attempt is retried on the
                     // next broadcast.
                     this.injected = true;

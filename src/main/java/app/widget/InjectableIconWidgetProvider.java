@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.drasalor.sunnyside.widget.BaseWidgetProvider;
 import com.drasalor.sunnyside.widget.IconWidgetProvider;
 
-import helper.RateMeHelper;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectableIconWidgetProvider extends BaseWidgetProvider {
     private volatile boolean injected = false;
@@ -17,7 +17,7 @@ public abstract class InjectableIconWidgetProvider extends BaseWidgetProvider {
         if (!this.injected) {
             synchronized (this.injectedLock) {
                 if (!this.injected) {
-                    ((IconWidgetProviderInjector) RateMeHelper.getComponent(context)).injectIconWidgetProvider((IconWidgetProvider) this);
+                    ((IconWidgetProviderInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectIconWidgetProvider((IconWidgetProvider) this);
                     // Set only after injection succeeds, so a failed attempt is retried on the
                     // next broadcast.
                     this.injected = true;

@@ -3,7 +3,7 @@ package com.drasalor.sunnyside.ui
 import android.os.Bundle
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import app.navigation.BaseMainActivity
 
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 
@@ -15,7 +15,7 @@ import app.databinding.MainActivityBinding
 import di.SettingsProvider
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseMainActivity() {
     private lateinit var binding: MainActivityBinding
 
     private val className: String by lazy { javaClass.simpleName }

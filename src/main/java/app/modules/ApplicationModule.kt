@@ -1,0 +1,13 @@
+package app.modules
+
+/**
+ * Application-wide values for the providers of SunnySideComponent.
+ */
+class ApplicationModule {
+
+    /** The tag the component's providers log under. */
+    fun logTag(): String = "ApplicationModule"
+
+    /** The root of the MET Norway API that Retrofit resolves MetApiService's paths against. */
+    fun metApiBaseUrl(): String = "https://api.met.no/"
+}
