@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
+import androidx.core.app.NotificationCompat
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.widget.BackgroundUpdateService
 import com.drasalor.sunnyside.widget.WidgetService
@@ -52,7 +53,7 @@ object NotificationHelper {
                     notificationImportance = NotificationManager.IMPORTANCE_MIN
                 }
                 else -> {
-                    bb.a_2.a(tag).c("Could not create notification channel. No such class: $sourceClass ")
+                    timber.log.Timber.tag(tag).e("Could not create notification channel. No such class: $sourceClass ")
                     channelId = ""
                     channelName = ""
                     channelDescription = ""
@@ -118,7 +119,7 @@ object NotificationHelper {
                 notificationChannelId = "com.drasalor.sunnyside.backgroundUpdateChannel"
             }
             else -> {
-                bb.a_2.a(tag).c("Could not create notification. No such class: $sourceClass ")
+                timber.log.Timber.tag(tag).e("Could not create notification. No such class: $sourceClass ")
                 uniqueID = 0
                 contentTitle = ""
                 contentText = ""
@@ -140,25 +141,25 @@ object NotificationHelper {
         // Channels exist only from Oreo on; older versions get a null channel id and a low
         // priority instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val builder = v.k_2(context, notificationChannelId)
-            builder.g = contentIntent
-            builder.o.icon = R.drawable.ic_notification
-            builder.c(isOngoingNotification)
-            builder.e(contentTitle)
-            builder.i = false
-            builder.d(contentText)
-            notification = builder.a()
+            val builder = NotificationCompat.Builder(context, notificationChannelId)
+            builder.setContentIntent(contentIntent)
+            builder.setSmallIcon(R.drawable.ic_notification)
+            builder.setOngoing(isOngoingNotification)
+            builder.setContentTitle(contentTitle)
+            builder.setShowWhen(false)
+            builder.setContentText(contentText)
+            notification = builder.build()
         } else {
-            val builder = v.k_2(context, null)
-            builder.g = contentIntent
-            builder.o.icon = R.drawable.ic_notification
-            builder.c(isOngoingNotification)
-            builder.i = false
+            val builder = NotificationCompat.Builder(context)
+            builder.setContentIntent(contentIntent)
+            builder.setSmallIcon(R.drawable.ic_notification)
+            builder.setOngoing(isOngoingNotification)
+            builder.setShowWhen(false)
             // Low priority
-            builder.h = -1
-            builder.e(contentTitle)
-            builder.d(contentText)
-            notification = builder.a()
+            builder.setPriority(-1)
+            builder.setContentTitle(contentTitle)
+            builder.setContentText(contentText)
+            notification = builder.build()
         }
 
         return notification

@@ -7,7 +7,7 @@ import android.content.Intent
 
 import androidx.core.app.NotificationManagerCompat
 
-import bb.a_2
+import timber.log.Timber
 import com.drasalor.sunnyside.widget.BaseWidgetProvider
 import com.drasalor.sunnyside.widget.CurrentUVWidgetProvider
 import com.drasalor.sunnyside.widget.DiagnosticsWidgetProvider
@@ -66,7 +66,7 @@ object WidgetHelper {
                 ).size
             count += size
         }
-        a_2.a(TAG).a("Widget total count = $count")
+        Timber.tag(TAG).d("Widget total count = $count")
         return count
     }
 
@@ -90,12 +90,12 @@ object WidgetHelper {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val widgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, it))
             val count = widgetIds.size
-            a_2.a(TAG).a("Widget count for $it = $count")
+            Timber.tag(TAG).d("Widget count for $it = $count")
             widgetIds.forEach { id ->
-                a_2.a(TAG).a("$it id = $id")
+                Timber.tag(TAG).d("$it id = $id")
             }
             if (count > 0) {
-                a_2.a(TAG).a("Updating ${it.simpleName}")
+                Timber.tag(TAG).d("Updating ${it.simpleName}")
                 if (AppWidgetManager.getInstance(context).getAppWidgetIds(
                         ComponentName(context, it),
                     ).isNotEmpty()

@@ -45,6 +45,7 @@ object Logger {
         fun info(message: String) = tree().i(message)
         fun warn(message: String) = tree().w(message)
         fun error(message: String) = tree().e(message)
+        fun error(throwable: Throwable) = tree().e(throwable)
     }
 }
 

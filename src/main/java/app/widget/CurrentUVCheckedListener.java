@@ -21,17 +21,17 @@ public final class CurrentUVCheckedListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (id) {
             case 0:
-                CurrentUVWidgetConfigureActivity.onFirstToggleChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, z);
                 return;
             case 1:
-                CurrentUVWidgetConfigureActivity.onSecondToggleChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.forwardGuidelineSwitchChanged(activity, compoundButton, z);
                 return;
             case 2:
-                CurrentUVWidgetConfigureActivity.onThirdToggleChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, z);
                 return;
             // Every id except 0, 1 and 2, negatives included, reaches the fourth handler.
             default:
-                CurrentUVWidgetConfigureActivity.onFourthToggleChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, z);
                 return;
         }
     }

@@ -20,17 +20,17 @@ public final class CurrentUVClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (id) {
             case 0:
-                CurrentUVWidgetConfigureActivity.onFirstButtonClick(activity, view);
+                CurrentUVWidgetConfigureActivity.onLaunchWidgetClick(activity, view);
                 return;
             case 1:
-                CurrentUVWidgetConfigureActivity.onSecondButtonClick(activity, view);
+                CurrentUVWidgetConfigureActivity.onNoWidgetSetClick(activity, view);
                 return;
             case 2:
-                CurrentUVWidgetConfigureActivity.onThirdButtonClick(activity, view);
+                CurrentUVWidgetConfigureActivity.onSetupRequiredClick(activity, view);
                 return;
             // Every id except 0, 1 and 2, negatives included, reaches the fourth handler.
             default:
-                CurrentUVWidgetConfigureActivity.onFourthButtonClick(activity, view);
+                CurrentUVWidgetConfigureActivity.onNoWidgetSetClickAlt(activity, view);
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.prefsstore.ExpiresStore
 import app.prefsstore.PrefsStoreImpl
 import app.widget.InjectableBackgroundUpdateService
 import com.drasalor.sunnyside.domain.UserLocation
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import java.time.Instant
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
-import tasks.CancellationTokenSource
+import app.logging.Logger
+import com.google.android.gms.tasks.CancellationTokenSource
 
 @Keep
 class BackgroundUpdateService : InjectableBackgroundUpdateService() {
@@ -59,7 +59,7 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
 
         fun startService(context: Context) {
             val startIntent = Intent(context, BackgroundUpdateService::class.java)
-            ColorResources.startForegroundService(context, startIntent)
+            ContextCompat.startForegroundService(context, startIntent)
             Logger.tag(this::class.java.simpleName).debug("startBackgroundUpdateService()")
         }
 
@@ -116,7 +116,7 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
 
                 locationResultRepository.getUserLocation(
                     cancelTokenSource = cancelTokenSource,
-                    requestLocationUpdates = true
+                    forceHighAccuracy = true
                 ).collect { locationResult: Result<UserLocation> ->
 
                     if (locationResult.isFailure) throw Exception("fetch location failure")
@@ -127,8 +127,8 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
 
                         if (latitude != 0.0 && longitude != 0.0) uvResultRepository.fetchMetForecast(
                             context = context,
-                            latitude = latitude.toDouble(),
-                            longitude = longitude.toDouble()
+                            lat = latitude.toDouble(),
+                            lon = longitude.toDouble()
                         ) else throw Exception("coordinates not initialized")
                     } ?: throw Exception("no coordinates")
                 }

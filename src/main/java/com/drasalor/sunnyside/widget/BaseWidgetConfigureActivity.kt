@@ -11,16 +11,18 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import com.drasalor.sunnyside.protostore.UserLocationProto
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 import app.dialog.LocationPermissionDialogs
 import app.dialog.WidgetHelper
 import kotlinx.coroutines.CoroutineDispatcher
-import logging.Logger
+import app.logging.Logger
 import app.prefsstore.ExpiresStore
 import app.widget.InjectableComponentActivity
 
@@ -84,8 +86,8 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
      * The permission is API 29+. The only shown entry through onResume is gated on Q.
      */
     @SuppressLint("NewApi")
-    private val requestPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+    private val permissionResultCallback =
+        ActivityResultCallback<Boolean> { isGranted ->
             Logger.tag(TAG).log("registerForActivityResult")
             if (isGranted) {
                 Logger.tag(TAG).log("granted")
@@ -103,7 +105,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
                 LocationPermissionDialogs.createRationaleDialog(
                     this,
                     showSettings,
-                    onGoToSettings = {
+                    onPositiveButtonClicked = {
                         permissionFLowIsStarted = false
 
                         showSettings?.let {
@@ -120,13 +122,16 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
                             }
                         }
                     },
-                    onCancel = {
+                    onNegativeButtonClicked = {
                         permissionFLowIsStarted = false
                         finish()
                     }
                 ).show()
             }
         }
+
+    private val requestPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), permissionResultCallback)
 
     @SuppressLint("NewApi")
     fun launchPermissionFlow(context: Context) {
@@ -148,11 +153,11 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
             val dialog = LocationPermissionDialogs.createRationaleDialog(
                 this,
                 false,
-                onGoToSettings = {
+                onPositiveButtonClicked = {
                     requestBackgroundLocationPermission()
                     fromRationale = true
                 },
-                onCancel = {
+                onNegativeButtonClicked = {
                     permissionFLowIsStarted = false
                     finish()
                 }
@@ -195,5 +200,21 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
         editor.putBoolean(preferenceKey, value)
         // apply() writes to disk asynchronously and does not report failure.
         editor.apply()
+    }
+
+    companion object {
+
+        /**
+         * Static forms of the permission result and the location observer, for
+         * ConfigureActivityObserver.
+         */
+        @JvmStatic
+        fun onPermissionResult(activity: BaseWidgetConfigureActivity, isGranted: Boolean) =
+            activity.permissionResultCallback.onActivityResult(isGranted)
+
+        @JvmStatic
+        fun onUserLocationChanged(activity: BaseWidgetConfigureActivity, userLocation: UserLocationProto) {
+            activity.isLocationFromGps = userLocation.apiId == 0
+        }
     }
 }

@@ -6,15 +6,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.annotation.Keep
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.await
 import app.dialog.WidgetHelper
 import app.location.UvDataSource
-import logging.Logger
+import app.logging.Logger
 import app.prefsstore.ExpiresStore
 import app.widget.InjectableAppWidgetProvider
 import com.drasalor.sunnyside.R
@@ -56,10 +56,10 @@ public abstract class BaseWidgetProvider : InjectableAppWidgetProvider() {
     lateinit var prefsStore: ExpiresStore
 
     @Inject
-    lateinit var widgetUpdateWorkRequest: OneTimeWorkRequest
+    lateinit var widgetUpdateWorkRequest: PeriodicWorkRequest
 
     @Inject
-    lateinit var backgroundFetchWorkRequest: OneTimeWorkRequest
+    lateinit var backgroundFetchWorkRequest: PeriodicWorkRequest
 
     private var callingClass: String? = null
 
@@ -108,18 +108,18 @@ public abstract class BaseWidgetProvider : InjectableAppWidgetProvider() {
         // unfinished work under that name untouched.
         if (!isWorkEnqueued(context.resources.getString(R.string.widget_service_worker_tag))) {
             Logger.tagged(TAG).info("Enqueuing update work")
-            workManager.enqueueUniqueWork(
+            workManager.enqueueUniquePeriodicWork(
                 context.resources.getString(R.string.widget_service_worker_tag),
-                ExistingWorkPolicy.KEEP,
+                ExistingPeriodicWorkPolicy.KEEP,
                 widgetUpdateWorkRequest
             )
         }
 
         if (!isWorkEnqueued(context.resources.getString(R.string.background_fetch_worker_tag))) {
             Logger.tagged(TAG).info("Enqueuing fetch work")
-            workManager.enqueueUniqueWork(
+            workManager.enqueueUniquePeriodicWork(
                 context.resources.getString(R.string.background_fetch_worker_tag),
-                ExistingWorkPolicy.KEEP,
+                ExistingPeriodicWorkPolicy.KEEP,
                 backgroundFetchWorkRequest
             )
         }
@@ -186,10 +186,10 @@ public abstract class BaseWidgetProvider : InjectableAppWidgetProvider() {
         coroutineScope.launch(ioDispatcher) {
             Logger
                 .tagged(TAG)
-                .info("isComplete = ${prefsStore.isLocationOnboardingCompleted().first()}")
+                .info("isComplete = ${prefsStore.isLocationOnboardingCompleted.first()}")
             // Only the first emitted value is read, so a later completion of onboarding does not
             // enqueue work from here.
-            if (prefsStore.isLocationOnboardingCompleted().first()) {
+            if (prefsStore.isLocationOnboardingCompleted.first()) {
                 enqueueWorks(context)
                 if (!WidgetService.isServiceRunning(context)) {
                     WidgetService.startService(context)
@@ -228,9 +228,9 @@ public abstract class BaseWidgetProvider : InjectableAppWidgetProvider() {
             coroutineScope.launch(ioDispatcher) {
                 Logger
                     .tagged(TAG)
-                    .info("isComplete = ${prefsStore.isLocationOnboardingCompleted().first()}")
+                    .info("isComplete = ${prefsStore.isLocationOnboardingCompleted.first()}")
                 // Until location onboarding is complete, onUpdate leaves the widget unchanged.
-                if (prefsStore.isLocationOnboardingCompleted().first()) {
+                if (prefsStore.isLocationOnboardingCompleted.first()) {
                     refreshWidget(context)
                 }
             }

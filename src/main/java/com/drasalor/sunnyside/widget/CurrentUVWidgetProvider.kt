@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.annotation.Keep
 import com.drasalor.sunnyside.R
-import helper.NotificationHelper
-import helper.UvResources
+import app.dialog.AqiResources
+import app.dialog.WidgetHelper
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.location.LocationResultRepository
 import app.widget.InjectableCurrentUVWidgetProvider
 
@@ -41,7 +41,7 @@ class CurrentUVWidgetProvider : InjectableCurrentUVWidgetProvider() {
     }
 
     private fun initializeDigitTextView(views: RemoteViews, uvText: String) {
-        val shadowTextVisibility = getConfigPreference("appwidget_forecast_shadow_preference")
+        val shadowTextVisibility = getConfigPreference("appwidget_current_uv_shadow_preference")
 
         // Only one of the two digit views is shown at a time, and the text goes only to the
         // visible one.
@@ -81,14 +81,14 @@ class CurrentUVWidgetProvider : InjectableCurrentUVWidgetProvider() {
 
         val guideline: String = when {
             currentUvResult != null -> context.resources.getString(
-                UvResources.pickLabelRes(
+                AqiResources.getAqiLabelRes(
                     currentUvResult!!
                 )
             )
-            else -> context.resources.getString(UvResources.pickLabelRes(-1.0))
+            else -> context.resources.getString(AqiResources.getAqiLabelRes(-1.0))
         }
 
-        val currentBackground = UvResources.pickBackgroundRes(
+        val currentBackground = AqiResources.getAqiBackgroundRes(
             currentUvResult ?: 0.0,
             getConfigPreference("appwidget_current_uv_gradient"),
             true
@@ -125,7 +125,7 @@ class CurrentUVWidgetProvider : InjectableCurrentUVWidgetProvider() {
                     // Handle the case where the this exception is thrown.
                     Logger.forTag(TAG).error("Widget service start not allowed: $e")
                     // Show notification instead
-                    NotificationHelper.showNotification(context)
+                    WidgetHelper.showNotification(context)
                 }
             } else {
                 WidgetService.startService(context)

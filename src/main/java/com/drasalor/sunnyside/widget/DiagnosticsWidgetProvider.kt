@@ -6,15 +6,15 @@ import android.content.Context
 import android.widget.RemoteViews
 import androidx.annotation.Keep
 import com.drasalor.sunnyside.R
-import helper.NotificationHelper
-import helper.UvResources
+import app.dialog.AqiResources
+import app.dialog.WidgetHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.prefsstore.PrefsStoreImpl
 import app.widget.InjectableDiagnosticsWidgetProvider
 
@@ -39,9 +39,9 @@ class DiagnosticsWidgetProvider : InjectableDiagnosticsWidgetProvider() {
 
         // With no reading, the indicator for 0.0 is shown.
         val signalIconColor: Int = if (currentUvResult != null) {
-            UvResources.pickIndicatorRes(currentUvResult!!)
+            AqiResources.getAqiIndicatorRes(currentUvResult!!)
         } else {
-            UvResources.pickIndicatorRes(0.0)
+            AqiResources.getAqiIndicatorRes(0.0)
         }
 
         views.setInt(R.id.signal_imageview, "setBackgroundResource", signalIconColor)
@@ -104,7 +104,7 @@ class DiagnosticsWidgetProvider : InjectableDiagnosticsWidgetProvider() {
                 } catch (e: ForegroundServiceStartNotAllowedException) {
                     // Handle the case where the this exception is thrown.
                     // Show notification instead
-                    NotificationHelper.showNotification(context)
+                    WidgetHelper.showNotification(context)
                 }
             } else {
                 WidgetService.startService(context)

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.annotation.Keep
@@ -106,11 +107,11 @@ class ForecastWidgetConfigureActivity : InjectableForecastWidgetConfigureActivit
                 var rootLayoutVisibility = View.VISIBLE
                 var onboardingVisibility = View.GONE
                 if (it) {
-                    onBoardingComplete = true
+                    isOnBoardingComplete = true
                     // The permission flow runs only once onboarding is done, on Android Q or
                     // later, and when the location comes from GPS. It is switched to the main
                     // dispatcher because it is handed this activity.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isLocationFromGps()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && isLocationFromGps) {
                         withContext(mainDispatcher) {
                             launchPermissionFlow(this@ForecastWidgetConfigureActivity)
                         }
@@ -135,6 +136,56 @@ class ForecastWidgetConfigureActivity : InjectableForecastWidgetConfigureActivit
         findViewById<MaterialButton>(R.id.onboarding_cancel_button).setOnClickListener {
             finish()
             Toast.makeText(this, "No widget set", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Static forms of the switch and button handlers above, for ForecastCheckedListener and
+         * ForecastClickListener. Each switch writes only its own preference key.
+         */
+        @JvmStatic
+        fun onFirstToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+            activity.saveSwitchPreference(isChecked, "appwidget_forecast_city_name_preference")
+
+        @JvmStatic
+        fun onSecondToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+            activity.saveSwitchPreference(isChecked, "appwidget_forecast_guideline_preference")
+
+        @JvmStatic
+        fun onThirdToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+            activity.saveSwitchPreference(isChecked, "appwidget_forecast_shadow_preference")
+
+        @JvmStatic
+        fun onFourthToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+            activity.saveSwitchPreference(isChecked, "appwidget_forecast_radius_preference")
+
+        @JvmStatic
+        fun onFifthToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+            activity.saveSwitchPreference(isChecked, "appwidget_forecast_gradient")
+
+        @JvmStatic
+        fun onFirstButtonClick(activity: ForecastWidgetConfigureActivity, v: View) =
+            activity.launchAppWidget(ForecastWidgetProvider::class.java)
+
+        @JvmStatic
+        fun onSecondButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+            activity.finish()
+            Toast.makeText(activity, "No widget set", Toast.LENGTH_SHORT).show()
+        }
+
+        @JvmStatic
+        fun onThirdButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+            // The result is still RESULT_CANCELED, so the widget is not placed before setup opens.
+            activity.finish()
+            activity.startActivity(activity.appSetupRequiredActivityIntent)
+        }
+
+        @JvmStatic
+        fun onFourthButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+            activity.finish()
+            Toast.makeText(activity, "No widget set", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RemoteViews
 import androidx.annotation.Keep
 import androidx.core.content.edit
 import app.dialog.AqiResources
-import app.dialog.NotificationHelper
+import app.dialog.WidgetHelper
 import app.location.LocationResultRepository
 import app.logging.Logger
 import app.widget.InjectableForecastWidgetProvider
@@ -43,7 +43,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
     private var job: Job = SupervisorJob()
 
     private val forecastWidgetCoroutineScope: CoroutineScope by lazy {
-        CoroutineScope(getIoDispatcher() + job)
+        CoroutineScope(ioDispatcher + job)
     }
 
     private var currentUvResult: Double? = null
@@ -154,7 +154,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
             views.setTextViewTextSize(
                 id,
                 TypedValue.COMPLEX_UNIT_SP,
-                getSharedPreferences().getFloat("appwidget_forecast_time_text_size_preference", 16f)
+                sharedPreferences.getFloat("appwidget_forecast_time_text_size_preference", 16f)
             )
         }
     }
@@ -177,7 +177,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         }
 
         // Save the time text size to shared preferences.
-        getSharedPreferences().edit {
+        sharedPreferences.edit {
             putFloat("appwidget_forecast_time_text_size_preference", currentTimeTextSize)
         }
     }
@@ -186,7 +186,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         context: Context,
         appWidgetId: Int,
     ) {
-        val appWidgetOptions = getAppWidgetManager().getAppWidgetOptions(appWidgetId)
+        val appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId)
         val minWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
         val maxWidth = appWidgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
         Logger.tag(TAG).debug("updateWidget() | id = $appWidgetId | OPTION_APPWIDGET_MIN_WIDTH = $minWidth | OPTION_APPWIDGET_MAX_WIDTH = $maxWidth")
@@ -196,7 +196,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         val views =
             RemoteViews(
                 context.packageName,
-                getAppWidgetManager().getAppWidgetInfo(appWidgetId).initialLayout
+                appWidgetManager.getAppWidgetInfo(appWidgetId).initialLayout
             )
 
         // Prepare weather Info
@@ -209,23 +209,21 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
                 // -1.0 below selects the label used when there is no UV reading.
                 val uv = currentUvResult!!
                 val res = AqiResources
-                    .instance
-                    .pickLabelRes(uv)
+                    .getAqiLabelRes(uv)
                 res
             } else {
                 val res = AqiResources
-                    .instance
-                    .pickLabelRes(-1.0)
+                    .getAqiLabelRes(-1.0)
                 res
             },
         )
 
         // With no reading, the background is picked for 0.0, while the label above uses -1.0.
         val background: Int =
-            AqiResources.instance.pickBackgroundRes(
+            AqiResources.getAqiBackgroundRes(
                 aqi = currentUvResult ?: 0.0,
-                gradient = getConfigPreference("appwidget_forecast_gradient"),
-                radius = getConfigPreference("appwidget_forecast_radius_preference", false)
+                reduced = getConfigPreference("appwidget_forecast_gradient"),
+                isTextViewBackground = getConfigPreference("appwidget_forecast_radius_preference", false)
             )
 
         // Set visibility & text
@@ -241,7 +239,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         views.setOnClickPendingIntent(R.id.forecast_content_click_region, getMainActivityPendingIntent(context))
 
         // Update the app widget
-        getAppWidgetManager().updateAppWidget(appWidgetId, views)
+        appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 
     override fun onAppWidgetOptionsChanged(
@@ -275,7 +273,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
                     WidgetService.startService(context)
                 } catch (ex: ForegroundServiceStartNotAllowedException) {
                     Logger.tag(TAG).warn("Widget service start not allowed: $ex")
-                    NotificationHelper.showNotification(context)
+                    WidgetHelper.showNotification(context)
                 }
             } else {
                 WidgetService.startService(context)
@@ -284,18 +282,18 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         // Ids are read once, before the coroutine starts, so a widget added while the fetch is
         // running waits for the next refresh.
         val componentName = ComponentName(context, ForecastWidgetProvider::class.java)
-        val appWidgetIds = getAppWidgetManager().getAppWidgetIds(componentName)
+        val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
         forecastWidgetCoroutineScope.launch {
-            currentUvResult = getUvResultRepository().getUvResult(System.currentTimeMillis())?.uvi
+            currentUvResult = uvResultRepository.getUvResult(System.currentTimeMillis())?.uvi
             // first() takes only the current location, and a failed Result leaves the city null.
-            val location = locationResultRepository.userLocationFlow.first().getOrNull()
+            val location = locationResultRepository.getUserLocationFlow().first().getOrNull()
             cityText = location?.cityName
             try {
                 val currentTime = System.currentTimeMillis()
                 // subList(0, 5) throws when fewer than five results exist. The catch then returns
                 // before any widget is redrawn, even though currentUvResult and cityText were
                 // already updated.
-                fiveHourForecast = getUvResultRepository().getUvResults(currentTime).subList(0, 5)
+                fiveHourForecast = uvResultRepository.getUvResults(currentTime).subList(0, 5)
             } catch (e: Exception) {
                 Logger.tag(TAG).error(e)
                 return@launch

@@ -45,7 +45,7 @@ class IconWidgetConfigureActivity : InjectableIconWidgetConfigureActivity() {
 
         override suspend fun emit(value: Boolean) {
             if (value) {
-                activity.setOnBoardingComplete(true)
+                activity.isOnBoardingComplete = true
                 // Below API 29, a completed onboarding only records the flag here. Neither the
                 // widget launch nor the permission flow runs, so the result stays RESULT_CANCELED.
                 if (Build.VERSION.SDK_INT >= 29) { // only use background location permission for android > 9

@@ -10,7 +10,7 @@ import app.dialog.AqiResources
 import app.dialog.WidgetHelper
 import app.widget.InjectableIconWidgetProvider
 import com.drasalor.sunnyside.R
-import logging.Logger
+import app.logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -45,8 +45,8 @@ class IconWidgetProvider : InjectableIconWidgetProvider() {
             context.packageName, appWidgetManager.getAppWidgetInfo(appWidgetId).initialLayout
         )
 
-        val imageResId = AqiResources.pickIconRes(currentUvResult ?: 0.0, icon = true)
-        val colorResId = AqiResources.pickIconRes(currentUvResult ?: 0.0, casted = true)
+        val imageResId = AqiResources.getAqiIconRes(currentUvResult ?: 0.0, filled = true)
+        val colorResId = AqiResources.getAqiIconRes(currentUvResult ?: 0.0, outlined = true)
 
         views.setImageViewResource(R.id.icon_widget_uv_index_icon, imageResId)
         views.setImageViewResource(R.id.icon_widget_uv_index_background_icon, colorResId)

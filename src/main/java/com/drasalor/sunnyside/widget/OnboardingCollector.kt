@@ -18,7 +18,7 @@ class OnboardingCollector(private val activity: CurrentUVWidgetConfigureActivity
     var rootLayoutVisibility = View.VISIBLE
 
     if (value) {
-      activity.onBoardingComplete = true
+      activity.isOnBoardingComplete = true
       // The permission flow starts only on API 29 and up, and only for GPS location.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity.isLocationFromGps) {
         withContext(activity.mainDispatcher) {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.dialog.NotificationHelper
 import app.widget.InjectableWidgetService
 import app.widget.ScreenOnReceiver
-import logging.Logger
+import app.logging.Logger
 
 @Keep
 class WidgetService : InjectableWidgetService() {

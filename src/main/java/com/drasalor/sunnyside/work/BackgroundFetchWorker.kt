@@ -3,17 +3,20 @@ package com.drasalor.sunnyside.work
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import g3.b_2
+import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
+import app.dialog.WidgetHelper
 import app.location.LocationResultRepository
 import app.location.UvDataSource
 import app.prefsstore.ExpiresStore
 import app.prefsstore.PrefsStoreImpl
+import app.logging.logd
+import app.logging.loge
 
 class BackgroundFetchWorker(
     context: Context,
@@ -23,7 +26,7 @@ class BackgroundFetchWorker(
     val locationResultRepository: LocationResultRepository,
     val prefsStore: ExpiresStore,
     val ioDispatcher: CoroutineDispatcher,
-    val cancelTokenSource: b_2,
+    val cancelTokenSource: CancellationTokenSource,
 ): CoroutineWorker(context, params) {
 
     private val tag = lazy { javaClass.simpleName }
@@ -35,12 +38,15 @@ class BackgroundFetchWorker(
         logd(tag.value) { "doing work..." }
 
         // Save when the task was performed
-        (prefsStore as PrefsStoreImpl).savePlacesQueryAllowedTime(System.currentTimeMillis())
-        return fetchUvResults()
+        (prefsStore as PrefsStoreImpl).saveLastMetApiQueryWorkTriggerTime(System.currentTimeMillis())
+        val result = fetchUvResults()
+        // The widgets take this caller as their cue to start BackgroundUpdateService.
+        WidgetHelper.updateWidgets(applicationContext, "background_worker")
+        return result
     }
 
     private suspend fun fetchUvResults(): Result {
-        return withContext(job + ioDispatcher) {
+        return withContext(ioDispatcher) {
             // Every exception here, including the up-to-date check, ends as Result.failure.
             try {
                 // A missing expiry reads as 0, so the fetch goes ahead; it is skipped only while
@@ -57,7 +63,7 @@ class BackgroundFetchWorker(
                  */
                 locationResultRepository.getUserLocation(
                     cancelTokenSource,
-                    isAutoFetch = true
+                    forceHighAccuracy = true
                 ).collect { locationResource ->
                     if (locationResource.isFailure) {
                         throw Exception("fetch location failure")

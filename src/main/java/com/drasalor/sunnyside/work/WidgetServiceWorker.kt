@@ -10,6 +10,8 @@ import app.dialog.WidgetHelper
 import kotlinx.coroutines.flow.first
 import app.location.UvDataSource
 import app.prefsstore.ExpiresStore
+import app.logging.logd
+import app.logging.loge
 
 class WidgetServiceWorker(
     context: Context,
