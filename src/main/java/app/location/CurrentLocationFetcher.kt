@@ -3,7 +3,7 @@ package app.location
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
-import bb.Logger
+import app.logging.Logger
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -22,7 +22,7 @@ import kotlinx.coroutines.channels.awaitClose
 internal class CurrentLocationFetcher(
     private val context: Context,
     private val repository: LocationResultRepositoryImpl,
-):suspend ProducerScope<Result<UserLocation>>.() -> Unit {
+):suspend (ProducerScope<Result<UserLocation>>) -> Unit {
     /**
      * The caller must already hold location permission, because the lint check is suppressed here.
      */
@@ -75,7 +75,7 @@ internal class CurrentLocationFetcher(
             super.onLocationResult(locationResult)
             // lastLocation is read only when the list is non-empty.
             if (locationResult.locations.isNotEmpty()) {
-                val location = locationResult.lastLocation
+                val location = locationResult.lastLocation!!
                 val latitude = location.latitude
                 val longitude = location.longitude
                 repository.reverseGeocode(context, latitude, longitude).let { city ->

@@ -10,6 +10,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.drasalor.sunnyside.R
+import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.UserLocation
 import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.protostore.ProtoStoreImpl
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.IOException
 import java.util.Locale
+import timber.log.Timber
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class LocationResultRepositoryImpl(
@@ -30,13 +32,13 @@ class LocationResultRepositoryImpl(
     private val protoStore: ProtoStore,
 ) : LocationResultRepository {
 
-    private val logTag by lazy { javaClass.simpleName }
+    internal val logTag by lazy { javaClass.simpleName }
 
     /**
      * Returns the first geocoder match as "locality, adminArea". Null coordinates give the initial
      * unknown-error failure.
      */
-    private fun reverseGeocode(
+    internal fun reverseGeocode(
         applicationContext: Context,
         latitude: Double?,
         longitude: Double?,
@@ -46,7 +48,7 @@ class LocationResultRepositoryImpl(
             var addresses: List<Address> = ArrayList()
             val geocoder = Geocoder(applicationContext, Locale.getDefault())
             try {
-                addresses = geocoder.getFromLocation(latitude, longitude, 1)
+                addresses = geocoder.getFromLocation(latitude, longitude, 1) ?: emptyList()
             } catch (exception: IOException) {
                 result = Result.failure(exception)
             } finally {
@@ -71,13 +73,13 @@ class LocationResultRepositoryImpl(
 
     /**
      * Sends one result when the last-location task completes. A failed task or null location
-     * becomes a failure, but a geocoding failure only leaves the name null. The flow stays open
+     * becomes a failure, but a geocoding failure only leaves the name empty. The flow stays open
      * until the collector cancels it.
      */
     @SuppressLint("MissingPermission", "VisibleForTests")
     override suspend fun getLastKnownLocation(context: Context): Flow<Result<UserLocation>> =
         callbackFlow {
-            bb.a_2.a(logTag).a("Getting last known location...")
+            Timber.tag(logTag).d("Getting last known location...")
             val task = FusedLocationProviderClient(context).lastLocation
                 .addOnCompleteListener { completedTask ->
                     val location = if (completedTask.isSuccessful) completedTask.result else null
@@ -86,7 +88,7 @@ class LocationResultRepositoryImpl(
                     if (location != null) {
                         trySend(
                             Result.success(
-                                UserLocation(location.latitude, location.longitude, locationName.getOrNull())
+                                UserLocation(locationName.getOrNull() ?: "", Pair(location.latitude, location.longitude), LocationSource.LASTKNOWN)
                             )
                         )
                     } else {
@@ -110,7 +112,7 @@ class LocationResultRepositoryImpl(
                     if (location != null) {
                         trySend(
                             Result.success(
-                                UserLocation(location.latitude, location.longitude, locationName.getOrNull())
+                                UserLocation(locationName.getOrNull() ?: "", Pair(location.latitude, location.longitude), LocationSource.CURRENT)
                             )
                         )
                     } else {
@@ -135,7 +137,7 @@ class LocationResultRepositoryImpl(
         val googlePlayAvailable =
             GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) ==
                     ConnectionResult.SUCCESS
-        bb.a_2.a(logTag).a("googlePlayAvailable = $googlePlayAvailable")
+        Timber.tag(logTag).d("googlePlayAvailable = $googlePlayAvailable")
 
         // firstOrNull cancels the callback flow after its first element, which runs awaitClose.
         val lastKnown = getLastKnownLocation(context).firstOrNull()
@@ -154,13 +156,13 @@ class LocationResultRepositoryImpl(
             } else {
                 10 * 1_000L
             }
-        bb.a_2.a(logTag).a("Timeout set to ${timeoutMilliseconds / 1000} seconds.")
+        Timber.tag(logTag).d("Timeout set to ${timeoutMilliseconds / 1000} seconds.")
 
         // Null on timeout. The timeout also cancels the open callback flow.
         val newLocation = withTimeoutOrNull(timeoutMilliseconds) {
             getCurrentLocation(context)
                 .catch { exception ->
-                    bb.a_2.a(logTag).c("Location update timed out: $exception")
+                    Timber.tag(logTag).e("Location update timed out: $exception")
                 }
                 .firstOrNull()
         }

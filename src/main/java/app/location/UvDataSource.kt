@@ -6,13 +6,13 @@ import com.drasalor.sunnyside.domain.UvResult
 import com.drasalor.sunnyside.network.MetForecastResponse
 import kotlinx.coroutines.flow.Flow
 
-internal interface UvDataSource {
-    suspend fun getUvResult(time: Long): UvResult
-    suspend fun getUvResults(time: Long): List<UvResult>
+interface UvDataSource {
+    suspend fun getUvResult(time: Long): UvResult?
+    suspend fun getUvResults(fromTime: Long): List<UvResult>
     suspend fun fetchMetForecast(
         context: Context,
-        lat: Double,
-        lon: Double
+        latitude: Double,
+        longitude: Double
     ): Resource<MetForecastResponse>
 
     /**

@@ -1,7 +1,7 @@
 package app.location
 
 import android.content.Context
-import api.MetApiService
+import app.network.MetApiService
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.database.MetUvResult
 import com.drasalor.sunnyside.domain.Epoch
@@ -15,7 +15,7 @@ import extensions.roundTo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import mappers.toUvResult
 import app.prefsstore.ExpiresStore
 import retrofit2.Response
@@ -30,12 +30,12 @@ class UvResultRepositoryImpl(
 
     private val tag by lazy { javaClass.simpleName }
 
-    override suspend fun getNowUvResult(timeStamp: Long): UvResult? {
-        return uvResultDao.getUvResult(timeStamp)?.toUvResult()
+    override suspend fun getUvResult(timeStamp: Long): UvResult? {
+        return uvResultDao.getLatestBefore(timeStamp)?.toUvResult()
     }
 
-    override suspend fun getTwoDayUvResultForecastFromNow(timeStamp: Long): List<UvResult> {
-        val uvResults = uvResultDao.getUvResults(timeStamp)
+    override suspend fun getUvResults(timeStamp: Long): List<UvResult> {
+        val uvResults = uvResultDao.getAfter(timeStamp)
             .map { uvResult -> uvResult.toUvResult() }
         // If the day of year cannot be produced, the limit below becomes 0, so only results with a
         // missing day survive.
@@ -55,15 +55,15 @@ class UvResultRepositoryImpl(
         }
     }
 
-    override fun observeUvIndex(): Flow<Int?> {
-        return uvResultDao.observeUvIndex()
+    override fun observeUvIndex(): Flow<Int> {
+        return uvResultDao.observeCount()
     }
 
-    override fun observeUvMaxIndex(): Flow<Int?> {
-        return uvResultDao.observeUvMaxIndex(System.currentTimeMillis())
+    override fun observeUvMaxIndex(): Flow<Int> {
+        return uvResultDao.observeCountSince(System.currentTimeMillis())
     }
 
-    override suspend fun makeMetAPIRequest(
+    override suspend fun fetchMetForecast(
         context: Context,
         lat: Double,
         lon: Double,
@@ -142,7 +142,7 @@ class UvResultRepositoryImpl(
     }
 
     private suspend fun areLocationsTheSame(lat: Double, lon: Double): Boolean {
-        val latestUvResults = uvResultDao.getLatestUvResults()
+        val latestUvResults = uvResultDao.getAll()
         // Exact double equality, so any change in coordinates clears the whole cache.
         return latestUvResults.isNotEmpty() && latestUvResults.last().lat == lat && latestUvResults.last().lon == lon
     }
@@ -161,17 +161,17 @@ class UvResultRepositoryImpl(
             val timeStEpoch = MetAPIResultDate(metUvIndexes.last().time).toEpoch()
             // If the time cannot be parsed, no old rows are removed before inserting.
             if (timeStEpoch != null) {
-                uvResultDao.deleteUvResultsBefore(timeStEpoch)
+                uvResultDao.deleteOlderThan(timeStEpoch)
             }
         } else {
             Logger.tag(tag).log("location is different, deleting all uv results")
-            uvResultDao.deleteAllUvResults()
+            uvResultDao.deleteAll()
         }
         metUvIndexes.forEach {
-            uvResultDao.insertUvResult(
+            uvResultDao.insert(
                 MetUvResult(
-                    timeStamp = MetAPIResultDate(it.time).toEpoch() ?: 0L,
-                    uvIndex = it.data.instant.details.uvi,
+                    time = MetAPIResultDate(it.time).toEpoch() ?: 0L,
+                    uvi = it.data.instant.details.uvi,
                     lat = lat,
                     lon = lon,
                 )

@@ -12,6 +12,7 @@ import com.drasalor.sunnyside.domain.MetAPIExpiresTime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import timber.log.Timber
 import java.io.IOException
 
 /**
@@ -24,7 +25,7 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
     private val secondDataStore = context.secondPrefsDataStore
 
     // Each flow falls back to empty preferences on read errors and rethrows anything else.
-    val metAPIExpiresTime: Flow<Long> = dataStore.data
+    override val metApiExpiresTime: Flow<Long> = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             // Only IOException is absorbed: emitting empty preferences makes every key below read
@@ -33,28 +34,28 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
         }
         .map { it[Keys.metApiExpiresTimeKey] ?: 0L }
 
-    val isLocationOnboardingCompleted: Flow<Boolean> = dataStore.data
+    override val isLocationOnboardingCompleted: Flow<Boolean> = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
         }
         .map { it[Keys.isOnboardingCompletedKey] ?: false }
 
-    val placesQueryAllowedTime: Flow<Long> = dataStore.data
+    override val placesQueryAllowedTime: Flow<Long> = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
         }
         .map { it[Keys.placesSearchAllowedTimeKey] ?: 0L }
 
-    val placesQueriesCount: Flow<Int> = dataStore.data
+    override val placesQueriesCount: Flow<Int> = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
         }
         .map { it[Keys.placesQueriesKey] ?: 0 }
 
-    val lastMetAPIQueryWorkTriggerTime = dataStore.data
+    val lastMetApiQueryWorkTriggerTime = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
@@ -75,7 +76,7 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
         }
         .map { it[Keys.lastWidgetServiceWorkRunKey] ?: 0L }
 
-    val lastMetAPIQuerySuccess = dataStore.data
+    val lastMetApiQuerySuccess = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
@@ -86,7 +87,7 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
      * Defaults to true when never saved, so the dialog is treated as pending until something
      * stores false.
      */
-    val permissionUpgradeDialogWillShow: Flow<Boolean> = dataStore.data
+    override val permissionUpgradeDialogWillShow: Flow<Boolean> = dataStore.data
         .catch { exception ->
             if (exception !is IOException) throw exception
             emit(emptyPreferences())
@@ -96,7 +97,7 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
     override suspend fun saveMetApiExpiresTime(expiresTime: String?) {
         // Both null and empty strings are rejected here, before anything is logged or parsed.
         if (expiresTime.isNullOrEmpty()) throw IllegalArgumentException("Parameter cannot be null.")
-        bb.a_2.a(logTag).a("Saving new MET expires time = $expiresTime")
+        Timber.tag(logTag).d("Saving new MET expires time = $expiresTime")
         // toEpoch can yield null; both the toast and the stored value then use 0L, the same
         // default a reader gets when no expiry was ever saved.
         val metTime = MetAPIExpiresTime(expiresTime).toEpoch()
@@ -105,6 +106,33 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
         RefreshCooldown.showCooldownToast(metTime ?: 0L)
         dataStore.edit { prefsEditor ->
             prefsEditor[Keys.metApiExpiresTimeKey] = metTime ?: 0L
+        }
+    }
+
+    override val expiresTime: Flow<Long>
+        get() = metApiExpiresTime
+
+    override suspend fun saveMetApiFetchTime(fetchTime: Long) {
+        dataStore.edit { prefsEditor ->
+            prefsEditor[Keys.lastMetApiFetchSuccessKey] = fetchTime
+        }
+    }
+
+    override suspend fun setFlag(flag: Boolean) {
+        dataStore.edit { prefsEditor ->
+            prefsEditor[Keys.isOnboardingCompletedKey] = flag
+        }
+    }
+
+    override suspend fun saveLastWidgetServiceWorkCallTime(callTime: Long) {
+        dataStore.edit { prefsEditor ->
+            prefsEditor[Keys.lastWidgetServiceWorkCallKey] = callTime
+        }
+    }
+
+    override suspend fun saveLastWidgetServiceRunTime(runTime: Long) {
+        dataStore.edit { prefsEditor ->
+            prefsEditor[Keys.lastWidgetServiceWorkRunKey] = runTime
         }
     }
 

@@ -1,6 +1,6 @@
 package app.viewmodel.coroutines
 
-import logging.Logger
+import app.logging.Logger
 import com.drasalor.sunnyside.domain.LocationApi
 import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.Resource
@@ -14,7 +14,10 @@ class GetUserLocationCoroutine(
         private val scope: CoroutineScope,
         private val viewModel: MainViewModel,
         private val useProtoStore: Boolean?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Lets the class be passed as a launch block. */
+    override suspend fun invoke(launchScope: CoroutineScope) = run()
+
     suspend fun run() {
         Logger.forTag(viewModel.tag).log("getUserLocation()")
         // Runs the collection in the scope's context, so cancelling that scope also ends the

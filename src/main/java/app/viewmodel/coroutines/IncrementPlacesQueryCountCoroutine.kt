@@ -1,14 +1,18 @@
 package app.viewmodel.coroutines
 
 import app.prefsstore.PrefsStoreImpl
-import logging.Logger
+import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 
 /**
  * The count is read from unitsLiveData. Any prefsStore that is not a PrefsStoreImpl fails the
  * casts with ClassCastException.
  */
-class IncrementPlacesQueryCountCoroutine(private val viewModel: MainViewModel) {
+class IncrementPlacesQueryCountCoroutine(private val viewModel: MainViewModel) : suspend (CoroutineScope) -> Unit {
+    /** Lets the class be passed as a launch block. */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         //if count is at least 5, set allowed time to current time + 30 min and set count to 1
         //else increment count (setting allowed time to current time + 30 min for the first query)

@@ -1,6 +1,6 @@
 package app.viewmodel.coroutines
 
-import bb.a_2
+import timber.log.Timber
 import com.drasalor.sunnyside.domain.LocationApi
 import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.Resource
@@ -8,6 +8,7 @@ import com.drasalor.sunnyside.domain.UserLocation
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 
 /**
  * Collects viewModel.locationFlow into uvRequestState. When the flow completes, it cancels
@@ -19,8 +20,8 @@ class LocationJob(private val viewModel: MainViewModel) {
         FlowCollector<Result<UserLocation>> {
 
         override suspend fun emit(value: Result<UserLocation>) {
-            with(viewModel) {
-                a_2.a(tag).a("Location flow ID: ${locationFlow.hashCode()} - emits $value")
+            withContext(viewModel.mainDispatcher) { with(viewModel) {
+                Timber.tag(tag).d("Location flow ID: ${locationFlow.hashCode()} - emits $value")
                 if (value.isSuccess) {
                     val userLocation = value.getOrThrow()
                     uvRequestState.value = Resource.Success(value)
@@ -28,24 +29,24 @@ class LocationJob(private val viewModel: MainViewModel) {
                     // Any other successful emission sets it to false.
                     isRefreshing.value =
                         userLocation.dataSource == LocationSource.PROTOSTORE && userLocation.locationApi == LocationApi.FIND
-                    a_2.a(tag).a("fetchUvResults() locationFlow success")
+                    Timber.tag(tag).d("fetchUvResults() locationFlow success")
                 } else value.exceptionOrNull()?.let { throwable ->
-                    a_2.a(tag).a("fetchUvResults() locationFlow failure")
+                    Timber.tag(tag).d("fetchUvResults() locationFlow failure")
                     // A null message becomes the text "null" here, not an empty string.
                     uvRequestState.value = Resource.Error(throwable.message.toString(), null)
-                    a_2.a(tag).b(throwable)
+                    Timber.tag(tag).e(throwable)
                 }
-            }
+            } }
         }
 
     }
 
     suspend fun run() {
-        a_2.a(viewModel.tag).a("Location flow started in job ID: ${viewModel.viewModelJob.hashCode()}")
+        Timber.tag(viewModel.tag).d("Location flow started in job ID: ${viewModel.viewModelJob.hashCode()}")
         // Suspends until the flow ends. The cancel below is reached only if collection completes
         // normally, not if collect throws.
         viewModel.locationFlow.collect(LocationFlowCollector(viewModel))
-        a_2.a(viewModel.tag).a("locationJob Job cancel() invoked")
+        Timber.tag(viewModel.tag).d("locationJob Job cancel() invoked")
         viewModel.viewModelJob.cancel("Job cancel() invoked.")
     }
 

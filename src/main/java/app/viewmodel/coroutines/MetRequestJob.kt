@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
 import android.net.NetworkCapabilities.TRANSPORT_ETHERNET
 import android.net.NetworkCapabilities.TRANSPORT_WIFI
-import bb.a_2
+import timber.log.Timber
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.domain.Resource
 import com.drasalor.sunnyside.domain.UserLocation
@@ -43,7 +43,7 @@ class MetRequestJob(
             // Fetch only once the stored expiry has passed, unless a refresh is forced
             if (fetchTime > (expires ?: 0L) || forceRefresh == true) {
                 val repo = viewModel.uvResultRepository
-                a_2.a(viewModel.tag).a("makeMetRequest do fetch. Expires time = $expireTime. After expires = ${System.currentTimeMillis() > expireTime}. Force refresh = $forceRefresh")
+                Timber.tag(viewModel.tag).d("makeMetRequest do fetch. Expires time = $expireTime. After expires = ${System.currentTimeMillis() > expireTime}. Force refresh = $forceRefresh")
 
                 if (location != null) {
                     val connectivityManager = viewModel.networkHelper.run {
@@ -61,18 +61,18 @@ class MetRequestJob(
                             else -> (networkCapabilities.hasTransport(TRANSPORT_WIFI) ||
                                     networkCapabilities.hasTransport(TRANSPORT_CELLULAR) ||
                                     networkCapabilities.hasTransport(TRANSPORT_ETHERNET)).apply {
-                                a_2.a(viewModel.networkHelper.tag).a("Connected to network = $this")
+                                Timber.tag(viewModel.networkHelper.tag).d("Connected to network = $this")
                             }
                         }
                     }
 
                     if (connectedToNetwork) {
-                        a_2.a(viewModel.tag).a("makeMetRequest network available")
+                        Timber.tag(viewModel.tag).d("makeMetRequest network available")
                         // The coordinates go into the caller's Refs before the request, so the
                         // caller can read them even after this returns.
-                        latitude.element = location.coordinates.latitude
-                        longitude.element = location.coordinates.longitude
-                        a_2.a(viewModel.tag).a("Location is not null = ${latitude.element}, ${longitude.element}.")
+                        latitude.element = location.coordinates.first
+                        longitude.element = location.coordinates.second
+                        Timber.tag(viewModel.tag).d("Location is not null = ${latitude.element}, ${longitude.element}.")
                         val forecastRequest = repo.fetchMetForecast(
                             context,
                             latitude.element ?: 0.0,
@@ -84,22 +84,22 @@ class MetRequestJob(
                             viewModel.forecastResult.value = forecastRequest
                         }
                     } else {
-                        a_2.a(viewModel.tag).a("makeMetRequest no network")
+                        Timber.tag(viewModel.tag).d("makeMetRequest no network")
                         // The text is also kept in the shared message Ref for the caller.
                         message.element = context.getString(R.string.error_message_no_internet)
                         withContext(viewModel.mainDispatcher) {
-                            viewModel.forecastResult.value = Resource.Error(message.element, null)
+                            viewModel.forecastResult.value = Resource.Error(message.element!!, null)
                         }
                     }
                 } else {
-                    a_2.a(viewModel.tag).a("makeMetRequest no coordinates")
+                    Timber.tag(viewModel.tag).d("makeMetRequest no coordinates")
                     message.element = context.getString(R.string.error_message_no_coordinates)
                     withContext(viewModel.mainDispatcher) {
-                        viewModel.forecastResult.value = Resource.Error(message.element, null)
+                        viewModel.forecastResult.value = Resource.Error(message.element!!, null)
                     }
                 }
             } else {
-                a_2.a(viewModel.tag).a("makeMetRequest posting cancel")
+                Timber.tag(viewModel.tag).d("makeMetRequest posting cancel")
                 // The cooldown uses viewModel.expireTime, with 0 when unset, not the stored expiry
                 // that chose this branch.
                 RefreshCooldown.showCooldownToast(expireTime)

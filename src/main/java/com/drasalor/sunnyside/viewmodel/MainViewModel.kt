@@ -17,7 +17,7 @@ import com.drasalor.sunnyside.network.MetForecastResponse
 import com.drasalor.sunnyside.protostore.PreviousLocationProto
 import com.drasalor.sunnyside.protostore.ProtoStore
 import connectivity.ConnectivityHelper
-import forecast.ForecastRequestHelper
+import com.google.android.gms.tasks.CancellationTokenSource as ForecastRequestHelper
 import app.viewmodel.coroutines.CheckProtoLocationCoroutine
 import app.viewmodel.coroutines.MetRequestJob
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,33 +32,35 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.dialog.SingleEventLiveData
-import logging.Logger
+import app.logging.Logger
 import mappers.PlacesSearchMapper
-import messages.UiMessage
-import networking.NetworkHelper
+import permissions.PermissionResult as UiMessage
+import app.network.NetworkHelper
 import app.prefsstore.ExpiresStore
 import app.location.LocationResultRepository
 import app.location.UvDataSource
+import app.location.GpsStatusLiveData
 import util.round
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 
 class MainViewModel(
     application: Application,
-    private val uvResultRepository: UvDataSource,
+    val uvResultRepository: UvDataSource,
     private val locationResultRepository: LocationResultRepository,
-    private val prefsStore: ExpiresStore,
-    private val protoStore: ProtoStore,
-    private val mainDispatcher: CoroutineDispatcher,
+    val prefsStore: ExpiresStore,
+    val protoStore: ProtoStore,
+    val mainDispatcher: CoroutineDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
     private val pekoCoroutineContext: CoroutineContext,
-    private val networkHelper: NetworkHelper,
+    val networkHelper: NetworkHelper,
 ) : AndroidViewModel(application), CoroutineScope {
 
     val tag by lazy { this.javaClass.simpleName }
 
     val currentUvIndexLiveData: LiveData<Int?> = uvResultRepository.observeUvIndex().asLiveData()
 
-    private var viewModelJob: Job = SupervisorJob()
+    var viewModelJob: Job = SupervisorJob()
 
     private var currentCoordinates = Coordinates()
     private var lastUvTime: Long? = null
@@ -117,16 +119,17 @@ class MainViewModel(
         SingleEventLiveData()
     val refreshRequests: SingleEventLiveData<UiMessage?> = SingleEventLiveData()
     val messages: SingleEventLiveData<UiMessage?> = SingleEventLiveData()
-    private val connectivityHelper = ConnectivityHelper(application)
+    val connectivityHelper = ConnectivityHelper(application)
+    val locationStatus = GpsStatusLiveData(application)
 
     val expireTime: LiveData<Long?> =
-        prefsStore.getMetApiExpiresTime().asLiveData()
+        prefsStore.metApiExpiresTime.asLiveData()
     val userLocationLiveData = protoStore.getUserLocationFlow().asLiveData()
-    val unitsLiveData = prefsStore.getPlacesQueriesCount().asLiveData()
+    val unitsLiveData = prefsStore.placesQueriesCount.asLiveData()
     val lastFetchTime: LiveData<Long?> =
-        prefsStore.getPlacesSearchAllowedTime().asLiveData()
+        prefsStore.placesQueryAllowedTime.asLiveData()
 
-    val placesSearchAllowed = prefsStore.getPlacesQueriesCount().asLiveData(
+    val placesSearchAllowed = prefsStore.placesQueriesCount.asLiveData(
         viewModelScope.coroutineContext
     ).map(PlacesSearchMapper(this))
 
@@ -137,7 +140,7 @@ class MainViewModel(
 
     var locationFlow = locationResultRepository.getUserLocation(forecastRequestHelper,
         false)
-    val userLocationResultFlow: Flow<Result<UserLocation?>> =
+    val userLocationResultFlow: Flow<Result<UserLocation>> =
         protoStore.getUserLocationProtoAsUserLocationResult()
 
     var progress = MutableLiveData<Float>()
@@ -217,7 +220,7 @@ class MainViewModel(
                 // Loading is set from viewModelScope; the location check then runs under
                 // viewModelJob on the IO dispatcher.
                 withContext(this@MainViewModel.coroutineContext) {
-                    CheckProtoLocationCoroutine(this@MainViewModel)
+                    CheckProtoLocationCoroutine(this@MainViewModel).checkProtoLocation()
                 }
             }
         }
@@ -232,8 +235,9 @@ class MainViewModel(
         currentJob = viewModelScope.launch {
             MetRequestJob(
                 viewModel = this@MainViewModel, forceRefresh = forceRefresh,
-                locationResult = locationResult, context = context
-            )
+                location = locationResult, latitude = Ref.ObjectRef(), longitude = Ref.ObjectRef(),
+                context = context, message = Ref.ObjectRef()
+            ).run()
         }
         Logger.tag(tag).log("makeMetApiRequest Job cancel() invoked")
         // The Met job runs in viewModelScope, not under viewModelJob, so this cancel does not stop
