@@ -18,15 +18,15 @@ data class LocationOnboardingToMainArgs(
     val previousCoordinates: Coordinates? = null,
 ) : NavDirections {
 
-        override val actionId: Int
-            get() = R.id.action_location_onboarding_to_main_fragment
+        override fun getActionId(): Int
+            = R.id.action_location_onboarding_to_main_fragment
 
         /**
          * Builds a new Bundle on every access. The key strings must match the destination's
          * argument names.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 result.putBoolean("popFromFragment", this.popFromFragment)
                 result.putBoolean("fromOtherFragment", this.fromOtherFragment)

@@ -8,11 +8,11 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
-import alert.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.dialog.DialogButtonClickListener;
-import app.dialog.LocationRequester;
+import app.dialog.LocationPermissionDialogs;
 import app.dialog.SnackbarHelper;
 
 import com.drasalor.sunnyside.R;
@@ -39,10 +39,10 @@ public final class OnboardingClickListener implements View.OnClickListener {
             case 0:
                 {
                     LocationOnboardingFragment locationOnboardingFragment = (LocationOnboardingFragment) this.target;
-                    LocationRequester locationRequester = LocationRequester.instance;
+                    LocationPermissionDialogs locationRequester = LocationPermissionDialogs.INSTANCE;
                     MainViewModel model = locationOnboardingFragment.getViewModel();
                     FragmentActivity fragmentActivity = locationOnboardingFragment.requireActivity();
-                    locationRequester.requestLocation(model, fragmentActivity);
+                    locationRequester.requestLocationPermissions(model, fragmentActivity);
                     return;
                 }
             case 1:
@@ -50,11 +50,11 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     LocationOnboardingFragment locationOnboardingFragment = (LocationOnboardingFragment) this.target;
                     // Searching is blocked only after at least 5 denials and until blockedUntil
                     // has passed. Below 5 denials the time is not checked.
-                    if (locationOnboardingFragment.denialCount >= 5 && System.currentTimeMillis() <= locationOnboardingFragment.blockedUntil) {
-                        SnackbarHelper snackbarHelper = SnackbarHelper.instance;
+                    if (locationOnboardingFragment.placesQueriesCount >= 5 && System.currentTimeMillis() <= locationOnboardingFragment.placesQueryAllowedTime) {
+                        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                         View requireView = locationOnboardingFragment.requireView();
                         Object[] formatArgs = new Object[1];
-                        long remainingMillis = locationOnboardingFragment.blockedUntil - System.currentTimeMillis();
+                        long remainingMillis = locationOnboardingFragment.placesQueryAllowedTime - System.currentTimeMillis();
                         Locale.getDefault();
                         // Integer division truncates the time. For example, 125999 ms gives 125 s,
                         // shown as "2m 5s". Under one second shows as "0m 0s".
@@ -63,20 +63,20 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         formatArgs[0] = remainingSeconds / secondsPerMinute + "m " + remainingSeconds % secondsPerMinute + "s";
                         String string = locationOnboardingFragment.getString(R.string.msg_location_blocked_until, formatArgs);
                         String string2 = locationOnboardingFragment.getString(android.R.string.ok);
-                        SnackbarHelper.makeSnackbarWithDefaults(snackbarHelper, requireView, string, string2, null, null, null, 56);
-                    } else if (locationOnboardingFragment.showSettingsPrompt) {
+                        snackbarHelper.makeSnackbar(requireView, string, string2, null, null, null);
+                    } else if (locationOnboardingFragment.showPlacesCountWarning) {
                         Activity requireActivity = locationOnboardingFragment.requireActivity();
                         OpenLocationSettingsLambda openSettings = new OpenLocationSettingsLambda(locationOnboardingFragment);
-                        DialogBuilder builder = new DialogBuilder(requireActivity, 2132017723);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity, 2132017723);
                         String title = requireActivity.getResources().getString(2131951894);
-                        builder.params.title = title;
+                        builder.setTitle(title);
                         String message = requireActivity.getResources().getString(2131951893);
-                        builder.params.message = message;
+                        builder.setMessage(message);
                         builder.setPositiveButton(requireActivity.getResources().getString(android.R.string.ok), new DialogButtonClickListener(openSettings, 0));
-                        builder.setNegativeButton(requireActivity.getResources().getString(android.R.string.cancel), DismissClickListener.INSTANCE);
+                        builder.setNegativeButton(requireActivity.getResources().getString(android.R.string.cancel), DismissClickListener.DISMISS);
                         // The dialog cannot be cancelled, so it closes only through OK, which
                         // opens settings, or Cancel.
-                        builder.params.cancelable = false;
+                        builder.setCancelable(false);
                         builder.show();
                     } else {
                         // Reached only when there is no active block and no settings prompt is
@@ -92,7 +92,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     View root = (View) this.target;
                     // The fragment is looked up from the view at click time. A view without a
                     // fragment makes the click throw.
-                    Fragment fragment = y_2.G(root);
+                    Fragment fragment = FragmentManager.findFragment(root);
                     if (fragment == null) {
                         throw new IllegalStateException("View " + root + " does not have a Fragment set");
                     }

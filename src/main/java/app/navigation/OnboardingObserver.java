@@ -18,14 +18,17 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel;
 import app.dialog.LocationPermissionDialogs;
 import app.dialog.SnackbarHelper;
 import app.viewmodel.coroutines.GetUserLocationCoroutine;
-import collections.CollectionsExt;
-import coroutines.CoroutineBuilders;
-import fragmentscope.FragmentScopesKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import androidx.navigation.fragment.NavHostFragment;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import logging.Logger;
-import permissions.PermissionResult;
-import viewmodelscope.ViewModelScopesKt;
+import app.logging.Logger;
+import permission.PermissionResult;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 // Observers
 public final class OnboardingObserver implements Observer {
@@ -99,16 +102,18 @@ public final class OnboardingObserver implements Observer {
                         if (!fragment.placeSelectionPending) {
                             final MainViewModel viewModel = fragment.getViewModel();
                             final Boolean useProtoStore = Boolean.valueOf(false);
-                            viewModel.uvRequestState.j(new Resource.Loading<Object>());
-                            // In this launch call, 3 (binary 11) leaves the first two optional
-                            // parameters at their defaults.
-                            CoroutineBuilders.launch(ViewModelScopesKt.viewModelScope(viewModel), null, 0, new GetUserLocationCoroutine(viewModel, useProtoStore, null), 3, null);
+                            viewModel.getUvRequestState().setValue(new Resource.Loading<>());
+                            // This launch call leaves the first two optional parameters at their
+                            // defaults.
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserLocationCoroutine(scope, viewModel, useProtoStore).run(continuation));
                         }
+                        // Onboarding is complete once a location source is chosen.
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(fragment.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.getPrefsStore().saveLocationOnboardingCompleted(true, continuation));
                         // Onboarding is left on both paths, whether or not a fetch was started.
-                        if (FragmentScopesKt.findNavController(fragment).g() != null) {
-                            FragmentScopesKt.findNavController(fragment).j();
+                        if (NavHostFragment.findNavController(fragment).getPreviousBackStackEntry() != null) {
+                            NavHostFragment.findNavController(fragment).popBackStack();
                         } else {
-                            FragmentScopesKt.findNavController(fragment).i(
+                            NavHostFragment.findNavController(fragment).navigate(
                                 new LocationOnboardingToMainArgs(true, true, false, null));
                         }
                     } else {
@@ -117,12 +122,12 @@ public final class OnboardingObserver implements Observer {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                        dialogs.showGpsDisabledDialog(
+                        dialogs.createDeniedDialog(
                             requireActivity,
-                            new CheckPlaceCountLambda(fragment),
+                            new IncrementCounterLambda(fragment),
                             new ShowLocationErrorLambda(fragment),
                             new RequestLocationPermissionLambda(fragment))
-                            .h();
+                            .show();
                     }
                 } else {
                     boolean z;
@@ -154,7 +159,7 @@ public final class OnboardingObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(android.R.string.ok)");
                         // The snackbar action callback receives the same message text that was
                         // shown.
-                        snackbarHelper.showSnackbar(requireView, string, string2, -1, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
+                        snackbarHelper.makeSnackbar(requireView, string, string2, -1, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
                         Logger.tag(fragment.getClassName()).log(string);
                     } else if (state instanceof PermissionResult.Denied.NeedsRationale) {
                         Logger.tag(fragment.getClassName()).log("rationale. size = " + ((PermissionResult.Denied) state).deniedPermissions.size());
@@ -170,7 +175,7 @@ public final class OnboardingObserver implements Observer {
                             // read before assignment. The call below throws, and the following
                             // throw null is never reached.
                             if (launcher != null) {
-                                dialogs.showRationaleDialog(
+                                dialogs.createBackgroundLocationDialog(
                                     requireActivity,
                                     fragment
                                     .new
@@ -179,9 +184,9 @@ public final class OnboardingObserver implements Observer {
                                     launcher),
                                     Boolean.FALSE,
                                     new
-                                    OnboardingModelLambda(
+                                    LocationOnboardingModelLambda(
                                     fragment))
-                                    .h();
+                                    .show();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
                                 throw null;
@@ -193,19 +198,17 @@ public final class OnboardingObserver implements Observer {
                             Intent createAutocompleteIntent = fragment.createAutocompleteIntent();
                             ActivityResultLauncher<Intent> launcher = fragment.resultLauncher;
                             if (launcher != null) {
-                                // The trailing 4 (binary 100) is a bitmask of parameters left at
-                                // their defaults. Here that is the third one, passed as null.
-                                LocationPermissionDialogs.showSingleRationaleDialog(
-                                    dialogs,
+                                // The third parameter is passed as its default, false.
+                                dialogs.createLocationServicesDialog(
                                     requireActivity,
                                     fragment
                                     .new
                                     ActivityLaunchRequest(
                                     createAutocompleteIntent,
-                                    launcher), null,
+                                    launcher), Boolean.FALSE,
                                     new
                                     OnboardingPermissionRequest(
-                                    fragment), 4).h();
+                                    fragment)).show();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
                                 throw null;
@@ -216,10 +219,10 @@ public final class OnboardingObserver implements Observer {
                         // Exactly one permanently denied permission starts the upgrade coroutine
                         // on ioDispatcher. Zero, two or more go to the combined denied dialog.
                         if (((PermissionResult.Denied) state).deniedPermissions.size() == 1) {
-                            Logger.tag(fragment.getClassName()).log("Denied permission = " + String.valueOf((Object) CollectionsExt.first(((PermissionResult.Denied) state).deniedPermissions)));
-                            // The mask 2 (binary 10) defaults only the second parameter, because
-                            // the dispatcher is passed explicitly.
-                            CoroutineBuilders.launch(FragmentScopesKt.lifecycleScope(fragment), fragment.ioDispatcher, 0, new PermissionUpgradeCoroutine(fragment, null), 2, null);
+                            Logger.tag(fragment.getClassName()).log("Denied permission = " + String.valueOf((Object) CollectionsKt.first(((PermissionResult.Denied) state).deniedPermissions)));
+                            // The start parameter keeps its default, because the dispatcher is
+                            // passed explicitly.
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> PermissionUpgradeCoroutineKt.permissionUpgradeCoroutine(fragment, continuation));
                         } else {
                             Logger.tag(fragment.getClassName()).log("both location permissions denied");
                             LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
@@ -228,16 +231,14 @@ public final class OnboardingObserver implements Observer {
                             Intent createAutocompleteIntent = fragment.createAutocompleteIntent();
                             ActivityResultLauncher<Intent> launcher = fragment.resultLauncher;
                             if (launcher != null) {
-                                // The mask 28 (binary 11100) defaults the third to fifth
-                                // parameters, matching the three nulls.
-                                LocationPermissionDialogs.showPermissionsDeniedDialog(
-                                    dialogs,
+                                // The third to fifth parameters keep their defaults.
+                                dialogs.createSettingsDialog(
                                     requireActivity,
                                     fragment
                                     .new
                                     ActivityLaunchRequest(
                                     createAutocompleteIntent,
-                                    launcher), null, null, null, 28).h();
+                                    launcher), Boolean.FALSE, null, null).show();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("resultLauncher");
                                 throw null;

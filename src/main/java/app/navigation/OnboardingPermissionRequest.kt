@@ -14,7 +14,7 @@ class OnboardingPermissionRequest(
     override fun invoke() {
         LocationPermissionDialogs.requestLocationPermissions(
             viewModel = fragment.viewModel,
-            activity = fragment.requireActivity()
+            context = fragment.requireActivity()
         )
     }
 }

@@ -4,9 +4,9 @@ import com.drasalor.sunnyside.ui.LocationOnboardingFragment
 
 internal class OpenLocationSettingsLambda(private val fragment: LocationOnboardingFragment): () -> Unit {
     override fun invoke() {
-        // Starts the fragment's autocomplete intent through its registered activityLauncher.
+        // Starts the fragment's autocomplete intent through its registered resultLauncher.
         val intent = fragment.createAutocompleteIntent()
-        fragment.activityLauncher.launch(
+        fragment.resultLauncher.launch(
             intent
         )
     }

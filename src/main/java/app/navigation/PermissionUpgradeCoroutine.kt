@@ -10,26 +10,26 @@ import kotlinx.coroutines.withContext
 suspend fun LocationOnboardingFragment.permissionUpgradeCoroutine() {
     // Suspends until the preference flow emits its first value.
     if (prefsStore.permissionUpgradeDialogWillShow.first()) {
-        Logger.tag(logTag).d("permissionUpgradeDialogWillShow == true")
+        Logger.tag(className).d("permissionUpgradeDialogWillShow == true")
         // Dialogs are built and shown on the main thread.
         withContext(mainDispatcher) {
             LocationPermissionDialogs.createPromptDialog(
                 activity = requireActivity(),
-                onDismiss = IntentLaunchListener(createAutocompleteIntent(), resultLauncher),
-                onClick = {
+                launchActivity = ActivityLaunchRequest(createAutocompleteIntent(), resultLauncher),
+                onPositiveButtonClicked = {
                     LocationPermissionDialogs.requestLocationPermissions(
                         viewModel = viewModel,
-                        activity = requireActivity()
+                        context = requireActivity()
                     )
                 }
             ).show()
         }
     } else {
-        Logger.tag(logTag).d("permissionUpgradeDialogWillShow == false")
+        Logger.tag(className).d("permissionUpgradeDialogWillShow == false")
         withContext(mainDispatcher) {
             LocationPermissionDialogs.createSettingsDialog(
                 activity = requireActivity(),
-                onResult = IntentLaunchListener(createAutocompleteIntent(), resultLauncher)
+                launchActivity = ActivityLaunchRequest(createAutocompleteIntent(), resultLauncher)
             ).show()
         }
     }

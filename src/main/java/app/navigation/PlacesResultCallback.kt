@@ -37,9 +37,9 @@ class PlacesResultCallback(
     override fun onActivityResult(result: ActivityResult) {
         when (result.resultCode) {
             Activity.RESULT_OK -> {
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // The query count rises on every OK result, even when the intent data is null.
-                viewModel.viewModelScope.launch(block = IncrementPlacesQueryCountCoroutine(viewModel))
+                viewModel.viewModelScope.launch { IncrementPlacesQueryCountCoroutine(viewModel).run() }
 
                 val data = result.data
                 if (data == null) {
@@ -77,14 +77,14 @@ class PlacesResultCallback(
                         val userLocation = UserLocation(
                             cityName = fullNameRef.element ?: "",
                             coordinates = Pair(latitude, longitude),
-                            locationSource = LocationSource.PLACES,
+                            dataSource = LocationSource.PLACES,
                             locationApi = LocationApi.SEARCH
                         )
                         // Saving runs on the IO dispatcher in the fragment's lifecycle scope, so
                         // it is cancelled if that lifecycle ends.
                         fragment.lifecycleScope.launch(
-                            fragment.getIoDispatcher(),
-                            block = SaveLocationCoroutine(fragment, userLocation)
+                            fragment.ioDispatcher,
+                            block = { SaveLocationCoroutine(fragment, userLocation).execute() }
                         )
                     } else {
                         SnackbarHelper.makeSnackbar(

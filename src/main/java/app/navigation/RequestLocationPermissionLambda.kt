@@ -5,11 +5,11 @@ import com.drasalor.sunnyside.ui.LocationOnboardingFragment
 
 internal class RequestLocationPermissionLambda(private val fragment: LocationOnboardingFragment): () -> Unit {
     override fun invoke() {
-        // The autocomplete intent is built before the dialog shows, then handed to onReady with
+        // The autocomplete intent is built before the dialog shows, then handed to the dialog with
         // the launcher.
-        LocationPermissionDialogs.createPermissionRequestDialog(
+        LocationPermissionDialogs.createPromptDialog(
             fragment.requireActivity(),
-            onReady = fragment.CreateAutocompleteIntentReady(fragment.createAutocompleteIntent(), fragment.activityLauncher)
+            launchActivity = fragment.ActivityLaunchRequest(fragment.createAutocompleteIntent(), fragment.resultLauncher)
         ).show()
     }
 }

@@ -97,11 +97,11 @@ class PekoActivity : FragmentActivity(), PermissionRequester {
                     // Android returns empty arrays when the request is interrupted. This is
                     // checked first, because denied is then empty too and would otherwise report
                     // Granted.
-                    permissions.isEmpty() -> PermissionResult.NoPermissions
+                    permissions.isEmpty() -> PermissionResult.Cancelled
                     denied.isEmpty() -> PermissionResult.Granted(granted)
-                    showRationale -> PermissionResult.Denied.ShowRationale(denied)
-                    permanent -> PermissionResult.Denied.Permanently(denied)
-                    else -> PermissionResult.Denied.Plain(denied)
+                    showRationale -> PermissionResult.Denied.NeedsRationale(denied)
+                    permanent -> PermissionResult.Denied.DeniedPermanently(denied)
+                    else -> PermissionResult.Denied.JustDenied(denied)
                 }
             )
         }

@@ -32,15 +32,20 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentLocationOnboardingBinding
+import app.databinding.LoadingStatsBindingBase as FragmentLocationOnboardingBinding
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import prefsstore.PrefsStore
+import app.prefsstore.ExpiresStore
 
 import app.dialog.DeviceUtils
 import app.dialog.LocationPermissionDialogs
 import app.dialog.SnackbarHelper
+import app.navigation.BaseLocationOnboardingFragment
+import app.navigation.OnboardingClickListener
+import app.navigation.OnboardingObserver
+import app.navigation.PlacesResultCallback
+import kotlin.jvm.internal.Ref
 
 /**
  * The constructor takes arguments, so the system can only recreate this fragment through a
@@ -48,41 +53,45 @@ import app.dialog.SnackbarHelper
  */
 @AndroidEntryPoint
 class LocationOnboardingFragment(
-    private val protoStore: ProtoStore,
-    private val prefsStore: PrefsStore,
-    private val ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: CoroutineDispatcher
-) : Fragment() {
+    val protoStore: ProtoStore,
+    val prefsStore: ExpiresStore,
+    @JvmField val ioDispatcher: CoroutineDispatcher,
+    val mainDispatcher: CoroutineDispatcher
+) : BaseLocationOnboardingFragment() {
     inner class ActivityLaunchRequest(
-        val intent: Intent,
-        val launcher: ActivityResultLauncher<Intent>
+        @JvmField val intent: Intent,
+        @JvmField val launcher: ActivityResultLauncher<Intent>
     )
 
-    private val className: String by lazy { javaClass.simpleName }
+    val className: String by lazy { javaClass.simpleName }
 
-    private val viewModel: MainViewModel by activityViewModels()
+    val viewModel: MainViewModel by activityViewModels()
 
     /**
-     * Makes the first unitsLiveData emission trigger one fetch. The flag is never reset, so a
-     * recreated view does not fetch again.
+     * GPS enabled, as last reported by locationStatus (OnboardingObserver kind 0); a granted
+     * permission fetches a location only while it is true.
      */
-    private var shouldAnimateOnStart = true
+    @JvmField var shouldAnimateOnStart = true
 
-    private var locationPermissionRequested = false
+    @JvmField var locationPermissionRequested = false
     private var selectedSource: Int = SOURCE_GPS
-    private lateinit var activityLauncher: ActivityResultLauncher<Intent>
+    lateinit var resultLauncher: ActivityResultLauncher<Intent>
     var resumed = false
 
     /**
-     * Set when autocomplete returns a place. It is cleared on the next non-null location, which
-     * triggers a single navigateUp.
+     * Set from the stored location (OnboardingObserver kind 1): true when its api is FIND (0), and
+     * a granted permission then leaves the fetch to the main screen.
      */
-    private var placeSelectionPending = false
+    @JvmField var placeSelectionPending = false
     /**
-     * Counts refreshRequests emissions. onResume makes one permission request for any number of
-     * them, then resets the count to 0.
+     * Counts openings of the location settings (IncrementCounterLambda). onResume makes one
+     * permission request for any number of them, then resets the count to 0.
      */
-    private var pendingNavigationCount = 0
+    var pendingNavigationCount = 0
+    @JvmField var permissionErrorCount = -1
+    @JvmField var showPlacesCountWarning = false
+    @JvmField var placesQueriesCount = 0
+    @JvmField var placesQueryAllowedTime = 0L
     private var pendingAttempts = 0
     private var lastPromptTime = 0L
 
@@ -95,7 +104,7 @@ class LocationOnboardingFragment(
     /**
      * Requests only coordinates, name and address components, and limits suggestions to cities.
      */
-    private fun createAutocompleteIntent(): Intent {
+    fun createAutocompleteIntent(): Intent {
         // Create a list of Place.Field values to specify which data to request
         val fields = listOf(
             com.google.android.libraries.places.api.model.Place.Field.LAT_LNG,
@@ -117,31 +126,15 @@ class LocationOnboardingFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        var cityName: String? = null
-        var latitude: Double? = null
-        var longitude: Double? = null
-        var country: String? = null
-        var region: String? = null
-        activityLauncher = registerForActivityResult(
-            StartActivityForResult()
-        ) { result ->
-            lastPromptTime = System.currentTimeMillis()
-            val data = result.data
-            // A cancelled or failed search leaves the previous values and the pending flag
-            // unchanged.
-            if (result.resultCode == Activity.RESULT_OK && data != null) {
-                val place = Autocomplete.getPlaceFromIntent(data)
-                cityName = place.name
-                latitude = place.latLng?.latitude
-                longitude = place.latLng?.longitude
-                val components = place.addressComponents?.asList().orEmpty()
-                // Each value comes from the first component of that type, or is null if no such
-                // component exists. A place without latLng yields null coordinates.
-                country = components.firstOrNull { "country" in it.types }?.name
-                region = components.firstOrNull { "administrative_area_level_1" in it.types }?.name
-                placeSelectionPending = true
-            }
-        }
+        val cityName = Ref.ObjectRef<String?>()
+        val latitude = Ref.ObjectRef<Double?>()
+        val longitude = Ref.ObjectRef<Double?>()
+        val fullName = Ref.ObjectRef<String?>()
+        val region = Ref.ObjectRef<String?>()
+        resultLauncher = registerForActivityResult(
+            StartActivityForResult(),
+            PlacesResultCallback(this, cityName, latitude, longitude, fullName, region)
+        )
     }
 
     override fun onCreateView(
@@ -156,13 +149,8 @@ class LocationOnboardingFragment(
         searchPlaceButton = binding!!.searchLocationButton
         icon = binding!!.preferenceHeaderImageView
         starsView = binding!!.stars
-        gpsLocationButton.setOnClickListener {
-            locationPermissionRequested = true
-            LocationPermissionDialogs.requestLocationPermissions(viewModel, requireActivity())
-        }
-        searchPlaceButton.setOnClickListener {
-            activityLauncher.launch(createAutocompleteIntent())
-        }
+        gpsLocationButton.setOnClickListener(OnboardingClickListener(this, 0))
+        searchPlaceButton.setOnClickListener(OnboardingClickListener(this, 1))
         // The entrance animation runs only on high-end devices; other devices show the views as
         // the layout defines them.
         if (DeviceUtils.isHighEndDevice(
@@ -202,27 +190,12 @@ class LocationOnboardingFragment(
             searchPlaceButton.isEnabled = isConnected == true
         }
 
-        viewModel.userLocationLiveData.observe(viewLifecycleOwner) { location ->
-            if (location != null && placeSelectionPending) {
-                placeSelectionPending = false
-                findNavController().navigateUp()
-            }
-        }
-        viewModel.refreshRequests.observe(viewLifecycleOwner) {
-            pendingNavigationCount++
-        }
-        viewModel.locationStatus.observe(viewLifecycleOwner) {
-            pendingAttempts++
-        }
-        viewModel.unitsLiveData.observe(viewLifecycleOwner) {
-            if (shouldAnimateOnStart) {
-                shouldAnimateOnStart = false
-                viewModel.fetch()
-            }
-        }
-        viewModel.lastFetchTime.observe(viewLifecycleOwner) {
-            resumed = true
-        }
+        viewModel.userLocationLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 1))
+        viewModel.refreshRequests.observe(viewLifecycleOwner, OnboardingObserver(this, 2))
+        viewModel.locationStatus.observe(viewLifecycleOwner, OnboardingObserver(this, 0))
+        viewModel.unitsLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 4))
+        viewModel.placesSearchAllowed.observe(viewLifecycleOwner, OnboardingObserver(this, 3))
+        viewModel.lastFetchTime.observe(viewLifecycleOwner, OnboardingObserver(this, 5))
 
         return binding!!.root
     }
@@ -294,5 +267,6 @@ class LocationOnboardingFragment(
 
     companion object {
         const val SOURCE_GPS = 0
+        const val INITIAL_INDEX = 0
     }
 }
