@@ -31,7 +31,8 @@ for aar in "$target"/aars/*.aar; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
-packages+=(com.michaelflisar.changelog) # the changelog library's resources stand in src/main/res
+# The changelog library's and the Places SDK's resources stand in src/main/res.
+packages+=(com.michaelflisar.changelog com.google.android.libraries.places)
 for aar in "$target"/test-aars/*.aar; do
   [ -f "$aar" ] && unpack "$aar" "$target/test-classes"
 done

@@ -176,7 +176,8 @@ public open class FragmentForecastBinding private constructor(
         val viewModelCurrentUvIndexLiveData: LiveData<Double>?
         if ((dirtyFlags and 0x620L) != 0L) {
             if (viewModel != null) {
-                viewModelCurrentUvIndexLiveData = viewModel.currentUvIndex
+                @Suppress("UNCHECKED_CAST")
+                viewModelCurrentUvIndexLiveData = viewModel.currentUvIndex as LiveData<Double>
             } else {
                 viewModelCurrentUvIndexLiveData = null
             }

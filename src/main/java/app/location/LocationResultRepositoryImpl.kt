@@ -123,7 +123,7 @@ class LocationResultRepositoryImpl(
         }
 
     override fun getUserLocationFlow(): Flow<Result<UserLocation>> {
-        return ProtoStoreImpl(context).getUserLocationProtoAsUserLocationResult()
+        return ProtoStoreImpl(context).userLocationProtoAsUserLocationResult
     }
 
     /**
@@ -147,7 +147,7 @@ class LocationResultRepositoryImpl(
             return@flow
         }
 
-        val storedLocation = protoStore.getUserLocationProtoAsUserLocationResult().firstOrNull()
+        val storedLocation = protoStore.userLocationProtoAsUserLocationResult.firstOrNull()
 
         // Allow a longer wait when high accuracy is forced or no stored location can be used.
         val timeoutMilliseconds: Long =

@@ -11,8 +11,8 @@ interface UvDataSource {
     suspend fun getUvResults(fromTime: Long): List<UvResult>
     suspend fun fetchMetForecast(
         context: Context,
-        latitude: Double,
-        longitude: Double
+        lat: Double,
+        lon: Double
     ): Resource<MetForecastResponse>
 
     /**

@@ -337,7 +337,7 @@ public final class MainFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         dialogs.createDeniedDialog(requireActivity, new IncrementCounterAction(this.fragment), new ShowSettingNotFoundAction(this.fragment), new ShowLocationDialogAction(this.fragment)).show();
                     }
-                } else if (result instanceof PermissionResult.Denied.Generic) {
+                } else if (result instanceof PermissionResult.Denied.JustDenied) {
                     int retryCount = this.fragment.retryCount;
                     String message;
                     // Only a negative retryCount is counted up and gets the first message. From
@@ -361,14 +361,14 @@ public final class MainFragmentObserver implements Observer {
                     snackbarHelper.makeSnackbar(requireView, message, okText, null, null, null);
                     Timber.Tree log = Timber.tag(this.fragment.getLogTag());
                     log.d(message);
-                } else if (result instanceof PermissionResult.Denied.Rationale) {
+                } else if (result instanceof PermissionResult.Denied.NeedsRationale) {
                     Timber.Tree log = Timber.tag(this.fragment.getLogTag());
-                    PermissionResult.Denied denied = (PermissionResult.Denied.Rationale) result;
-                    log.d("rationale. size = " + denied.permissions.size());
+                    PermissionResult.Denied denied = (PermissionResult.Denied.NeedsRationale) result;
+                    log.d("rationale. size = " + denied.deniedPermissions.size());
                     Timber.tag(this.fragment.getLogTag()).d("rationale");
                     // Exactly two permissions with a rationale get the background-location dialog,
                     // and any other count gets the location-services dialog.
-                    if (denied.permissions.size() == 2) {
+                    if (denied.deniedPermissions.size() == 2) {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -379,15 +379,15 @@ public final class MainFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         dialogs.createLocationServicesDialog(requireActivity, null, Boolean.FALSE, new MainFragmentModelAction(this.fragment)).show();
                     }
-                } else if (result instanceof PermissionResult.Denied.Permanent) {
+                } else if (result instanceof PermissionResult.Denied.DeniedPermanently) {
                     Timber.Tree log = Timber.tag(this.fragment.getLogTag());
-                    PermissionResult.Denied denied = (PermissionResult.Denied.Permanent) result;
-                    log.d("permanent. size = " + denied.permissions.size());
+                    PermissionResult.Denied denied = (PermissionResult.Denied.DeniedPermanently) result;
+                    log.d("permanent. size = " + denied.deniedPermissions.size());
                     // Exactly one permanently denied permission starts a coroutine on
                     // ioDispatcher. Any other count, including zero, is logged as both denied and
                     // opens the settings dialog.
-                    if (denied.permissions.size() == 1) {
-                        Timber.tag(this.fragment.getLogTag()).d("permission denied = " + String.valueOf((Object) CollectionsKt.first(denied.permissions)));
+                    if (denied.deniedPermissions.size() == 1) {
+                        Timber.tag(this.fragment.getLogTag()).d("permission denied = " + String.valueOf((Object) CollectionsKt.first(denied.deniedPermissions)));
                         // The coroutine runs on ioDispatcher, like the save coroutine in kind 0.
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), this.fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new MainFragmentObserverCoroutine(this.fragment).execute(continuation));
                     } else {
@@ -397,7 +397,7 @@ public final class MainFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                         dialogs.createSettingsDialog(requireActivity, null, Boolean.TRUE, new NavigateFromMenuLambda(this.fragment), null).show();
                     }
-                } else if (result instanceof PermissionResult.NotRequested) {
+                } else if (result instanceof PermissionResult.Cancelled) {
                     LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                     MainViewModel mainViewModel = this.fragment.getViewModel();
                     FragmentActivity requireActivity = this.fragment.requireActivity();

@@ -108,7 +108,7 @@ public final class OnboardingObserver implements Observer {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserLocationCoroutine(scope, viewModel, useProtoStore).run(continuation));
                         }
                         // Onboarding is complete once a location source is chosen.
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(fragment.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.getPrefsStore().saveLocationOnboardingCompleted(true, continuation));
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(fragment.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.getPrefsStore().setFlag(true, continuation));
                         // Onboarding is left on both paths, whether or not a fetch was started.
                         if (NavHostFragment.findNavController(fragment).getPreviousBackStackEntry() != null) {
                             NavHostFragment.findNavController(fragment).popBackStack();

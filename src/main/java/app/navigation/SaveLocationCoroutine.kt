@@ -10,7 +10,7 @@ internal class SaveLocationCoroutine(private val fragment: LocationOnboardingFra
     suspend fun execute() {
         // 1. suspend 함수 호출
         fragment.protoStore.saveUserLocation(location)
-        fragment.prefsStore.saveLocationOnboardingCompleted(true)
+        fragment.prefsStore.setFlag(true)
         // 2. 메인 스레드 보장
         withContext(fragment.mainDispatcher) {
             // With a screen to return to, flag the result on its saved state and pop; otherwise go

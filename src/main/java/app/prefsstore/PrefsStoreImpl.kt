@@ -124,6 +124,12 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
         }
     }
 
+    suspend fun saveLastMetApiQueryWorkTriggerTime(triggerTime: Long) {
+        dataStore.edit { prefsEditor ->
+            prefsEditor[Keys.lastMetApiFetchWorkKey] = triggerTime
+        }
+    }
+
     override suspend fun saveLastWidgetServiceWorkCallTime(callTime: Long) {
         dataStore.edit { prefsEditor ->
             prefsEditor[Keys.lastWidgetServiceWorkCallKey] = callTime

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * Reads and writes the uv_results rows; UvResultDaoImpl is Room's implementation.
  */
 interface UvResultDao {
-    fun observeCount(): Flow<Int?>
+    fun observeCount(): Flow<Int>
 
     suspend fun getLatestBefore(time: Long): MetUvResult?
 
@@ -17,7 +17,7 @@ interface UvResultDao {
 
     suspend fun getAfter(time: Long): List<MetUvResult>
 
-    fun observeCountSince(time: Long): Flow<Int?>
+    fun observeCountSince(time: Long): Flow<Int>
 
     suspend fun insert(metUvResult: MetUvResult)
 

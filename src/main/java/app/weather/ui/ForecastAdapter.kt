@@ -30,7 +30,7 @@ class ForecastAdapter(
      * Diffs run off the main thread and the results are posted to this adapter; currentList is the
      * list as last applied.
      */
-    private val differ = AsyncListDiffer(
+    @JvmField val differ = AsyncListDiffer(
         AdapterListUpdateCallback(this),
         AsyncDifferConfig
             .Builder(UvResultDiffCallback())

@@ -23,7 +23,7 @@ interface ProtoStore {
     /**
      * The current location data saved in the proto store
      */
-    val userLocationProto: Flow<UserLocationProto?>
+    val userLocationProto: Flow<UserLocationProto>
 
     /**
      * The current location data saved in the proto store
@@ -31,7 +31,7 @@ interface ProtoStore {
      *  - Success: Will contain the UserLocation object matching the saved proto data
      *  - Failure: Will contain the failure exception
      */
-    val userLocationProtoAsUserLocationResult: Flow<Result<UserLocation>?>
+    val userLocationProtoAsUserLocationResult: Flow<Result<UserLocation>>
 
     /**
      * Saves the provided [userLocation] to the proto store

@@ -55,7 +55,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
             }
         }
 
-    override val userLocationProto: Flow<UserLocationProto?> = userLocationDataStore.data
+    override val userLocationProto: Flow<UserLocationProto> = userLocationDataStore.data
         .catch { exception ->
             if (exception is IOException) {
                 Timber.tag(TAG).e("Error reading user location from proto store: $exception")
@@ -69,7 +69,7 @@ class ProtoStoreImpl(private val context: Context) : ProtoStore {
      * Re-emits on every store change. A record that fails the checks below either emits a failure
      * or emits nothing.
      */
-    override val userLocationProtoAsUserLocationResult: Flow<Result<UserLocation>?> = flow {
+    override val userLocationProtoAsUserLocationResult: Flow<Result<UserLocation>> = flow {
         Timber.tag(TAG).d("Getting location from Proto Store...")
         userLocationFlow.collect { locationProto ->
             if (locationProto.isInitialized) {

@@ -59,8 +59,8 @@ class LocationOnboardingFragment(
     val mainDispatcher: CoroutineDispatcher
 ) : BaseLocationOnboardingFragment() {
     inner class ActivityLaunchRequest(
-        @JvmField val intent: Intent,
-        @JvmField val launcher: ActivityResultLauncher<Intent>
+        val intent: Intent,
+        val launcher: ActivityResultLauncher<Intent>
     )
 
     val className: String by lazy { javaClass.simpleName }

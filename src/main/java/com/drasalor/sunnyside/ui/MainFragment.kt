@@ -42,7 +42,7 @@ import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 import app.databinding.DialogButtonsBinding
 import app.databinding.ForecastBindingBase
-import databinding.FragmentMainBinding
+import app.databinding.ForecastBindingBase as FragmentMainBinding
 import app.databinding.LoadingViewBinding
 import app.databinding.ToggleBindingBase
 import haptics.vibrateOnce
@@ -235,7 +235,7 @@ class MainFragment(
                 // mainDispatcher, because ExpiryToastCoroutine shows a Toast.
                 lifecycleScope.launch(ioDispatcher) {
                     // Only the current value is taken; the flow is not observed further.
-                    val expiresAt = prefsStore.metAPIExpiresTime.first()
+                    val expiresAt = prefsStore.metApiExpiresTime.first()
                     lifecycleScope.launch(mainDispatcher) { logExpiry(expiresAt) }
                 }
             }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import app.dialog.SingleEventLiveData
 import app.logging.Logger
 import mappers.PlacesSearchMapper
-import permissions.PermissionResult as UiMessage
+import permission.PermissionResult as UiMessage
 import app.network.NetworkHelper
 import app.prefsstore.ExpiresStore
 import app.location.LocationResultRepository
@@ -124,7 +124,7 @@ class MainViewModel(
 
     val expireTime: LiveData<Long?> =
         prefsStore.metApiExpiresTime.asLiveData()
-    val userLocationLiveData = protoStore.getUserLocationFlow().asLiveData()
+    val userLocationLiveData = protoStore.userLocationFlow.asLiveData()
     val unitsLiveData = prefsStore.placesQueriesCount.asLiveData()
     val lastFetchTime: LiveData<Long?> =
         prefsStore.placesQueryAllowedTime.asLiveData()
@@ -141,7 +141,7 @@ class MainViewModel(
     var locationFlow = locationResultRepository.getUserLocation(forecastRequestHelper,
         false)
     val userLocationResultFlow: Flow<Result<UserLocation>> =
-        protoStore.getUserLocationProtoAsUserLocationResult()
+        protoStore.userLocationProtoAsUserLocationResult
 
     var progress = MutableLiveData<Float>()
 
@@ -176,7 +176,7 @@ class MainViewModel(
             // Blocks the calling thread until the store emits its first previous location, so the
             // bypass decision below always sees that value.
             runBlocking {
-                val prevLocationProto: PreviousLocationProto? = protoStore.getPreviousUserLocationFlow().first()
+                val prevLocationProto: PreviousLocationProto? = protoStore.previousUserLocationFlow.first()
                 if (prevLocationProto != null) {
                     prevCoordinates = Coordinates(
                         round(prevLocationProto.lat, 2),
