@@ -206,10 +206,10 @@ public class ForecastBinding extends ForecastBindingBase {
         }
         // Flushing here applies changes pushed into the included bindings above, such as
         // setOnToggle, in this same pass.
-        this.includeLoading.executePendingBindings();
-        this.includeHintStart.executePendingBindings();
-        this.includeHintEnd.executePendingBindings();
-        this.includeEmpty.executePendingBindings();
+        executeBindingsOn(this.includeLoading);
+        executeBindingsOn(this.includeHintStart);
+        executeBindingsOn(this.includeHintEnd);
+        executeBindingsOn(this.includeEmpty);
     }
 
     @Override

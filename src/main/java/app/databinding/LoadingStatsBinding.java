@@ -66,7 +66,7 @@ public class LoadingStatsBinding extends LoadingStatsBindingBase {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        this.containerLoading.executePendingBindings();
+        executeBindingsOn(this.containerLoading);
     }
 
     @Override

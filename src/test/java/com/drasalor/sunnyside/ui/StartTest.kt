@@ -1,0 +1,35 @@
+package com.drasalor.sunnyside.ui
+
+import androidx.navigation.fragment.NavHostFragment
+import app.prefsstore.PrefsStoreImpl
+import com.drasalor.sunnyside.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private fun startDestination(): Int {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.navController.currentDestination!!.id
+    }
+
+    @Test
+    fun newUserIsSentToOnboarding() {
+        assertEquals(R.id.locationOnboarding, startDestination())
+    }
+
+    @Test
+    fun userWhoFinishedOnboardingIsSentToTheMainScreen() {
+        runBlocking { PrefsStoreImpl(RuntimeEnvironment.getApplication()).setFlag(true) }
+        assertEquals(R.id.mainFragment, startDestination())
+    }
+}
