@@ -1,5 +1,7 @@
 package app.modules
 
+import app.network.MetApiService
+
 /**
  * Application-wide values for the providers of SunnySideComponent.
  */
@@ -9,5 +11,5 @@ class ApplicationModule {
     fun logTag(): String = "ApplicationModule"
 
     /** The root of the MET Norway API that Retrofit resolves MetApiService's paths against. */
-    fun metApiBaseUrl(): String = "https://api.met.no/"
+    fun metApiBaseUrl(): String = MetApiService.baseUrl()
 }

@@ -1,0 +1,31 @@
+package com.drasalor.sunnyside.testing
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** What a user sees and the waiting a user does, for the tests and the start command. */
+object Screen {
+    /** The texts of the shown text views, from the top of the view tree down. */
+    fun texts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    /** Lets [seconds] pass on the main looper's clock while background threads do their work. */
+    fun waitFor(seconds: Long, until: () -> Boolean = { false }) {
+        repeat((seconds * 10).toInt()) {
+            if (until()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}
