@@ -18,13 +18,13 @@ public class BottomAppBarHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        ++this.bottomAppBar.f0_3;
+        BottomAppBarMembers.set(this.bottomAppBar, "animatingModeChangeCounter", (Integer) BottomAppBarMembers.get(this.bottomAppBar, "animatingModeChangeCounter") + 1);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BottomAppBar.x(this.bottomAppBar);
+        BottomAppBarMembers.call(this.bottomAppBar, "dispatchAnimationEnd", new Class<?>[0]);
         // a0 is cleared only after BottomAppBar.x has run with the bar.
-        this.bottomAppBar.a0 = null;
+        BottomAppBarMembers.set(this.bottomAppBar, "modeAnimator", null);
     }
 }

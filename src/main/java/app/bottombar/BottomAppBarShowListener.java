@@ -16,15 +16,15 @@ public class BottomAppBarShowListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        ++this.bottomAppBar.f0_3;
+        BottomAppBarMembers.set(this.bottomAppBar, "animatingModeChangeCounter", (Integer) BottomAppBarMembers.get(this.bottomAppBar, "animatingModeChangeCounter") + 1);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         // Mirrors BottomAppBarHideListener, except that b0 rather than a0 is cleared after
         // BottomAppBar.x runs.
-        BottomAppBar.x(this.bottomAppBar);
+        BottomAppBarMembers.call(this.bottomAppBar, "dispatchAnimationEnd", new Class<?>[0]);
         Objects.requireNonNull(this.bottomAppBar);
-        this.bottomAppBar.b0 = null;
+        BottomAppBarMembers.set(this.bottomAppBar, "menuAnimator", null);
     }
 }

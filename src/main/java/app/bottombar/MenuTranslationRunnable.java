@@ -23,6 +23,7 @@ public class MenuTranslationRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.menuView.setTranslationX(this.bottomAppBar.A(this.menuView, this.fabAlignmentMode, this.isAnimated));
+        this.menuView.setTranslationX((Integer) BottomAppBarMembers.call(this.bottomAppBar, "getActionMenuViewTranslationX",
+                new Class<?>[]{ActionMenuView.class, int.class, boolean.class}, this.menuView, this.fabAlignmentMode, this.isAnimated));
     }
 }
