@@ -142,8 +142,8 @@ class LocationResultRepositoryImpl(
         // firstOrNull cancels the callback flow after its first element, which runs awaitClose.
         val lastKnown = getLastKnownLocation(context).firstOrNull()
         if (lastKnown != null && lastKnown.isSuccess && lastKnown.getOrNull() != null) {
-            emit(lastKnown)
             protoStore.saveUserLocation(lastKnown.getOrNull()!!)
+            emit(lastKnown)
             return@flow
         }
 
@@ -167,16 +167,16 @@ class LocationResultRepositoryImpl(
                 .firstOrNull()
         }
         if (newLocation != null && newLocation.isSuccess && newLocation.getOrNull() != null) {
-            emit(newLocation)
             protoStore.saveUserLocation(newLocation.getOrNull()!!)
+            emit(newLocation)
             return@flow
         }
 
         // Fall back to another last known location attempt, then to the stored location.
         val retriedLastKnown = getLastKnownLocation(context).firstOrNull()
         if (retriedLastKnown != null && retriedLastKnown.isSuccess && retriedLastKnown.getOrNull() != null) {
-            emit(retriedLastKnown)
             protoStore.saveUserLocation(retriedLastKnown.getOrNull()!!)
+            emit(retriedLastKnown)
             return@flow
         }
 

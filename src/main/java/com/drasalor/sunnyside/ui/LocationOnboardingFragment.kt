@@ -194,7 +194,6 @@ class LocationOnboardingFragment(
         viewModel.refreshRequests.observe(viewLifecycleOwner, OnboardingObserver(this, 2))
         viewModel.locationStatus.observe(viewLifecycleOwner, OnboardingObserver(this, 0))
         viewModel.unitsLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 4))
-        viewModel.placesSearchAllowed.observe(viewLifecycleOwner, OnboardingObserver(this, 3))
         viewModel.lastFetchTime.observe(viewLifecycleOwner, OnboardingObserver(this, 5))
 
         return binding!!.root
