@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import app.logging.Logger
 import mappers.toUvResult
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 import app.prefsstore.ExpiresStore
 import retrofit2.Response
 import util.DateUtils.toEpoch
@@ -37,15 +39,13 @@ class UvResultRepositoryImpl(
     override suspend fun getUvResults(timeStamp: Long): List<UvResult> {
         val uvResults = uvResultDao.getAfter(timeStamp)
             .map { uvResult -> uvResult.toUvResult() }
-        // If the day of year cannot be produced, the limit below becomes 0, so only results with a
-        // missing day survive.
-        val currentDayOfTheYear = Epoch(System.currentTimeMillis()).epochToDayOfYearString()?.toInt()
+        val dayAfterTwoDaysStart = LocalDate.now().plusDays(3).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         if (uvResults.isEmpty()) {
             return emptyList()
         }
         // Keep results up to the last one that falls within two days from today
         val cutoffIndex =
-            (uvResults.size - 1 downTo 0).find { (uvResults[it].uvResultDayOfYear ?: 0) <= (currentDayOfTheYear?.plus(2) ?: 0) }
+            (uvResults.size - 1 downTo 0).find { uvResults[it].time < dayAfterTwoDaysStart }
         // With today at day 100, everything after the last entry whose day is 102 or less is
         // dropped.
         return if (cutoffIndex == null) {
