@@ -1,5 +1,6 @@
 package com.drasalor.sunnyside.database
 
+import com.drasalor.sunnyside.testing.Home
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.drasalor.sunnyside.domain.LocationApi
@@ -10,12 +11,16 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
+    @Before
+    fun freshInstall() = Home.fresh()
+
 
     @Test
     fun roomStoresAndReadsUvResultsByTime() = runBlocking {

@@ -18,6 +18,8 @@ import com.drasalor.sunnyside.domain.LocationApi
 import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.UserLocation
 import com.drasalor.sunnyside.protostore.ProtoStoreImpl
+import com.drasalor.sunnyside.protostore.UserLocationProto
+import com.drasalor.sunnyside.protostore.userLocationDataStore
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,11 +76,14 @@ object Home {
     }
 
     /**
-     * The preferences DataStore and WorkManager are process-wide singletons that outlive each test's
-     * Application: each test starts, and leaves, with empty preferences and no WorkManager.
+     * The DataStores and WorkManager are process-wide singletons that outlive each test's
+     * Application: each test starts, and leaves, with empty stores and no WorkManager.
      */
     fun fresh() {
-        runBlocking { app.prefsDataStore.edit { it.clear() } }
+        runBlocking {
+            app.prefsDataStore.edit { it.clear() }
+            app.userLocationDataStore.updateData { UserLocationProto.getDefaultInstance() }
+        }
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }

@@ -1,5 +1,6 @@
 package com.drasalor.sunnyside.ui
 
+import com.drasalor.sunnyside.testing.Home
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -24,6 +25,7 @@ import met.MetServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AboutTest {
+    @Before
+    fun freshInstall() = Home.fresh()
+
     private val app = RuntimeEnvironment.getApplication()
     private val server = MetServer()
     private lateinit var activity: MainActivity

@@ -1,5 +1,6 @@
 package com.drasalor.sunnyside.ui
 
+import com.drasalor.sunnyside.testing.Home
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -22,6 +23,7 @@ import met.MetServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +47,9 @@ import kotlin.math.roundToInt
 /** J4, J5, J6, J8: the main screen of a user who stored a place, against the MET stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
+    @Before
+    fun freshInstall() = Home.fresh()
+
     private val server = MetServer()
     private val hour = Instant.now().truncatedTo(ChronoUnit.HOURS)
     // Where the sun stands (nearly) overhead at this hour, so the current UV is in the extreme band.

@@ -1,11 +1,13 @@
 package com.drasalor.sunnyside.ui
 
+import com.drasalor.sunnyside.testing.Home
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -43,6 +45,7 @@ class MenuAndPermissionTest {
 
     @Before
     fun storedPlace() {
+        Home.fresh()
         System.setProperty(MetApiService.BASE_URL_PROPERTY, server.start())
         runBlocking {
             ProtoStoreImpl(app).saveUserLocation(
@@ -56,7 +59,7 @@ class MenuAndPermissionTest {
 
     private fun mainScreen(): MainFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.waitFor(10) { "Oslo" in Screen.texts(activity) }
+        Screen.waitFor(30) { "Oslo" in Screen.texts(activity) && !activity.findViewById<View>(R.id.loading_view).isShown }
         return host().childFragmentManager.primaryNavigationFragment as MainFragment
     }
 

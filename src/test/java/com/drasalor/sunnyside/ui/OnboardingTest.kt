@@ -14,17 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import app.network.MetApiService
-import androidx.datastore.preferences.core.edit
 import app.prefsstore.PrefsStoreImpl
-import app.prefsstore.prefsDataStore
 import com.caldetia.peko.PekoActivity
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.domain.LocationApi
 import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.UserLocation
 import com.drasalor.sunnyside.protostore.ProtoStoreImpl
-import com.drasalor.sunnyside.protostore.UserLocationProto
-import com.drasalor.sunnyside.protostore.userLocationDataStore
+import com.drasalor.sunnyside.testing.Home
 import com.drasalor.sunnyside.testing.Screen
 import com.drasalor.sunnyside.testing.ShadowFusedLocationProviderClient
 import com.google.android.libraries.places.widget.AutocompleteActivity
@@ -67,11 +64,7 @@ class OnboardingTest {
 
     @Before
     fun newUserWithGps() {
-        // the stores outlive a test in the sandbox: start each one as a fresh install
-        runBlocking {
-            app.prefsDataStore.edit { it.clear() }
-            app.userLocationDataStore.updateData { UserLocationProto.getDefaultInstance() }
-        }
+        Home.fresh()
         System.setProperty(MetApiService.BASE_URL_PROPERTY, server.start())
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }

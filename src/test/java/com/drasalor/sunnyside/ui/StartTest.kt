@@ -1,10 +1,12 @@
 package com.drasalor.sunnyside.ui
 
+import com.drasalor.sunnyside.testing.Home
 import androidx.navigation.fragment.NavHostFragment
 import app.prefsstore.PrefsStoreImpl
 import com.drasalor.sunnyside.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @Before
+    fun freshInstall() = Home.fresh()
+
 
     private fun startDestination(): Int {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
