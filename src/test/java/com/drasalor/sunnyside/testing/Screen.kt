@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.drasalor.sunnyside.R
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -19,6 +22,11 @@ object Screen {
         if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
     }
+
+    /** The id of the nav host's current destination. */
+    fun destination(activity: FragmentActivity): Int =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .navController.currentDestination!!.id
 
     /** Lets [seconds] pass on the main looper's clock while background threads do their work. */
     fun waitFor(seconds: Long, until: () -> Boolean = { false }) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.network.MetApiService
 import app.prefsstore.PrefsStoreImpl
@@ -76,8 +75,6 @@ class MainScreenTest {
     private fun MainActivity.showsData() =
         Screen.waitFor(60) { "Extreme" in Screen.texts(this) && findViewById<RecyclerView>(R.id.forecast_list).childCount > 0 }
     private fun MainActivity.snackbar() = Screen.waitFor(60) { findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
-    private fun MainActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination!!.id
 
     @After
     fun stop() = server.stop()
@@ -177,6 +174,6 @@ class MainScreenTest {
 
         activity.findViewById<View>(R.id.dismiss_button).performClick()
         Screen.waitFor(1)
-        assertEquals(R.id.locationOnboarding, activity.destination())
+        assertEquals(R.id.locationOnboarding, Screen.destination(activity))
     }
 }

@@ -65,7 +65,7 @@ class MenuAndPermissionTest {
 
     private fun host() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
-    private fun destination() = host().navController.currentDestination!!.id
+    private fun destination() = Screen.destination(activity)
 
     private fun tapMenu(id: Int) {
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)

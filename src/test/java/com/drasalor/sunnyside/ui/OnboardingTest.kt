@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import app.network.MetApiService
 import app.prefsstore.PrefsStoreImpl
 import com.caldetia.peko.PekoActivity
@@ -75,10 +74,6 @@ class OnboardingTest {
     private fun start(): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 
-    private fun destination(activity: MainActivity): Int =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .navController.currentDestination!!.id
-
     private fun click(activity: MainActivity, id: Int) {
         activity.findViewById<View>(id).performClick()
         ShadowLooper.idleMainLooper()
@@ -122,7 +117,7 @@ class OnboardingTest {
         answerPermissionRequest(activity, PERMISSION_GRANTED)
 
         Screen.waitFor(20) { Screen.texts(activity).any { "Bergen" in it } }
-        assertEquals(R.id.mainFragment, destination(activity))
+        assertEquals(R.id.mainFragment, Screen.destination(activity))
         assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).any { "Bergen, Vestland" in it })
         assertEquals(Pair(60.39, 5.32), savedLocation().coordinates)
         assertTrue(onboardingCompleted())
@@ -136,7 +131,7 @@ class OnboardingTest {
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.location_background_title), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
-        assertEquals(R.id.locationOnboarding, destination(activity))
+        assertEquals(R.id.locationOnboarding, Screen.destination(activity))
         assertTrue(!onboardingCompleted())
     }
 
@@ -147,7 +142,7 @@ class OnboardingTest {
         searchAndPick(activity, "Tromso, Troms, Norway @ 69.65, 18.96")
 
         Screen.waitFor(20) { Screen.texts(activity).any { "Tromso" in it } }
-        assertEquals(R.id.mainFragment, destination(activity))
+        assertEquals(R.id.mainFragment, Screen.destination(activity))
         assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).any { "Tromso, Troms" in it })
         assertEquals(UserLocation("Tromso, Troms", Pair(69.65, 18.96), LocationSource.PROTOSTORE, LocationApi.SEARCH), savedLocation())
         assertTrue(onboardingCompleted())
@@ -178,7 +173,7 @@ class OnboardingTest {
         val activity = start()
         click(activity, R.id.search_location_button)
         searchAndPick(activity, "Tromso, Troms, Norway @ 69.65, 18.96")
-        Screen.waitFor(5) { destination(activity) == R.id.mainFragment }
+        Screen.waitFor(5) { Screen.destination(activity) == R.id.mainFragment }
 
         assertEquals(1, runBlocking { prefs.placesQueriesCount.first() })
         assertTrue(runBlocking { prefs.placesQueryAllowedTime.first() } >= before + 1_800_000)
@@ -194,12 +189,12 @@ class OnboardingTest {
         Screen.waitFor(5)
         shadowOf(activity).clickMenuItem(R.id.onboarding)
         ShadowLooper.idleMainLooper()
-        assertEquals(R.id.locationOnboarding, destination(activity))
+        assertEquals(R.id.locationOnboarding, Screen.destination(activity))
 
         click(activity, R.id.search_location_button)
         searchAndPick(activity, "Tromso, Troms, Norway @ 69.65, 18.96")
         Screen.waitFor(20) { Screen.texts(activity).any { "Tromso" in it } }
-        assertEquals(R.id.mainFragment, destination(activity))
+        assertEquals(R.id.mainFragment, Screen.destination(activity))
         assertTrue(Screen.texts(activity).toString(), Screen.texts(activity).any { "Tromso, Troms" in it })
     }
 }

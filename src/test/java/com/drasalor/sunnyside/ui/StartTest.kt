@@ -1,7 +1,7 @@
 package com.drasalor.sunnyside.ui
 
 import com.drasalor.sunnyside.testing.Home
-import androidx.navigation.fragment.NavHostFragment
+import com.drasalor.sunnyside.testing.Screen
 import app.prefsstore.PrefsStoreImpl
 import com.drasalor.sunnyside.R
 import kotlinx.coroutines.runBlocking
@@ -23,8 +23,7 @@ class StartTest {
     private fun startDestination(): Int {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.navController.currentDestination!!.id
+        return Screen.destination(activity)
     }
 
     @Test
