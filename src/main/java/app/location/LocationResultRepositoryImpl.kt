@@ -14,7 +14,9 @@ import com.drasalor.sunnyside.domain.LocationSource
 import com.drasalor.sunnyside.domain.UserLocation
 import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.protostore.ProtoStoreImpl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.asExecutor
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -81,7 +83,7 @@ class LocationResultRepositoryImpl(
         callbackFlow {
             Timber.tag(logTag).d("Getting last known location...")
             val task = FusedLocationProviderClient(context).lastLocation
-                .addOnCompleteListener { completedTask ->
+                .addOnCompleteListener(Dispatchers.IO.asExecutor()) { completedTask ->
                     val location = if (completedTask.isSuccessful) completedTask.result else null
                     val locationName =
                         reverseGeocode(context, location?.latitude, location?.longitude)
@@ -101,11 +103,12 @@ class LocationResultRepositoryImpl(
     @SuppressLint("MissingPermission", "VisibleForTests")
     private suspend fun getCurrentLocation(context: Context): Flow<Result<UserLocation>> =
         callbackFlow {
-            // Requests a fresh high-accuracy fix with no cancellation token. The flow never closes
-            // itself, so callers take only its first element.
+            // Requests a fresh high-accuracy fix, cancelled when the flow closes. The flow never
+            // closes itself, so callers take only its first element.
+            val cancellationTokenSource = CancellationTokenSource()
             FusedLocationProviderClient(context)
-                .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, null)
-                .addOnCompleteListener { completedTask ->
+                .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, cancellationTokenSource.token)
+                .addOnCompleteListener(Dispatchers.IO.asExecutor()) { completedTask ->
                     val location = if (completedTask.isSuccessful) completedTask.result else null
                     val locationName =
                         reverseGeocode(context, location?.latitude, location?.longitude)
@@ -119,7 +122,7 @@ class LocationResultRepositoryImpl(
                         trySend(Result.failure(completedTask.exception ?: UnknownError("Unknown error.")))
                     }
                 }
-            awaitClose { }
+            awaitClose { cancellationTokenSource.cancel() }
         }
 
     override fun getUserLocationFlow(): Flow<Result<UserLocation>> {

@@ -20,6 +20,7 @@ import mappers.toUvResult
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import app.prefsstore.ExpiresStore
+import retrofit2.HttpException
 import retrofit2.Response
 import util.DateUtils.toEpoch
 
@@ -86,7 +87,7 @@ class UvResultRepositoryImpl(
                 // when the body is null. It is null when the header is absent.
                 expiresStore.saveMetApiExpiresTime(response.headers()["Expires"])
 
-                val metForecastResponse = response.body()
+                val metForecastResponse = if (response.isSuccessful) response.body() else throw HttpException(response)
 
                 if (metForecastResponse == null) {
                     Resource.Error(context.getString(R.string.error_message_empty_response_body), null)

@@ -56,6 +56,7 @@ class PlacesResultCallback(
                     lonRef.element = place.latLng?.longitude
 
                     // The first-level administrative area (state, region) completes the display name
+                    adminAreaRef.element = null
                     place.addressComponents?.asList()?.forEach {
                         // Only the first type of each component is checked; if several components
                         // match, the last one wins.

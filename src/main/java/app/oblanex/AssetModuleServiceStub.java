@@ -21,6 +21,6 @@ public abstract class AssetModuleServiceStub extends InterfaceStub implements IA
     }
 
     protected AssetModuleServiceStub() {
-        super(null);
+        super("com.google.android.play.core.oblanex.protocol.IAssetModuleService");
     }
 }

@@ -32,8 +32,8 @@ public final class SubRangeSource extends RandomAccessSource {
 
     @Override
     public final InputStream openStream(long offset, long length) throws IOException {
-        long start = clampOffset(this.start);
-        long end = clampOffset(start + length);
+        long start = Math.min(this.start + offset, this.end);
+        long end = Math.min(start + length, this.end);
         return this.source.openStream(start, end - start);
     }
 

@@ -2,6 +2,9 @@ package app.databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import app.weather.ui.setUvIconSize
 import android.view.ContextThemeWrapper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -56,6 +59,13 @@ class BindingTest {
         }
         collect(binding.root)
         assertTrue(texts.toString(), "7" in texts)
+    }
+
+    @Test
+    fun uvIconTakesTheVeryHighSizeFromSevenAndAHalf() {
+        val icon = AppCompatImageView(RuntimeEnvironment.getApplication()).apply { layoutParams = ViewGroup.LayoutParams(0, 0) }
+        icon.setUvIconSize(8.0)
+        assertEquals(icon.resources.getDimensionPixelSize(R.dimen.ss_vh_uv), icon.layoutParams.width)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.location
 import androidx.room.Room
 import app.network.MetApiService
 import app.prefsstore.PrefsStoreImpl
+import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.database.MetUvResult
 import com.drasalor.sunnyside.database.UvResultDatabase
 import com.drasalor.sunnyside.domain.Resource
@@ -10,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import met.MetServer
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +35,11 @@ class UvResultRepositoryTest {
     private val db = Room.inMemoryDatabaseBuilder(app, UvResultDatabase::class.java).allowMainThreadQueries().build()
     private val dao = db.uvResultDao()
     private val prefs = PrefsStoreImpl(app)
-    private val repository = UvResultRepositoryImpl(dao,
-        Retrofit.Builder().baseUrl(server.start()).addConverterFactory(GsonConverterFactory.create()).build()
+    private val url = server.start()
+    private fun repository(client: OkHttpClient = OkHttpClient()) = UvResultRepositoryImpl(dao,
+        Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(GsonConverterFactory.create()).build()
             .create(MetApiService::class.java), prefs, Dispatchers.IO)
+    private val repository = repository()
     private val hourMs = 3_600_000L
 
     private fun metRows(lat: Double, lon: Double, first: Instant) = (0L until MetServer.HOURS).map {
@@ -88,7 +92,12 @@ class UvResultRepositoryTest {
     @Test
     fun serverErrorEndsInErrorAndStoresNothing() = runBlocking {
         server.answerWithStatus(503)
-        assertTrue(repository.fetchMetForecast(app, 59.91, 10.75) is Resource.Error)
+        // as an upstream error answer that still carries Expires
+        val expires = OkHttpClient.Builder().addNetworkInterceptor {
+            it.proceed(it.request()).newBuilder().header("Expires", "Tue, 15 Dec 2026 10:00:00 GMT").build()
+        }.build()
+        val error = repository(expires).fetchMetForecast(app, 59.91, 10.75)
+        assertEquals(app.getString(R.string.fetch_forecast_error_advanced, 503, app.getString(R.string.status_code_503)), error.message)
         assertEquals(emptyList<MetUvResult>(), dao.getAll())
     }
 }

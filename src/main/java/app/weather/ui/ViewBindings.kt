@@ -143,7 +143,7 @@ fun AppCompatImageView.setUvIconSize(value: Double) {
                 in 0.1..2.4 -> R.dimen.ss_low_uv_large
                 in 2.5..5.4 -> R.dimen.ss_moderate_uv_large
                 in 5.5..7.4 -> R.dimen.ss_high_uv_large
-                in 8.5..10.4 -> R.dimen.ss_vh_uv_large
+                in 7.5..10.4 -> R.dimen.ss_vh_uv_large
                 in 10.5..100.0 -> R.dimen.ss_extreme_uv_large
                 else -> R.dimen.ss_sample_uv_large
             }
@@ -152,7 +152,7 @@ fun AppCompatImageView.setUvIconSize(value: Double) {
                 in 0.1..2.4 -> R.dimen.ss_low_uv
                 in 2.5..5.4 -> R.dimen.ss_moderate_uv
                 in 5.5..7.4 -> R.dimen.ss_high_uv
-                in 8.5..10.4 -> R.dimen.ss_vh_uv
+                in 7.5..10.4 -> R.dimen.ss_vh_uv
                 in 10.5..100.0 -> R.dimen.ss_extreme_uv
                 else -> R.dimen.ss_sample_uv
             }

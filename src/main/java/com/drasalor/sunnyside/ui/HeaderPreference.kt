@@ -40,12 +40,13 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     @JvmField var animationStarted = true
 
     /**
-     * Loads the background resource again on each call; the cast throws unless that resource is a
-     * TransitionDrawable. A null or false begin runs the reverse transition.
+     * Loads the background resource on the first call and reuses it after, so a reverse continues
+     * from the last transition; the cast throws unless that resource is a TransitionDrawable. A
+     * null or false begin runs the reverse transition.
      */
     fun animateBackground(headerPreference: View, begin: Boolean?) {
         headerPreference.invalidate()
-        headerPreference.setBackgroundResource(2131230972)
+        if (headerPreference.background !is TransitionDrawable) headerPreference.setBackgroundResource(2131230972)
         val background = headerPreference.background
         val transitionDrawable = background as TransitionDrawable
 

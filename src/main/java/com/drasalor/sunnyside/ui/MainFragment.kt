@@ -77,6 +77,7 @@ import app.dialog.SnackbarHelper
 import app.dialog.TimeFormatter
 import app.dialog.WidgetHelper
 import java.util.Locale
+import org.threeten.bp.LocalDate
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
 
@@ -722,15 +723,15 @@ class MainFragment(
                 val formattedTime = with(TimeFormatter) {
                     formatTime(entry.time, DateFormat.is24HourFormat(activity))
                 }?.lowercase(Locale.getDefault())
-                // Days are compared by day of year. A null for today throws in the tomorrow check
-                // below.
+                // Days are compared by day of year; tomorrow is read from tomorrow's date, so it
+                // holds across a year's end.
                 val itemDay = with(TimeFormatter) { formatDayOfYear(Epoch(entry.time)) }?.toInt()
                 val today = with(TimeFormatter) { formatDayOfYear(Epoch(System.currentTimeMillis())) }?.toInt()
 
                 // Any day that is neither today nor tomorrow gets the day-after-tomorrow text.
                 val dayText = if (itemDay == today) {
                     activity.getString(R.string.snackbar_message_today)
-                } else if (itemDay == today!! + 1) {
+                } else if (itemDay == LocalDate.now().plusDays(1).dayOfYear) {
                     activity.getString(R.string.snackbar_message_tomorrow)
                 } else {
                     activity.getString(R.string.snackbar_message_day_after_tomorrow)

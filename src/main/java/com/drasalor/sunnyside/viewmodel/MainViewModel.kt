@@ -250,5 +250,6 @@ class MainViewModel(
         // Cancels the Job held in pekoCoroutineContext. If that context has no Job, CoroutineScope
         // adds a new one, and only that new job is cancelled.
         CoroutineScope(pekoCoroutineContext).cancel("viewmodel cleared")
+        viewModelJob.cancel()
     }
 }

@@ -14,7 +14,7 @@ import app.widget.InjectableBackgroundUpdateService
 import com.drasalor.sunnyside.domain.UserLocation
 import androidx.core.content.ContextCompat
 import java.time.Instant
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatterBuilder
 import java.util.Locale
@@ -141,7 +141,7 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
                 val timeString: String? = try {
 
                     val instant: Instant = Instant.ofEpochMilli(fetchAllowedTime)
-                    val zdt: ZonedDateTime = instant.atZone(ZoneId.systemDefault())
+                    val zdt: ZonedDateTime = instant.atZone(ZoneOffset.UTC)
 
                     zdt.format(
                         DateTimeFormatterBuilder()
@@ -210,6 +210,8 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
         stopForeground(true)
         // Cleared before super.onDestroy so isRunning is false once teardown begins.
         isRunning = false
+        // Stops the fetch and the location collection that may still run in the scope.
+        job.cancel()
 
         super.onDestroy()
     }

@@ -68,6 +68,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
         }
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         val resultValue = Intent()

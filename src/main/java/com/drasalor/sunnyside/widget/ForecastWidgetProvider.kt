@@ -121,7 +121,7 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         )
 
         // Each index is used directly into the five id lists, so the forecast must hold at most
-        // five items. The subList(0, 5) in refreshWidget guarantees this.
+        // five items. The take(5) in refreshWidget guarantees this.
         fiveHourForecast?.let { forecast ->
             forecast.forEachIndexed { index, result ->
                 // Set time
@@ -290,10 +290,8 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
             cityText = location?.cityName
             try {
                 val currentTime = System.currentTimeMillis()
-                // subList(0, 5) throws when fewer than five results exist. The catch then returns
-                // before any widget is redrawn, even though currentUvResult and cityText were
-                // already updated.
-                fiveHourForecast = uvResultRepository.getUvResults(currentTime).subList(0, 5)
+                // take(5) keeps at most five results; fewer fill only the first slots.
+                fiveHourForecast = uvResultRepository.getUvResults(currentTime).take(5)
             } catch (e: Exception) {
                 Logger.tag(TAG).error(e)
                 return@launch

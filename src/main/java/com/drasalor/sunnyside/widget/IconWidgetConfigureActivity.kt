@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.widget.InjectableIconWidgetConfigureActivity
 import com.google.android.material.button.MaterialButton
 import com.drasalor.sunnyside.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -27,13 +28,16 @@ class IconWidgetConfigureActivity : InjectableIconWidgetConfigureActivity() {
         setContentView(R.layout.activity_widget_icon_config)
     }
 
+    private var onboardingJob: Job? = null
+
     @SuppressLint("NewApi")
     override fun onResume() {
         super.onResume()
         // Collection runs on ioDispatcher, and every UI or launch step below switches to
         // mainDispatcher. The job belongs to lifecycleScope, so it ends when the activity is
-        // destroyed.
-        lifecycleScope.launch(ioDispatcher) {
+        // destroyed; a later resume replaces it, so one collector runs at a time.
+        onboardingJob?.cancel()
+        onboardingJob = lifecycleScope.launch(ioDispatcher) {
             prefsStore.isLocationOnboardingCompleted
                 .collect(OnboardingStateCollector(this@IconWidgetConfigureActivity))
         }
@@ -46,8 +50,8 @@ class IconWidgetConfigureActivity : InjectableIconWidgetConfigureActivity() {
         override suspend fun emit(value: Boolean) {
             if (value) {
                 activity.isOnBoardingComplete = true
-                // Below API 29, a completed onboarding only records the flag here. Neither the
-                // widget launch nor the permission flow runs, so the result stays RESULT_CANCELED.
+                // Below API 29 there is no background permission to ask for, so the widget is
+                // added at once.
                 if (Build.VERSION.SDK_INT >= 29) { // only use background location permission for android > 9
                     // View lookups and activity launches must happen on the main thread, not on
                     // the io dispatcher the flow is collected on.
@@ -58,6 +62,8 @@ class IconWidgetConfigureActivity : InjectableIconWidgetConfigureActivity() {
                             activity.launchPermissionFlow(activity)
                         }
                     }
+                } else withContext(activity.mainDispatcher) {
+                    activity.launchAppWidget(IconWidgetProvider::class.java)
                 }
 
             } else {

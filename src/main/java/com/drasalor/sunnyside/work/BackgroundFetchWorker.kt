@@ -88,8 +88,8 @@ class BackgroundFetchWorker(
                 loge(tag.value) { "Error: $e" }
                 Result.failure()
             } finally {
-                // Runs after success or failure, so coroutines started in this context do not
-                // outlive the work.
+                // Runs after success or failure. The work runs in WorkManager's job, not in this
+                // one, so this leaves the result and WorkManager's cancellation intact.
                 job.cancel("Job cancel() invoked. Job ID = ${job.hashCode()}")
             }
         }

@@ -75,6 +75,7 @@ class OnboardingTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 
     private fun click(activity: MainActivity, id: Int) {
+        Screen.waitFor(5) { activity.findViewById<View>(id) != null }
         activity.findViewById<View>(id).performClick()
         ShadowLooper.idleMainLooper()
     }

@@ -23,6 +23,8 @@ class StartTest {
     private fun startDestination(): Int {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
+        // the picker reads the onboarding flag off the main thread, then leaves
+        Screen.waitFor(5) { Screen.destination(activity) != R.id.navigationPickerFragment }
         return Screen.destination(activity)
     }
 

@@ -148,6 +148,30 @@ class WidgetsTest {
     }
 
     @Test
+    fun forecastWidgetNearTheEndOfTheStoredForecastFillsTheSlotsItHas() {
+        Home.afterOnboarding("Oslo", 6.4, 1.0, 4.0)
+        val id = Home.bind(ForecastWidgetProvider::class.java, R.xml.forecast_widget_info)
+        configure(id).findViewById<View>(R.id.forecast_save_button).performClick()
+        assertEquals(listOf("1", "4"), listOf(R.id.uv_1, R.id.uv_2).map { text(id, it) })
+    }
+
+    @Test
+    fun iconConfigureResumedTwiceAddsTheWidgetOnceWhenOnboardingCompletes() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val id = Home.bind(IconWidgetProvider::class.java, R.xml.icon_widget_info)
+        val intent = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val controller = Robolectric.buildActivity(IconWidgetConfigureActivity::class.java, intent).setup()
+        controller.pause().resume()
+        Screen.waitFor(1)
+        shadowOf(app).clearBroadcastIntents()
+        runBlocking { PrefsStoreImpl(app).setFlag(true) }
+        Screen.waitFor(5) { controller.get().isFinishing }
+        Screen.waitFor(1)
+        // The configure activity's own update carries no caller extra.
+        assertEquals(1, shadowOf(app).broadcastIntents.count { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && !it.hasExtra("appwidget_update_caller") })
+    }
+
+    @Test
     fun iconWidgetIsAddedAtOnceWithBackgroundLocationAndDrawsTheUvIcon() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         Home.afterOnboarding("Oslo", 6.4)
