@@ -22,9 +22,9 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362250, 1);
-        sViewsWithIds.put(2131362081, 2);
-        sViewsWithIds.put(2131362082, 3);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.message_icon, 1);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.refresh_button, 2);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.dismiss_button, 3);
     }
 
     // overall binding data

@@ -39,12 +39,12 @@ public class ForecastBinding extends ForecastBindingBase {
     static {
         // Includes under the root (0) fill slots 7 and 10. Includes under the card (5) fill slots
         // 8 and 9.
-        sIncludes.setIncludes(0, new String[]{"empty_view", "loading_view"}, new int[]{7, 10}, new int[]{2131558461, 2131558478});
+        sIncludes.setIncludes(0, new String[]{"empty_view", "loading_view"}, new int[]{7, 10}, new int[]{com.drasalor.sunnyside.R.layout.empty_view, com.drasalor.sunnyside.R.layout.loading_view});
         sIncludes.setIncludes(5, new String[]{"forecast_timeline_scroll_hint_end", "forecast_timeline_scroll_hint_start"},
-                new int[]{8, 9}, new int[]{2131558467, 2131558468});
+                new int[]{8, 9}, new int[]{com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_end, com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_start});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362012, 11);
-        sViewsWithIds.put(2131362480, 12);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.bottom_actions, 11);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.value_group, 12);
     }
 
     public ForecastBinding(DataBindingComponent bindingComponent, View root) {

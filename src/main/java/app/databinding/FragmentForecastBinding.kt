@@ -191,9 +191,9 @@ public open class FragmentForecastBinding private constructor(
         if ((dirtyFlags and 0x614L) != 0L) {
             // The flex layout's bottom margin follows the loading state
             val flexLayoutBottomMargin: Float = if (androidxAppcompatWidgetTextViewViewVisible) {
-                flexLayout.getResources().getDimension(2131165373)
+                flexLayout.getResources().getDimension(com.drasalor.sunnyside.R.dimen.flex_bottom_margin_loading)
             } else {
-                flexLayout.getResources().getDimension(2131165371)
+                flexLayout.getResources().getDimension(com.drasalor.sunnyside.R.dimen.flex_bottom_margin)
             }
             val flexLayoutLayoutParams: ViewGroup.LayoutParams? = flexLayout.getLayoutParams()
             val flexLayoutLayoutParamsCast: ViewGroup.MarginLayoutParams =
@@ -433,15 +433,15 @@ public open class FragmentForecastBinding private constructor(
             localIncludes.setIncludes(0,
                             arrayOf("empty_view", "loading_view"),
                             intArrayOf(8, 11),
-                            intArrayOf(2131558461, 2131558478))
+                            intArrayOf(com.drasalor.sunnyside.R.layout.empty_view, com.drasalor.sunnyside.R.layout.loading_view))
             localIncludes.setIncludes(6,
                             arrayOf("forecast_timeline_scroll_hint_end",
                                     "forecast_timeline_scroll_hint_start"),
                             intArrayOf(9, 10),
-                            intArrayOf(2131558467, 2131558468))
+                            intArrayOf(com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_end, com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_start))
             val localSViewsWithIds = SparseIntArray()
             sViewsWithIds = localSViewsWithIds
-            localSViewsWithIds.put(2131362480, 12)
+            localSViewsWithIds.put(com.drasalor.sunnyside.R.id.value_group, 12)
         }
     }
 }

@@ -23,8 +23,8 @@ public class LoadingBinding extends LoadingViewBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362321, 1);
-        sViewsWithIds.put(2131362176, 2);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.rotate_loading, 1);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.loading_text, 2);
     }
 
     // overall binding data

@@ -26,13 +26,13 @@ public class LoadingStatsBinding extends LoadingStatsBindingBase {
 
     static {
         // The include sits under the root (index 0) and fills slot 1.
-        sIncludes.setIncludes(0, new String[]{"loading_view"}, new int[]{1}, new int[]{2131558478});
+        sIncludes.setIncludes(0, new String[]{"loading_view"}, new int[]{1}, new int[]{com.drasalor.sunnyside.R.layout.loading_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362391, 2);
-        sViewsWithIds.put(2131362299, 3);
-        sViewsWithIds.put(2131362171, 4);
-        sViewsWithIds.put(2131362346, 5);
-        sViewsWithIds.put(2131362112, 6);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.stars, 2);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.preference_header_image_view, 3);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.location_buttons, 4);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.search_location_button, 5);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.gps_location_button, 6);
     }
 
     public LoadingStatsBinding(DataBindingComponent bindingComponent, View root) {

@@ -30,9 +30,9 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362458, 1);
-        sViewsWithIds.put(2131362057, 2);
-        sViewsWithIds.put(2131362237, 3);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.toolbar, 1);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.status_bar_background, 2);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.nav_host_fragment, 3);
     }
 
     // overall binding data
@@ -112,26 +112,26 @@ public class MainActivityBindingImpl extends MainActivityBinding {
             // get colors int resource
             int resourceId;
             if (level == 0) {
-                resourceId = 2130903048;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_none;
 
             } else if (level == 1 || level == 2) {
-                resourceId = 2130903046;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_low;
 
             } else if (3 <= level && level <= 5) {
-                resourceId = 2130903047;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_moderate;
 
             } else if (level == 6 || level == 7) {
-                resourceId = 2130903045;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_high;
 
             } else if (8 <= level && level <= 10) {
-                resourceId = 2130903049;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_very_high;
 
             } else if (11 <= level && level <= 100) {
-                resourceId = 2130903044;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_extreme;
 
             } else {
                 // default
-                resourceId = 2130903043;
+                resourceId = com.drasalor.sunnyside.R.array.uv_gradient_default;
             }
 
             // The array's colors become gradient stops from top-left to bottom-right. A new

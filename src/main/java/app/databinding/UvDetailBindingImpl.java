@@ -34,10 +34,10 @@ public class UvDetailBindingImpl extends UvDetailBinding
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362449, 4);
-        sViewsWithIds.put(2131362015, 5);
-        sViewsWithIds.put(2131362450, 6);
-        sViewsWithIds.put(2131362452, 7);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.share_icon, 4);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.top_layout, 5);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.to_end_helper, 6);
+        sViewsWithIds.put(com.drasalor.sunnyside.R.id.to_start_helper, 7);
     }
 
     // overall binding data
@@ -143,7 +143,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
                 }
 
                 customUviIcon = AppCompatResources.getDrawable(uviIcon.getContext(),
-                        uviAboveZero ? 2131230927 : 2131230930);
+                        uviAboveZero ? com.drasalor.sunnyside.R.drawable.ic_uvi_icon : com.drasalor.sunnyside.R.drawable.ic_uvi_icon_zero);
             } else {
                 customUviIcon = null;
             }

@@ -42,10 +42,10 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
     public final View.OnClickListener clickListener;
 
     static {
-        viewIdMap.put(2131362449, 4);
-        viewIdMap.put(2131362015, 5);
-        viewIdMap.put(2131362450, 6);
-        viewIdMap.put(2131362452, 7);
+        viewIdMap.put(com.drasalor.sunnyside.R.id.share_icon, 4);
+        viewIdMap.put(com.drasalor.sunnyside.R.id.top_layout, 5);
+        viewIdMap.put(com.drasalor.sunnyside.R.id.to_end_helper, 6);
+        viewIdMap.put(com.drasalor.sunnyside.R.id.to_start_helper, 7);
     }
 
     public UvItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -140,7 +140,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
                     dirtyFlags |= isHighUvi ? 64L : 32L;
                 }
                 uviIconDrawable = AppCompatResources.getDrawable(uviIcon.getContext(),
-                        isHighUvi ? 2131230927 : 2131230930);
+                        isHighUvi ? com.drasalor.sunnyside.R.drawable.ic_uvi_icon : com.drasalor.sunnyside.R.drawable.ic_uvi_icon_zero);
             } else {
                 uviIconDrawable = null;
             }

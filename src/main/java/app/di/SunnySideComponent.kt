@@ -16,6 +16,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.SunnySideApplication
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.gson.Gson
@@ -437,7 +438,7 @@ class SunnySideComponent(
                     // CONNECTED from NetworkType is the only value set on these constraints.
                     builder.setConstraints(constraints)
                     val request = builder.setBackoffCriteria(BackoffPolicy.LINEAR, 1800000L, unit)
-                        .addTag(context.resources.getString(2131951670))
+                        .addTag(context.resources.getString(R.string.background_fetch_worker_tag))
                         .build()
                     return request as T
                 }
@@ -452,7 +453,7 @@ class SunnySideComponent(
                     val request = PeriodicWorkRequest.Builder(workerClass, 1800000L, unit, 900000L, unit)
                         .setInitialDelay(900000L, unit)
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 300000L, unit)
-                        .addTag(context.resources.getString(2131951653))
+                        .addTag(context.resources.getString(R.string.widget_service_worker_tag))
                         .build()
                     return request as T
                 }

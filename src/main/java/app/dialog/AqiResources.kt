@@ -2,6 +2,7 @@ package app.dialog
 
 import androidx.annotation.DrawableRes
 
+import com.drasalor.sunnyside.R
 import kotlin.math.roundToInt
 
 /**
@@ -20,40 +21,40 @@ object AqiResources {
 			// roundToInt rounds half up before matching, so 2.5 becomes 3 and 7.4 becomes 7. Bands
 			// are 1–2, 3–5, 6–7, 8–10 and 11–100. Zero, negatives and values above 100 fall to
 			// else, and NaN throws.
-			1, 2       -> 2131230836
-			in 3..5    -> 2131230839
-			6, 7       -> 2131230833
-			in 8..10   -> 2131230842
-			in 11..100 -> 2131230830
-			else       -> 2131230827
+			1, 2       -> R.drawable.aqi_icon_low_filled
+			in 3..5    -> R.drawable.aqi_icon_moderate_filled
+			6, 7       -> R.drawable.aqi_icon_high_filled
+			in 8..10   -> R.drawable.aqi_icon_very_high_filled
+			in 11..100 -> R.drawable.aqi_icon_extreme_filled
+			else       -> R.drawable.aqi_icon_none_filled
 		}
 		else if (outlined == true) when (aqi.roundToInt()) {
-			1, 2       -> 2131230835
-			in 3..5    -> 2131230838
-			6, 7       -> 2131230832
-			in 8..10   -> 2131230841
-			in 11..100 -> 2131230829
-			else       -> 2131230826
+			1, 2       -> R.drawable.aqi_icon_low_outlined
+			in 3..5    -> R.drawable.aqi_icon_moderate_outlined
+			6, 7       -> R.drawable.aqi_icon_high_outlined
+			in 8..10   -> R.drawable.aqi_icon_very_high_outlined
+			in 11..100 -> R.drawable.aqi_icon_extreme_outlined
+			else       -> R.drawable.aqi_icon_none_outlined
 		}
 		else when (aqi.roundToInt()) {
-			1, 2       -> 2131230834
-			in 3..5    -> 2131230837
-			6, 7       -> 2131230831
-			in 8..10   -> 2131230840
-			in 11..100 -> 2131230828
-			else       -> 2131230825
+			1, 2       -> R.drawable.aqi_icon_low
+			in 3..5    -> R.drawable.aqi_icon_moderate
+			6, 7       -> R.drawable.aqi_icon_high
+			in 8..10   -> R.drawable.aqi_icon_very_high
+			in 11..100 -> R.drawable.aqi_icon_extreme
+			else       -> R.drawable.aqi_icon_none
 		}
 
 	/** Index to its label string resource. */
 	fun getAqiLabelRes(aqi: Double): Int = when (aqi.roundToInt()) {
-		in 0..2    -> 2131953640
-		in 3..5    -> 2131953663
+		in 0..2    -> R.string.low
+		in 3..5    -> R.string.moderate
 		// Unlike the icon maps, the first label band starts at 0, so 0 gets that band's label
 		// rather than the else label.
-		6, 7       -> 2131951932
-		in 8..10   -> 2131953817
-		in 11..100 -> 2131951910
-		else       -> 2131951940
+		6, 7       -> R.string.high
+		in 8..10   -> R.string.very_high
+		in 11..100 -> R.string.extreme
+		else       -> R.string.index_out_of_range
 	}
 
 	/** Index to its severity color resource, or 0 when out of range. */
@@ -61,21 +62,21 @@ object AqiResources {
 		if (reduced) when (aqi.roundToInt()) {
 			// Zero has its own color here, and anything outside 0..100 returns 0, which is no
 			// resource, so callers must check for 0.
-			0          -> 2131099706
-			1, 2       -> 2131099731
-			in 3..5    -> 2131099732
-			6, 7       -> 2131099730
-			in 8..10   -> 2131099733
-			in 11..100 -> 2131099729
+			0          -> R.color.uv_reduced_none
+			1, 2       -> R.color.uv_reduced_low
+			in 3..5    -> R.color.uv_reduced_moderate
+			6, 7       -> R.color.uv_reduced_high
+			in 8..10   -> R.color.uv_reduced_very_high
+			in 11..100 -> R.color.uv_reduced_extreme
 			else       -> 0
 		}
 		else when (aqi.roundToInt()) {
-			0          -> 2131099735
-			1, 2       -> 2131099739
-			in 3..5    -> 2131099740
-			6, 7       -> 2131099738
-			in 8..10   -> 2131099741
-			in 11..100 -> 2131099737
+			0          -> R.color.uv_none
+			1, 2       -> R.color.uv_low
+			in 3..5    -> R.color.uv_moderate
+			6, 7       -> R.color.uv_high
+			in 8..10   -> R.color.uv_very_high
+			in 11..100 -> R.color.uv_extreme
 			else       -> 0
 		}
 
@@ -96,38 +97,38 @@ object AqiResources {
 			// A reduced text-view background reuses the indicator drawable.
 			if (reduced) getAqiIndicatorRes(aqi)
 			else when (aqi.roundToInt()) {
-				1, 2       -> 2131230852
-				in 3..5    -> 2131230853
-				6, 7       -> 2131230851
-				in 8..10   -> 2131230855
-				in 11..100 -> 2131230850
-				else       -> 2131230854
+				1, 2       -> R.drawable.aqi_background_text_low
+				in 3..5    -> R.drawable.aqi_background_text_moderate
+				6, 7       -> R.drawable.aqi_background_text_high
+				in 8..10   -> R.drawable.aqi_background_text_very_high
+				in 11..100 -> R.drawable.aqi_background_text_extreme
+				else       -> R.drawable.aqi_background_text_none
 			}
 		} else if (reduced) when (aqi.roundToInt()) {
-			1, 2       -> 2131230815
-			in 3..5    -> 2131230816
-			6, 7       -> 2131230814
-			in 8..10   -> 2131230818
-			in 11..100 -> 2131230813
-			else       -> 2131230817
+			1, 2       -> R.drawable.aqi_background_reduced_low
+			in 3..5    -> R.drawable.aqi_background_reduced_moderate
+			6, 7       -> R.drawable.aqi_background_reduced_high
+			in 8..10   -> R.drawable.aqi_background_reduced_very_high
+			in 11..100 -> R.drawable.aqi_background_reduced_extreme
+			else       -> R.drawable.aqi_background_reduced_none
 		}
 		else when (aqi.roundToInt()) {
-			1, 2       -> 2131230846
-			in 3..5    -> 2131230847
-			6, 7       -> 2131230845
-			in 8..10   -> 2131230849
-			in 11..100 -> 2131230844
-			else       -> 2131230848
+			1, 2       -> R.drawable.aqi_background_low
+			in 3..5    -> R.drawable.aqi_background_moderate
+			6, 7       -> R.drawable.aqi_background_high
+			in 8..10   -> R.drawable.aqi_background_very_high
+			in 11..100 -> R.drawable.aqi_background_extreme
+			else       -> R.drawable.aqi_background_none
 		}
 
 	/** Index to its indicator drawable. */
 	@DrawableRes
 	fun getAqiIndicatorRes(aqi: Double): Int = when (aqi.roundToInt()) {
-		1, 2       -> 2131230821
-		in 3..5    -> 2131230822
-		6, 7       -> 2131230820
-		in 8..10   -> 2131230824
-		in 11..100 -> 2131230819
-		else       -> 2131230823
+		1, 2       -> R.drawable.aqi_indicator_low
+		in 3..5    -> R.drawable.aqi_indicator_moderate
+		6, 7       -> R.drawable.aqi_indicator_high
+		in 8..10   -> R.drawable.aqi_indicator_very_high
+		in 11..100 -> R.drawable.aqi_indicator_extreme
+		else       -> R.drawable.aqi_indicator_none
 	}
 }

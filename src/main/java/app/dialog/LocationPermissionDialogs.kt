@@ -56,18 +56,18 @@ object LocationPermissionDialogs {
     ): MaterialAlertDialogBuilder {
         // Every dialog factory here returns the builder without showing it, so the caller decides
         // when to show it.
-        var msg = activity.resources.getText(2131951671)
+        var msg = activity.resources.getText(R.string.background_location_rationale_message)
         var okay = activity.resources.getString(R.string.accept)
         var notOkay = activity.resources.getString(R.string.deny)
         // Enhanced privacy swaps in a different message and the system OK/Cancel labels in place
         // of accept/deny.
         if (enhancedPrivacy) {
-            msg = activity.resources.getText(2131951672)
+            msg = activity.resources.getText(R.string.background_location_rationale_message_private)
             okay = activity.resources.getString(android.R.string.ok)
             notOkay = activity.resources.getString(android.R.string.cancel)
         }
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131951673))
+        builder.setTitle(activity.resources.getString(R.string.background_location_rationale_title))
         builder.setMessage(msg)
         builder.setPositiveButton(okay, DialogButtonClickListener(onPositiveButtonClicked, 1))
         builder.setNegativeButton(notOkay, DialogButtonClickListener(onNegativeButtonClicked, 2))
@@ -83,10 +83,10 @@ object LocationPermissionDialogs {
         // OK goes to LocationPermissionClickListener and the negative button to
         // ActivityDialogClickListener, both with 1.
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131951669))
-        builder.setMessage(activity.resources.getString(2131953638))
-        builder.setPositiveButton(activity.resources.getString(2131953810), LocationPermissionClickListener(backgroundLocation, onPositiveButtonClicked, launchActivity, 1))
-        builder.setNegativeButton(activity.resources.getString(2131951916), ActivityDialogClickListener(activity, 1))
+        builder.setTitle(activity.resources.getString(R.string.background_location_prompt_title))
+        builder.setMessage(activity.resources.getString(R.string.location_prompt_message))
+        builder.setPositiveButton(activity.resources.getString(R.string.upgrade_location_settings), LocationPermissionClickListener(backgroundLocation, onPositiveButtonClicked, launchActivity, 1))
+        builder.setNegativeButton(activity.resources.getString(R.string.exit_to_settings), ActivityDialogClickListener(activity, 1))
         builder.setCancelable(false)
         return builder
     }
@@ -97,15 +97,15 @@ object LocationPermissionDialogs {
                                    onPositiveButtonCompleted: (() -> Unit)?,
                                    onNegativeButtonClicked: (() -> Unit)?): MaterialAlertDialogBuilder {
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131953633))
-        builder.setMessage(activity.resources.getString(2131953637))
+        builder.setTitle(activity.resources.getString(R.string.location_denied_title))
+        builder.setMessage(activity.resources.getString(R.string.location_denied_message))
         // OK gets both the click and the completion callbacks, and the negative button uses 5.
         builder.setPositiveButton(activity.resources.getString(android.R.string.ok), LocationSettingsClickListener(
             activity,
             onPositiveButtonClicked,
             onPositiveButtonCompleted
         ))
-        builder.setNegativeButton(activity.resources.getString(2131951895), DialogButtonClickListener(onNegativeButtonClicked, 5))
+        builder.setNegativeButton(activity.resources.getString(R.string.dismiss), DialogButtonClickListener(onNegativeButtonClicked, 5))
         builder.setCancelable(false)
         return builder
     }
@@ -118,10 +118,10 @@ object LocationPermissionDialogs {
         // Mirrors createLocationServicesDialog and differs only in its texts and numbers (4 and 1
         // here, 3 and 0 there), so changes to one usually belong in the other.
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131953635))
-        builder.setMessage(activity.resources.getString(2131953634))
+        builder.setTitle(activity.resources.getString(R.string.location_background_title))
+        builder.setMessage(activity.resources.getString(R.string.location_background_message))
         builder.setPositiveButton(builder.context.getText(android.R.string.ok), DialogButtonClickListener(onPositiveButtonClicked, 4))
-        builder.setNegativeButton(activity.resources.getString(2131951895), LocationSettingsClickListener(
+        builder.setNegativeButton(activity.resources.getString(R.string.dismiss), LocationSettingsClickListener(
             activity,
             launchActivity,
             backgroundLocation,
@@ -141,10 +141,10 @@ object LocationPermissionDialogs {
         // ActivityDialogClickListener and the negative button to LocationPermissionClickListener,
         // each with 0.
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131953723))
-        builder.setMessage(activity.resources.getString(2131953722))
+        builder.setTitle(activity.resources.getString(R.string.permission_settings_title))
+        builder.setMessage(activity.resources.getString(R.string.permission_settings_message))
         builder.setPositiveButton(activity.resources.getString(android.R.string.ok), ActivityDialogClickListener(activity, 0))
-        builder.setNegativeButton(activity.resources.getString(2131951895), LocationPermissionClickListener(
+        builder.setNegativeButton(activity.resources.getString(R.string.dismiss), LocationPermissionClickListener(
             backgroundLocation,
             onNegativeButtonClicked,
             launchActivity,
@@ -160,10 +160,10 @@ object LocationPermissionDialogs {
                                              backgroundLocation: Boolean? = false,
                                              onPositiveButtonClicked: (() -> Unit)? = null): MaterialAlertDialogBuilder {
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
-        builder.setTitle(activity.resources.getString(2131953732))
-        builder.setMessage(activity.resources.getString(2131953733))
+        builder.setTitle(activity.resources.getString(R.string.permission_location_services_title))
+        builder.setMessage(activity.resources.getString(R.string.permission_location_services_message))
         builder.setPositiveButton(builder.context.getText(android.R.string.ok), DialogButtonClickListener(onPositiveButtonClicked, 3))
-        builder.setNegativeButton(activity.resources.getString(2131951895), LocationSettingsClickListener(
+        builder.setNegativeButton(activity.resources.getString(R.string.dismiss), LocationSettingsClickListener(
             activity,
             launchActivity,
             backgroundLocation,

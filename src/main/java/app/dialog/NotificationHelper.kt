@@ -37,19 +37,19 @@ object NotificationHelper {
                 WidgetHelper::class.java -> {
                     channelId = "com.drasalor.sunnyside.widgetServiceKilledChannel"
                     channelName = "Sunny Side Widget Service Killed Notification"
-                    channelDescription = context.getString(2131953705)
+                    channelDescription = context.getString(R.string.notification_description_widget_service_killed)
                     notificationImportance = NotificationManager.IMPORTANCE_HIGH
                 }
                 WidgetService::class.java -> {
                     channelId = "com.drasalor.sunnyside.widgetServiceChannel"
                     channelName = "Sunny Side Widget Service Notification"
-                    channelDescription = context.getString(2131953704)
+                    channelDescription = context.getString(R.string.notification_description_widget_service)
                     notificationImportance = NotificationManager.IMPORTANCE_MIN
                 }
                 BackgroundUpdateService::class.java -> {
                     channelId = "com.drasalor.sunnyside.backgroundUpdateChannel"
                     channelName = "Sunny Side Background Update Notification"
-                    channelDescription = context.getString(2131953703)
+                    channelDescription = context.getString(R.string.notification_description_background_update)
                     notificationImportance = NotificationManager.IMPORTANCE_MIN
                 }
                 else -> {
@@ -94,8 +94,8 @@ object NotificationHelper {
 
         when (sourceClass) {
             WidgetHelper::class.java -> {
-                contentTitle = context.getString(2131953711)
-                contentText = context.getString(2131953708)
+                contentTitle = context.getString(R.string.notification_title_widget_service_killed)
+                contentText = context.getString(R.string.notification_text_widget_service_killed)
                 // WidgetHelper and WidgetService share request code -11 but build different
                 // intents, one a service and one an activity, so their pending intents stay
                 // separate.
@@ -105,15 +105,15 @@ object NotificationHelper {
                 notificationChannelId = "com.drasalor.sunnyside.widgetServiceKilledChannel"
             }
             WidgetService::class.java -> {
-                contentTitle = context.getString(2131953710)
-                contentText = context.getString(2131953707)
+                contentTitle = context.getString(R.string.notification_title_widget_service)
+                contentText = context.getString(R.string.notification_text_widget_service)
                 uniqueID = -11
                 isOngoingNotification = false
                 notificationChannelId = "com.drasalor.sunnyside.widgetServiceChannel"
             }
             BackgroundUpdateService::class.java -> {
-                contentTitle = context.getString(2131953709)
-                contentText = context.getString(2131953706)
+                contentTitle = context.getString(R.string.notification_title_background_update)
+                contentText = context.getString(R.string.notification_text_background_update)
                 uniqueID = 37
                 isOngoingNotification = false
                 notificationChannelId = "com.drasalor.sunnyside.backgroundUpdateChannel"

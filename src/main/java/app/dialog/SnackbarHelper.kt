@@ -44,7 +44,7 @@ object SnackbarHelper {
         val snackBarMessage = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
         snackBarMessage.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            view.resources.getDimension(2131165700)
+            view.resources.getDimension(com.drasalor.sunnyside.R.dimen.snackbar_text_size)
         )
         showSnackbar(snackbar)
         return snackbar
@@ -68,7 +68,7 @@ object SnackbarHelper {
     fun animateBackground(view: View, context: FragmentActivity, color: Int) {
         // The animation always starts from a fixed color resource, not from the view's current
         // background.
-        animateColor(view, ContextCompat.getColor(context, 2131099736), color)
+        animateColor(view, ContextCompat.getColor(context, com.drasalor.sunnyside.R.color.uv_animation_start), color)
     }
 
     /**

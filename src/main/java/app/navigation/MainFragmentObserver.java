@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.weather.ui.ForecastAdapter;
 
+import com.drasalor.sunnyside.R;
 import com.drasalor.sunnyside.domain.Resource;
 import com.drasalor.sunnyside.domain.Status;
 import com.drasalor.sunnyside.domain.UserLocation;
@@ -85,7 +86,7 @@ public final class MainFragmentObserver implements Observer {
                         MainFragment fragment = this.fragment;
                         View requireView = fragment.requireView();
                         Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                        String text = fragment.getString(2131953636);
+                        String text = fragment.getString(R.string.location_refresh_failed);
                         Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
                         String okText = fragment.getResources().getString(17039370);
                         Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
@@ -106,10 +107,10 @@ public final class MainFragmentObserver implements Observer {
                     // A missing message falls back to a fixed string, so the snackbar never gets
                     // null text.
                     if (message == null) {
-                        message = fragment.getString(2131951901);
+                        message = fragment.getString(R.string.error_message_failed_to_connect);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error…essage_failed_to_connect)");
                     }
-                    String retryText = fragment.getResources().getString(2131953773);
+                    String retryText = fragment.getResources().getString(R.string.retry);
                     Intrinsics.checkNotNullExpressionValue(retryText, "resources.getString(R.string.retry)");
                     // Only the error path offers a retry action, and it uses the 0 length rather
                     // than the indefinite one.
@@ -127,13 +128,13 @@ public final class MainFragmentObserver implements Observer {
                     fragment.hideLoadingView(observer.getMessage());
                     // A cancel whose message equals this one string resource is quiet and shows no
                     // snackbar. Any other message, null included, shows one.
-                    if (!Intrinsics.areEqual(observer.getMessage(), fragment.getString(2131951723))) {
+                    if (!Intrinsics.areEqual(observer.getMessage(), fragment.getString(R.string.data_up_to_date))) {
                         SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                         View requireView = fragment.requireView();
                         Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                         String message = observer.getMessage();
                         if (message == null) {
-                            message = fragment.getString(2131951905);
+                            message = fragment.getString(R.string.error_message_unknown);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_message_unknown)");
                         }
                         String okText = fragment.getResources().getString(17039370);
@@ -170,7 +171,7 @@ public final class MainFragmentObserver implements Observer {
                     MainFragment fragment = this.fragment;
                     View requireView = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                    String text = fragment.getString(2131953636);
+                    String text = fragment.getString(R.string.location_refresh_failed);
                     Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
                     String okText = fragment.getResources().getString(17039370);
                     Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
@@ -215,7 +216,7 @@ public final class MainFragmentObserver implements Observer {
                     MainFragment fragment = this.fragment;
                     // The message is a format argument here, so a null message goes into the
                     // formatted text as is.
-                    String text = fragment.getString(2131953781, resource.getMessage());
+                    String text = fragment.getString(R.string.location_error_format, resource.getMessage());
                     Intrinsics.checkNotNullExpressionValue(text, "getString(\n             …age\n                    )");
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     View requireView = fragment.requireView();
@@ -230,7 +231,7 @@ public final class MainFragmentObserver implements Observer {
                     MainFragment fragment = this.fragment;
                     // A cancel reuses the error format but fills it with a fixed string instead of
                     // the resource message.
-                    String text = fragment.getString(2131953781, fragment.getString(2131953812));
+                    String text = fragment.getString(R.string.location_error_format, fragment.getString(R.string.unknown));
                     Intrinsics.checkNotNullExpressionValue(text, "getString(\n             …wn)\n                    )");
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     View requireView = fragment.requireView();
@@ -344,10 +345,10 @@ public final class MainFragmentObserver implements Observer {
                     // zero upward, the second message is shown and the count is left alone.
                     if (retryCount < 0) {
                         this.fragment.retryCount = retryCount + 1;
-                        message = this.fragment.getString(2131953720);
+                        message = this.fragment.getString(R.string.permission_error);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.permission_error)");
                     } else {
-                        message = this.fragment.getString(2131953721);
+                        message = this.fragment.getString(R.string.permission_error_keep_happening);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.permi…ion_error_keep_happening)");
                     }
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;

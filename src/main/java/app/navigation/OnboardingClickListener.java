@@ -67,10 +67,10 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     } else if (locationOnboardingFragment.showPlacesCountWarning) {
                         Activity requireActivity = locationOnboardingFragment.requireActivity();
                         OpenLocationSettingsLambda openSettings = new OpenLocationSettingsLambda(locationOnboardingFragment);
-                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity, 2132017723);
-                        String title = requireActivity.getResources().getString(2131951894);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity, R.style.Sunnyside_AppThemeDialog);
+                        String title = requireActivity.getResources().getString(R.string.places_count_warning_title);
                         builder.setTitle(title);
-                        String message = requireActivity.getResources().getString(2131951893);
+                        String message = requireActivity.getResources().getString(R.string.places_count_warning_message);
                         builder.setMessage(message);
                         builder.setPositiveButton(requireActivity.getResources().getString(android.R.string.ok), new DialogButtonClickListener(openSettings, 0));
                         builder.setNegativeButton(requireActivity.getResources().getString(android.R.string.cancel), DismissClickListener.DISMISS);

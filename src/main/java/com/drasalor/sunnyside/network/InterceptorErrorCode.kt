@@ -1,6 +1,7 @@
 package com.drasalor.sunnyside.network
 
 import androidx.annotation.Keep
+import com.drasalor.sunnyside.R
 
 /**
  * Codes are set explicitly and start at 1, so reordering the entries leaves them unchanged.
@@ -20,10 +21,10 @@ enum class InterceptorErrorCode(val code: Int) {
         fun getMessageStringResource(findValue: Int): Int? = when (findValue) {
             // IllegalStateException, UnknownError and any unlisted code fall through to null, so
             // callers need a fallback message.
-            SocketException.code -> 2131953805
-            UnknownHostException.code -> 2131951722
-            ConnectionShutdownException.code -> 2131951720
-            IOException.code -> 2131951941
+            SocketException.code -> R.string.error_socket_exception
+            UnknownHostException.code -> R.string.error_unknown_host
+            ConnectionShutdownException.code -> R.string.error_connection_shutdown
+            IOException.code -> R.string.error_io_exception
             else -> null
         }
     }

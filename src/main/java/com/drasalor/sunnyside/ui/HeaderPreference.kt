@@ -31,7 +31,7 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     private val className: String by lazy { javaClass.simpleName }
 
     init {
-        layoutResource = 2131558541
+        layoutResource = R.layout.layout_preference_header
     }
 
     /**
@@ -46,7 +46,7 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
      */
     fun animateBackground(headerPreference: View, begin: Boolean?) {
         headerPreference.invalidate()
-        if (headerPreference.background !is TransitionDrawable) headerPreference.setBackgroundResource(2131230972)
+        if (headerPreference.background !is TransitionDrawable) headerPreference.setBackgroundResource(R.drawable.header_background_transition)
         val background = headerPreference.background
         val transitionDrawable = background as TransitionDrawable
 
@@ -67,16 +67,16 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
         // tap in the header.
         root.isClickable = true
 
-        val emojiView = holder.itemView.findViewById<AppCompatImageView>(2131362299)
+        val emojiView = holder.itemView.findViewById<AppCompatImageView>(R.id.preference_header_image_view)
         pulseLayout = holder.itemView.findViewById(R.id.multi_pulse_layout)
 
-        val statusView = holder.itemView.findViewById<View>(2131362307)
-        val cardText = holder.itemView.findViewById<TextView>(2131361901)
+        val statusView = holder.itemView.findViewById<View>(R.id.preference_status_view)
+        val cardText = holder.itemView.findViewById<TextView>(R.id.card_text)
 
         // the "top" path of the header vector is recolored while animating
         val topPath = VectorChildFinder(
             context,
-            2131230978,
+            R.drawable.ic_header_sun,
             emojiView
         ).findPathByName("top")
 
@@ -99,8 +99,8 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             emojiView.invalidate()
         }
 
-        val fromText = ContextCompat.getColor(root.context, 2131099722)
-        val toText = ContextCompat.getColor(root.context, 2131099705)
+        val fromText = ContextCompat.getColor(root.context, R.color.header_background_start)
+        val toText = ContextCompat.getColor(root.context, R.color.colorBackground)
 
         val cardBackgroundAnimator = ValueAnimator.ofObject(ArgbEvaluator(), fromText, toText)
         cardBackgroundAnimator.duration = 666
@@ -110,9 +110,9 @@ class HeaderPreference(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             root.setBackgroundColor(color)
         }
 
-        val fromPrimary = ContextCompat.getColor(root.context, 2131099724)
+        val fromPrimary = ContextCompat.getColor(root.context, R.color.header_primary_start)
 
-        val toPrimary = ContextCompat.getColor(root.context, 2131099705)
+        val toPrimary = ContextCompat.getColor(root.context, R.color.colorBackground)
 
         val cardColorAnimator = ValueAnimator.ofObject(ArgbEvaluator(), fromPrimary, toPrimary)
         cardColorAnimator.duration = 666

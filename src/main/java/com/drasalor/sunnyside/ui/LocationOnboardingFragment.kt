@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 
+import com.drasalor.sunnyside.R
 import com.google.android.libraries.places.api.model.TypeFilter
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
@@ -142,7 +143,7 @@ class LocationOnboardingFragment(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(inflater, 2131558469, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_location_onboarding, container, false)
         // Bound LiveData follows the view lifecycle, so updates stop when the view is destroyed.
         binding!!.lifecycleOwner = viewLifecycleOwner
         gpsLocationButton = binding!!.gpsLocationButton
@@ -177,11 +178,11 @@ class LocationOnboardingFragment(
         SnackbarHelper.animateBackground(
             binding!!.root,
             requireActivity(),
-            ContextCompat.getColor(requireActivity(), 2131099705)
+            ContextCompat.getColor(requireActivity(), R.color.colorBackground)
         )
         SnackbarHelper.setBarColors(
             requireActivity(),
-            ContextCompat.getColor(requireActivity(), 2131099705),
+            ContextCompat.getColor(requireActivity(), R.color.colorBackground),
             true
         )
 
@@ -220,7 +221,7 @@ class LocationOnboardingFragment(
 
         }
         val window: Window = requireActivity().window
-        val color: Int = ContextCompat.getColor(requireActivity(), 2131099705)
+        val color: Int = ContextCompat.getColor(requireActivity(), R.color.colorBackground)
 
         val isViewTransitions: Boolean? = false
         // The animated path runs only when isViewTransitions is true. Otherwise both bars switch
