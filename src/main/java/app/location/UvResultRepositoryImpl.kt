@@ -123,7 +123,7 @@ class UvResultRepositoryImpl(
                             statusCode == 502 -> context.getString(R.string.status_code_502)
                             statusCode == 503 -> context.getString(R.string.status_code_503)
                             statusCode == 504 -> context.getString(R.string.status_code_504)
-                            else -> context.getString(R.string.status_code_177)
+                            else -> context.getString(R.string.status_code_unknown)
                         }
 
                         context.getString(

@@ -18,7 +18,7 @@ import com.drasalor.sunnyside.domain.UvResult
 
 /**
  * Shows one of three layouts: the card when compact, otherwise the wide or detail layout, chosen
- * by the landscape2 resource.
+ * by the tablet_landscape resource.
  */
 class ForecastAdapter(
     private val callbacks: ItemClickListener,
@@ -46,7 +46,7 @@ class ForecastAdapter(
             holder: RecyclerView.ViewHolder,
             position: Int
     ) {
-        // These casts depend on onCreateViewHolder making the same compact and landscape2 choice;
+        // These casts depend on onCreateViewHolder making the same compact and tablet_landscape choice;
         // a mismatch throws ClassCastException.
         differ.currentList[position].also {
             if (compact) {
@@ -56,7 +56,7 @@ class ForecastAdapter(
                     }
             } else {
                 with(holder.itemView.resources) {
-                    if (getBoolean(R.bool.landscape2)) {
+                    if (getBoolean(R.bool.tablet_landscape)) {
                         (holder as WideViewHolder)
                             .also { wvh ->
                                 wvh.itemBinding.bindItem(it, position)
@@ -83,7 +83,7 @@ class ForecastAdapter(
             }
     } else {
         with(parent) {
-            if (rootView.resources.getBoolean(R.bool.landscape2)) {
+            if (rootView.resources.getBoolean(R.bool.tablet_landscape)) {
                 DataBindingUtil
                     .inflate<UvIndexBinding>(LayoutInflater.from(parent.context), R.layout.forecast_timeline_item_tablet, parent, false)
                     .run {
