@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Service
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Vibrator
@@ -86,13 +87,8 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import worker.AppWorkerFactory
-import java.lang.reflect.Modifier
-import java.lang.reflect.Proxy
-import java.util.ArrayDeque
-import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 class SunnySideComponent(
@@ -226,7 +222,7 @@ class SunnySideComponent(
         provider.backgroundFetchWorkRequest = backgroundFetchWorkRequest.get()
         provider.widgetUpdateWorkRequest = widgetUpdateWorkRequest.get()
         provider.ioDispatcher = ProvidersHelper.ioDispatcher(dispatcherModule)
-        provider.mainDispatcher = v0.c_2.a(dispatcherModule)
+        provider.mainDispatcher = ProvidersHelper.mainDispatcher(dispatcherModule)
         provider.prefsStore = createPrefsStore()
     }
 
@@ -238,7 +234,7 @@ class SunnySideComponent(
         provider.backgroundFetchWorkRequest = backgroundFetchWorkRequest.get()
         provider.widgetUpdateWorkRequest = widgetUpdateWorkRequest.get()
         provider.ioDispatcher = ProvidersHelper.ioDispatcher(dispatcherModule)
-        provider.mainDispatcher = v0.c_2.a(dispatcherModule)
+        provider.mainDispatcher = ProvidersHelper.mainDispatcher(dispatcherModule)
         provider.prefsStore = createPrefsStore()
     }
 
@@ -254,7 +250,7 @@ class SunnySideComponent(
         provider.backgroundFetchWorkRequest = backgroundFetchWorkRequest.get()
         provider.widgetUpdateWorkRequest = widgetUpdateWorkRequest.get()
         provider.ioDispatcher = ProvidersHelper.ioDispatcher(dispatcherModule)
-        provider.mainDispatcher = v0.c_2.a(dispatcherModule)
+        provider.mainDispatcher = ProvidersHelper.mainDispatcher(dispatcherModule)
         provider.prefsStore = createPrefsStore()
     }
 
@@ -269,7 +265,7 @@ class SunnySideComponent(
         provider.backgroundFetchWorkRequest = backgroundFetchWorkRequest.get()
         provider.widgetUpdateWorkRequest = widgetUpdateWorkRequest.get()
         provider.ioDispatcher = ProvidersHelper.ioDispatcher(dispatcherModule)
-        provider.mainDispatcher = v0.c_2.a(dispatcherModule)
+        provider.mainDispatcher = ProvidersHelper.mainDispatcher(dispatcherModule)
         provider.prefsStore = createPrefsStore()
         provider.locationResultRepository = locationResultRepository.get()
     }
@@ -285,7 +281,7 @@ class SunnySideComponent(
         provider.backgroundFetchWorkRequest = backgroundFetchWorkRequest.get()
         provider.widgetUpdateWorkRequest = widgetUpdateWorkRequest.get()
         provider.ioDispatcher = ProvidersHelper.ioDispatcher(dispatcherModule)
-        provider.mainDispatcher = v0.c_2.a(dispatcherModule)
+        provider.mainDispatcher = ProvidersHelper.mainDispatcher(dispatcherModule)
         provider.prefsStore = createPrefsStore()
         provider.locationResultRepository = locationResultRepository.get()
     }
@@ -315,23 +311,20 @@ class SunnySideComponent(
         override fun get(): T {
             when (id) {
                 0 -> {
-                    val component = sunnySideComponent
-                    return BackgroundFetchWorkerFactory(component) as T
+                    return BackgroundFetchWorkerFactory(sunnySideComponent) as T
                 }
                 1 -> {
-                    val component = sunnySideComponent
                     // Dependencies chain through component fields. uvResultDao (id 2) needs
                     // uvResultDatabase (id 3), and metApiHelper (id 4) needs metApi (id 5),
                     // retrofit (id 6) and okHttpClient (id 7).
-                    val uvResultDao = component.uvResultDao.get()
-                    val metApiHelper = component.metApiHelper.get()
-                    val prefsStore = component.createPrefsStore()
-                    val ioDispatcher = ProvidersHelper.ioDispatcher(component.dispatcherModule)
+                    val uvResultDao = sunnySideComponent.uvResultDao.get()
+                    val metApiHelper = sunnySideComponent.metApiHelper.get()
+                    val prefsStore = sunnySideComponent.createPrefsStore()
+                    val ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
                     return UvResultRepositoryImpl(uvResultDao, metApiHelper, prefsStore, ioDispatcher) as T
                 }
                 2 -> {
-                    val component = sunnySideComponent
-                    val database = component.uvResultDatabase.get()
+                    val database = sunnySideComponent.uvResultDatabase.get()
                     val dao = database.uvResultDao()
                     // A null DAO from the database throws NullPointerException with this message
                     // instead of being returned.
@@ -339,24 +332,21 @@ class SunnySideComponent(
                     return dao as T
                 }
                 3 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     val builder = Room.databaseBuilder(context, UvResultDatabase::class.java, "sunnyside.db")
                     builder.fallbackToDestructiveMigration()
                     return builder.build() as T
                 }
                 4 -> {
-                    val component = sunnySideComponent
-                    val applicationModule = component.applicationModule
-                    val helper = MetApiHelperImpl(component.metApi.get())
+                    val applicationModule = sunnySideComponent.applicationModule
+                    val helper = MetApiHelperImpl(sunnySideComponent.metApi.get())
                     // The log line is written each time this branch runs.
                     Logger.tag(applicationModule.logTag()).log("MetAPI helper provided.")
                     return helper as T
                 }
                 5 -> {
-                    val component = sunnySideComponent
-                    val applicationModule = component.applicationModule
-                    val retrofit = component.retrofit.get()
+                    val applicationModule = sunnySideComponent.applicationModule
+                    val retrofit = sunnySideComponent.retrofit.get()
                     // The log line is written before the interface checks below, so it appears
                     // even when they throw.
                     Logger.tag(applicationModule.logTag()).log("MetAPI provided.")
@@ -364,9 +354,8 @@ class SunnySideComponent(
                     return api as T
                 }
                 6 -> {
-                    val component = sunnySideComponent
-                    val applicationModule = component.applicationModule
-                    val okHttpClient = component.okHttpClient.get()
+                    val applicationModule = sunnySideComponent.applicationModule
+                    val okHttpClient = sunnySideComponent.okHttpClient.get()
                     Logger.tag(applicationModule.logTag()).log("Retrofit provided.")
                     val gson = Gson()
                     return Retrofit.Builder()
@@ -387,46 +376,38 @@ class SunnySideComponent(
                     return builder.build() as T
                 }
                 8 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
-                    val store: ProtoStore = component.protoStore.get()
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
+                    val store: ProtoStore = sunnySideComponent.protoStore.get()
                     return LocationResultRepositoryImpl(context, store) as T
                 }
                 9 -> {
-                    val component = sunnySideComponent
-                    return ProtoStoreImpl(ProvidersHelper.applicationContext(component.contextModule)) as T
+                    return ProtoStoreImpl(ProvidersHelper.applicationContext(sunnySideComponent.contextModule)) as T
                 }
                 10 -> {
                     return CancellationTokenSource() as T
                 }
                 11 -> {
-                    val component = sunnySideComponent
-                    return WidgetServiceWorkerFactory(component) as T
+                    return WidgetServiceWorkerFactory(sunnySideComponent) as T
                 }
                 12 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     val instance = AppWidgetManager.getInstance(context)
                     return instance as T
                 }
                 13 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     val workManager = WorkManager.getInstance(context)
                     return workManager as T
                 }
                 14 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
-                    // Mode 0 is Context.MODE_PRIVATE. The "<package>_preferences" name is the file
-                    // used by the platform's default shared preferences, so both read and write
-                    // the same values.
-                    val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
+                    // The "<package>_preferences" name is the file used by the platform's default
+                    // shared preferences, so both read and write the same values.
+                    val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
                     return sharedPreferences as T
                 }
                 15 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     val constraintsBuilder = Constraints.Builder()
                     constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
                     val constraints = constraintsBuilder.build()
@@ -443,8 +424,7 @@ class SunnySideComponent(
                     return request as T
                 }
                 16 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     val workerClass = WidgetServiceWorker::class.java
                     val unit = TimeUnit.MILLISECONDS
                     // 1800000 ms is 30 minutes, 900000 ms is 15 minutes, and 300000 ms is 5
@@ -458,18 +438,16 @@ class SunnySideComponent(
                     return request as T
                 }
                 17 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     // If getSystemService returns null, this cast throws, because the target type
                     // Vibrator is non-null.
-                    val systemService = context.getSystemService("vibrator") as Vibrator
+                    val systemService = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     return systemService as T
                 }
                 18 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     // The intent is built against the application context, not an Activity.
-                    val intent = Intent(context, MainActivity::class.java).setFlags(268468224)
+                    val intent = Intent(context, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     return intent as T
                 }
                 19 -> {
@@ -481,16 +459,14 @@ class SunnySideComponent(
                     return coroutineContext as T
                 }
                 20 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     return NetworkHelper(context) as T
                 }
                 21 -> {
-                    val component = sunnySideComponent
-                    val context = ProvidersHelper.applicationContext(component.contextModule)
+                    val context = ProvidersHelper.applicationContext(sunnySideComponent.contextModule)
                     // If getSystemService returns null, this cast throws, because the target type
                     // AlarmManager is non-null.
-                    val systemService = context.getSystemService("alarm") as AlarmManager
+                    val systemService = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     return systemService as T
                 }
                 else -> throw AssertionError(id)
@@ -513,7 +489,7 @@ class SunnySideComponent(
             service.prefsStore = sunnySideComponent.createPrefsStore()
             service.cancelTokenSource = sunnySideComponent.cancelTokenSource.get()
             service.ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
-            service.mainDispatcher = v0.c_2.a(sunnySideComponent.dispatcherModule)
+            service.mainDispatcher = ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule)
         }
 
         override fun injectWidgetService(service: WidgetService) {
@@ -597,7 +573,7 @@ class SunnySideComponent(
                 val locationResultRepository = owner.sunnySideComponent.locationResultRepository.get()
                 val prefsStore = owner.sunnySideComponent.createPrefsStore()
                 val store: ProtoStore = owner.sunnySideComponent.protoStore.get()
-                val mainDispatcher = v0.c_2.a(owner.sunnySideComponent.dispatcherModule)
+                val mainDispatcher = ProvidersHelper.mainDispatcher(owner.sunnySideComponent.dispatcherModule)
                 val ioDispatcher = ProvidersHelper.ioDispatcher(owner.sunnySideComponent.dispatcherModule)
                 val applicationScope = owner.sunnySideComponent.applicationScope.get()
                 val networkHelper = owner.sunnySideComponent.networkHelper.get()
@@ -634,7 +610,7 @@ class SunnySideComponent(
             activity.sharedPreferences = sunnySideComponent.sharedPreferences.get()
             activity.appWidgetManager = sunnySideComponent.appWidgetManager.get()
             activity.prefsStore = sunnySideComponent.createPrefsStore()
-            activity.mainDispatcher = v0.c_2.a(sunnySideComponent.dispatcherModule)
+            activity.mainDispatcher = ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule)
             activity.ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }
@@ -643,7 +619,7 @@ class SunnySideComponent(
             activity.sharedPreferences = sunnySideComponent.sharedPreferences.get()
             activity.appWidgetManager = sunnySideComponent.appWidgetManager.get()
             activity.prefsStore = sunnySideComponent.createPrefsStore()
-            activity.mainDispatcher = v0.c_2.a(sunnySideComponent.dispatcherModule)
+            activity.mainDispatcher = ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule)
             activity.ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }
@@ -655,7 +631,7 @@ class SunnySideComponent(
                 sunnySideComponent.createPrefsStore(),
                 sunnySideComponent.protoStore.get(),
                 ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule),
-                v0.c_2.a(sunnySideComponent.dispatcherModule),
+                ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule),
                 sunnySideComponent.vibrator.get(),
                 sunnySideComponent.locationResultRepository.get()
             )
@@ -665,7 +641,7 @@ class SunnySideComponent(
             activity.sharedPreferences = sunnySideComponent.sharedPreferences.get()
             activity.appWidgetManager = sunnySideComponent.appWidgetManager.get()
             activity.prefsStore = sunnySideComponent.createPrefsStore()
-            activity.mainDispatcher = v0.c_2.a(sunnySideComponent.dispatcherModule)
+            activity.mainDispatcher = ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule)
             activity.ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }
@@ -674,7 +650,7 @@ class SunnySideComponent(
             activity.sharedPreferences = sunnySideComponent.sharedPreferences.get()
             activity.appWidgetManager = sunnySideComponent.appWidgetManager.get()
             activity.prefsStore = sunnySideComponent.createPrefsStore()
-            activity.mainDispatcher = v0.c_2.a(sunnySideComponent.dispatcherModule)
+            activity.mainDispatcher = ProvidersHelper.mainDispatcher(sunnySideComponent.dispatcherModule)
             activity.ioDispatcher = ProvidersHelper.ioDispatcher(sunnySideComponent.dispatcherModule)
             activity.appSetupRequiredActivityIntent = sunnySideComponent.appSetupRequiredActivityIntent.get()
         }

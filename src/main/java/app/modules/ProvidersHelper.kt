@@ -13,6 +13,8 @@ object ProvidersHelper {
 
     fun ioDispatcher(module: CoreModule): CoroutineDispatcher = module.ioDispatcher()
 
+    fun mainDispatcher(module: CoreModule): CoroutineDispatcher = module.mainDispatcher()
+
     fun applicationContext(module: ApplicationContextModule): Context =
         ApplicationContextModule_ProvideContextFactory.provideContext(module)
 }
