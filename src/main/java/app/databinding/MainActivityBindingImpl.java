@@ -13,6 +13,7 @@ import androidx.databinding.library.R;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.LiveData;
 
+import com.drasalor.sunnyside.BR;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -181,7 +182,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 6) {
+        if (variableId == BR.viewModel) {
             setViewModel((MainViewModel) variable);
             return true;
         }
@@ -195,7 +196,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
             mDirtyFlags |= 2L;
         }
         // Listeners are notified before the rebind is scheduled.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

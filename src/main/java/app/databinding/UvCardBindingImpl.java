@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
+import com.drasalor.sunnyside.BR;
 import com.drasalor.sunnyside.domain.UvResult;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -211,7 +212,7 @@ public class UvCardBindingImpl extends UvCardBinding
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -221,7 +222,7 @@ public class UvCardBindingImpl extends UvCardBinding
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.uvi);
         super.requestRebind();
     }
 
@@ -231,7 +232,7 @@ public class UvCardBindingImpl extends UvCardBinding
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.uvResult);
         super.requestRebind();
     }
 
@@ -260,11 +261,11 @@ public class UvCardBindingImpl extends UvCardBinding
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 1) {
+        if (variableId == BR.listener) {
             setListener((ForecastAdapter.ItemClickListener) variable);
-        } else if (variableId == 3) {
+        } else if (variableId == BR.uvi) {
             setUvi((Float) variable);
-        } else if (variableId == 7) {
+        } else if (variableId == BR.uvResult) {
             setUvResult((UvResult) variable);
         } else {
             return false;

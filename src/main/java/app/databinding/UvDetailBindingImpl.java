@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 
+import com.drasalor.sunnyside.BR;
 import com.drasalor.sunnyside.domain.UvResult;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -208,7 +209,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -218,7 +219,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
         synchronized (this) {
             mDirtyFlags |= 8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.uvi);
         super.requestRebind();
     }
 
@@ -228,7 +229,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.uvResult);
         super.requestRebind();
     }
 
@@ -257,11 +258,11 @@ public class UvDetailBindingImpl extends UvDetailBinding
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 1) {
+        if (variableId == BR.listener) {
             setListener((ForecastAdapter.ItemClickListener) variable);
-        } else if (variableId == 3) {
+        } else if (variableId == BR.uvi) {
             setUvi((Float) variable);
-        } else if (variableId == 7) {
+        } else if (variableId == BR.uvResult) {
             setUvResult((UvResult) variable);
         } else {
             return false;

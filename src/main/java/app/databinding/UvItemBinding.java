@@ -20,6 +20,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.weather.ui.ForecastAdapter;
 import app.weather.ui.ViewBindings;
 
+import com.drasalor.sunnyside.BR;
 import com.drasalor.sunnyside.domain.UvResult;
 
 /**
@@ -205,7 +206,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.listener);
         requestRebind();
     }
 
@@ -220,7 +221,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
         synchronized (this) {
             dirtyFlags |= 8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.uvi);
         requestRebind();
     }
 
@@ -230,17 +231,17 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.uvResult);
         requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 1) {
+        if (variableId == BR.listener) {
             setListener((ForecastAdapter.ItemClickListener) variable);
-        } else if (variableId == 3) {
+        } else if (variableId == BR.uvi) {
             setUvi((Float) variable);
-        } else if (variableId == 7) {
+        } else if (variableId == BR.uvResult) {
             setUvResult((UvResult) variable);
         } else {
             return false;

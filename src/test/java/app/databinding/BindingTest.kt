@@ -33,14 +33,14 @@ class BindingTest {
     @Test
     fun fragmentMainInflatesIntoTheBindingOfEachFolder() {
         mapOf(
-            "sw320dp-port" to ForecastBinding::class.java,
-            "sw320dp-land" to ForecastBindingImpl::class.java,
-            "sw360dp-port" to ForecastBindingImplB::class.java,
-            "sw360dp-land" to ForecastBindingImplC::class.java,
-            "sw400dp-port" to FragmentForecastBinding::class.java,
-            "sw400dp-land" to HomeFragmentBindingImpl::class.java,
-            "sw600dp-port" to HomeFragmentBindingImpl2::class.java,
-            "sw600dp-land" to HomeFragmentBindingImpl3::class.java,
+            "sw320dp-port" to FragmentMainBindingImpl::class.java,
+            "sw320dp-land" to FragmentMainBindingLandImpl::class.java,
+            "sw360dp-port" to FragmentMainBindingSw360dpImpl::class.java,
+            "sw360dp-land" to FragmentMainBindingSw360dpLandImpl::class.java,
+            "sw400dp-port" to FragmentMainBindingSw400dpImpl::class.java,
+            "sw400dp-land" to FragmentMainBindingSw400dpLandImpl::class.java,
+            "sw600dp-port" to FragmentMainBindingSw600dpImpl::class.java,
+            "sw600dp-land" to FragmentMainBindingSw600dpLandImpl::class.java,
         ).forEach { (qualifiers, bindingClass) ->
             RuntimeEnvironment.setQualifiers(qualifiers)
             assertEquals(qualifiers, bindingClass, inflate(R.layout.fragment_main).javaClass)

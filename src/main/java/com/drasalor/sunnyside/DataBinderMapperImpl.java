@@ -12,20 +12,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.DialogButtonsBindingImpl;
-import app.databinding.ForecastBinding;
-import app.databinding.ForecastBindingImpl;
-import app.databinding.ForecastBindingImplB;
-import app.databinding.ForecastBindingImplC;
-import app.databinding.FragmentForecastBinding;
-import app.databinding.HomeFragmentBindingImpl;
-import app.databinding.HomeFragmentBindingImpl2;
-import app.databinding.HomeFragmentBindingImpl3;
-import app.databinding.LoadingBinding;
-import app.databinding.LoadingStatsBinding;
+import app.databinding.EmptyViewBindingImpl;
+import app.databinding.FragmentMainBindingImpl;
+import app.databinding.FragmentMainBindingLandImpl;
+import app.databinding.FragmentMainBindingSw360dpImpl;
+import app.databinding.FragmentMainBindingSw360dpLandImpl;
+import app.databinding.FragmentMainBindingSw400dpImpl;
+import app.databinding.FragmentMainBindingSw400dpLandImpl;
+import app.databinding.FragmentMainBindingSw600dpImpl;
+import app.databinding.FragmentMainBindingSw600dpLandImpl;
+import app.databinding.LoadingViewBindingImpl;
+import app.databinding.FragmentLocationOnboardingBindingImpl;
 import app.databinding.MainActivityBindingImpl;
-import app.databinding.ToggleBinding;
-import app.databinding.ToggleCardBinding;
+import app.databinding.ForecastTimelineScrollHintEndBindingImpl;
+import app.databinding.ForecastTimelineScrollHintStartBindingImpl;
 import app.databinding.UvCardBindingImpl;
 import app.databinding.UvDetailBindingImpl;
 import app.databinding.UvItemBinding;
@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if("layout/empty_view_0".equals(tag)) {
-            return new DialogButtonsBindingImpl(component, view);
+            return new EmptyViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for empty_view is invalid. Received: " + tag);
         }
@@ -107,19 +107,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if("layout/forecast_timeline_scroll_hint_end_0".equals(tag)) {
-            return new ToggleBinding(component, view);
+            return new ForecastTimelineScrollHintEndBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for forecast_timeline_scroll_hint_end is invalid. Received: " + tag);
         }
         case  7: {
           if("layout/forecast_timeline_scroll_hint_start_0".equals(tag)) {
-            return new ToggleCardBinding(component, view);
+            return new ForecastTimelineScrollHintStartBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for forecast_timeline_scroll_hint_start is invalid. Received: " + tag);
         }
         case  8: {
           if("layout/fragment_location_onboarding_0".equals(tag)) {
-            return new LoadingStatsBinding(component, view);
+            return new FragmentLocationOnboardingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_location_onboarding is invalid. Received: " + tag);
         }
@@ -128,34 +128,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // folder throws.
         case  9: {
           if("layout-sw400dp-land/fragment_main_0".equals(tag)) {
-            return new HomeFragmentBindingImpl(component, view);
+            return new FragmentMainBindingSw400dpLandImpl(component, view);
           }
           if("layout-sw600dp-land/fragment_main_0".equals(tag)) {
-            return new HomeFragmentBindingImpl3(component, view);
+            return new FragmentMainBindingSw600dpLandImpl(component, view);
           }
           if("layout-sw400dp/fragment_main_0".equals(tag)) {
-            return new FragmentForecastBinding(component, view);
+            return new FragmentMainBindingSw400dpImpl(component, view);
           }
           if("layout-land/fragment_main_0".equals(tag)) {
-            return new ForecastBindingImpl(component, view);
+            return new FragmentMainBindingLandImpl(component, view);
           }
           if("layout-sw360dp/fragment_main_0".equals(tag)) {
-            return new ForecastBindingImplB(component, view);
+            return new FragmentMainBindingSw360dpImpl(component, view);
           }
           if("layout/fragment_main_0".equals(tag)) {
-            return new ForecastBinding(component, view);
+            return new FragmentMainBindingImpl(component, view);
           }
           if("layout-sw360dp-land/fragment_main_0".equals(tag)) {
-            return new ForecastBindingImplC(component, view);
+            return new FragmentMainBindingSw360dpLandImpl(component, view);
           }
           if("layout-sw600dp/fragment_main_0".equals(tag)) {
-            return new HomeFragmentBindingImpl2(component, view);
+            return new FragmentMainBindingSw600dpImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }
         case  10: {
           if("layout/loading_view_0".equals(tag)) {
-            return new LoadingBinding(component, view);
+            return new LoadingViewBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for loading_view is invalid. Received: " + tag);
         }

@@ -33,7 +33,7 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import app.databinding.LoadingStatsBindingBase as FragmentLocationOnboardingBinding
+import app.databinding.FragmentLocationOnboardingBinding
 
 import kotlinx.coroutines.CoroutineDispatcher
 

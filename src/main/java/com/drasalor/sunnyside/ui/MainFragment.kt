@@ -40,11 +40,10 @@ import com.drasalor.sunnyside.domain.SunProtectionAdvice
 import com.drasalor.sunnyside.domain.UvResult
 import com.drasalor.sunnyside.protostore.ProtoStore
 import com.drasalor.sunnyside.viewmodel.MainViewModel
-import app.databinding.DialogButtonsBinding
-import app.databinding.ForecastBindingBase
-import app.databinding.ForecastBindingBase as FragmentMainBinding
+import app.databinding.EmptyViewBinding
+import app.databinding.FragmentMainBinding
 import app.databinding.LoadingViewBinding
-import app.databinding.ToggleBindingBase
+import app.databinding.ForecastTimelineScrollHintEndBinding
 import haptics.vibrateOnce
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +114,7 @@ class MainFragment(
      * Throws if used after onDestroyView and before the next onCreateView.
      */
     private val fragmentMainBinding get() = binding!!
-    private var includedBinding: DialogButtonsBinding? = null
+    private var includedBinding: EmptyViewBinding? = null
     internal var loadingBinding: LoadingViewBinding? = null
     /**
      * Nullable, and onResume tests for false only, so null acts like "still loading" there.

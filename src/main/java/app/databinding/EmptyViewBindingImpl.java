@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
  * With no variables, the dirty flag only records the invalidate from the constructor. The first
  * executeBindings clears it.
  */
-public class DialogButtonsBindingImpl extends DialogButtonsBinding {
+public class EmptyViewBindingImpl extends EmptyViewBinding {
 
     // views for binding
     public static final SparseIntArray sViewsWithIds;
@@ -30,13 +30,13 @@ public class DialogButtonsBindingImpl extends DialogButtonsBinding {
     // overall binding data
     public long mDirtyFlags = -1;
 
-    public DialogButtonsBindingImpl(DataBindingComponent component, View rootView) {
+    public EmptyViewBindingImpl(DataBindingComponent component, View rootView) {
         // The 4 slots hold the root at 0, the icon at 1, refresh at 2 and dismiss at 3, per the id
         // table.
         this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 4, null, sViewsWithIds));
     }
 
-    private DialogButtonsBindingImpl(DataBindingComponent component, View rootView, Object[] views) {
+    private EmptyViewBindingImpl(DataBindingComponent component, View rootView, Object[] views) {
         super(component, rootView, 0,
                 (MaterialButton) views[2],
                 (MaterialButton) views[3],

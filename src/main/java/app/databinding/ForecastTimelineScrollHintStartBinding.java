@@ -6,10 +6,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Same layout holder as ToggleBindingBase: a card whose height follows flag. Subclasses define
+ * Same layout holder as ForecastTimelineScrollHintEndBinding: a card whose height follows flag. Subclasses define
  * both setters.
  */
-public abstract class ToggleCardBindingBase extends ViewDataBinding {
+public abstract class ForecastTimelineScrollHintStartBinding extends ViewDataBinding {
 
     public Boolean flag;
 
@@ -17,7 +17,7 @@ public abstract class ToggleCardBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout contentLayout;
 
-    public ToggleCardBindingBase(Object _bindingComponent, View _root, int _localFieldCount, View cardViewParam, ConstraintLayout contentLayout) {
+    public ForecastTimelineScrollHintStartBinding(Object _bindingComponent, View _root, int _localFieldCount, View cardViewParam, ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cardView = cardViewParam;
         this.contentLayout = contentLayout;

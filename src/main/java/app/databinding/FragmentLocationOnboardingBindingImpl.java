@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.android.material.button.MaterialButton;
 import com.drasalor.sunnyside.ui.stars.AnimatedStarsView;
 
-public class LoadingStatsBinding extends LoadingStatsBindingBase {
+public class FragmentLocationOnboardingBindingImpl extends FragmentLocationOnboardingBinding {
 
     /**
      * 7 slots: 0 is the root, 1 is the included loading_view, and 2 to 6 are found by id.
@@ -35,11 +35,11 @@ public class LoadingStatsBinding extends LoadingStatsBindingBase {
         sViewsWithIds.put(com.drasalor.sunnyside.R.id.gps_location_button, 6);
     }
 
-    public LoadingStatsBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentLocationOnboardingBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private LoadingStatsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentLocationOnboardingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot, used to track containerLoading (see onFieldChange).
         super(bindingComponent, root, 1, (MaterialButton) bindings[6],
                 (LinearLayout) bindings[4],

@@ -27,7 +27,7 @@ import app.weather.ui.ViewBindings;
  * userLocation, 0x4 isLoading, 0x10 progress, 0x20 currentUvIndex, 0x200 view model, 0x400 full
  * rebind.
  */
-public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
+public class FragmentMainBindingSw600dpLandImpl extends FragmentMainBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -37,16 +37,16 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // Includes under slot 0 fill slots 7 and 10, and those under slot 5 fill 8 and 9. The
         // name, index and layout arrays must stay equal in length and order.
-        sIncludes.setIncludes(0,
-                new String[] {"empty_view", "loading_view"},
-                new int[] {7, 10},
-                new int[] {com.drasalor.sunnyside.R.layout.empty_view,
-                        com.drasalor.sunnyside.R.layout.loading_view});
-        sIncludes.setIncludes(5,
-                new String[] {"forecast_timeline_scroll_hint_end", "forecast_timeline_scroll_hint_start"},
-                new int[] {8, 9},
-                new int[] {com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_end,
-                        com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_start});
+        sIncludes.setIncludes(0, 
+            new String[] {"empty_view", "loading_view"},
+            new int[] {7, 10},
+            new int[] {com.drasalor.sunnyside.R.layout.empty_view,
+                com.drasalor.sunnyside.R.layout.loading_view});
+        sIncludes.setIncludes(5, 
+            new String[] {"forecast_timeline_scroll_hint_end", "forecast_timeline_scroll_hint_start"},
+            new int[] {8, 9},
+            new int[] {com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_end,
+                com.drasalor.sunnyside.R.layout.forecast_timeline_scroll_hint_start});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.drasalor.sunnyside.R.id.group_uv, 11);
         sViewsWithIds.put(com.drasalor.sunnyside.R.id.place, 12);
@@ -58,28 +58,28 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
      */
     public long mDirtyFlags = -1L;
 
-    public HomeFragmentBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMainBindingSw600dpLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private HomeFragmentBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMainBindingSw600dpLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count 8 sizes the observer table and must cover local field ids 0 to 7, which
         // onFieldChange dispatches.
         super(bindingComponent, root, 8
-            , (FlexboxLayout) bindings[11]
-            , (AppCompatTextView) bindings[1]
-            , (AppCompatTextView) bindings[2]
-            , (DialogButtonsBinding) bindings[7]
-            , (NeumorphCardView) bindings[5]
-            , (LoadingViewBinding) bindings[10]
-            , (RecyclerView) bindings[6]
-            , (ConstraintLayout) bindings[0]
-            , (ToggleBindingBase) bindings[8]
-            , (ToggleCardBindingBase) bindings[9]
-            , (AppCompatTextView) bindings[4]
-            , (AppCompatTextView) bindings[3]
-            , (Group) bindings[12]
-            );
+                , (FlexboxLayout) bindings[11]
+                , (AppCompatTextView) bindings[1]
+                , (AppCompatTextView) bindings[2]
+                , (EmptyViewBinding) bindings[7]
+                , (NeumorphCardView) bindings[5]
+                , (LoadingViewBinding) bindings[10]
+                , (RecyclerView) bindings[6]
+                , (ConstraintLayout) bindings[0]
+                , (ForecastTimelineScrollHintEndBinding) bindings[8]
+                , (ForecastTimelineScrollHintStartBinding) bindings[9]
+                , (AppCompatTextView) bindings[4]
+                , (AppCompatTextView) bindings[3]
+                , (Group) bindings[12]
+        );
         // mapBindings finds these views through their layout tags. Clearing the tags afterwards
         // frees setTag for other uses.
         this.titleView.setTag(null);
@@ -106,7 +106,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x400L;
+            mDirtyFlags = 0x400L;
         }
         includeEmpty.invalidateAll();
         includeHintEnd.invalidateAll();
@@ -159,7 +159,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
@@ -185,7 +185,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
             case 0 :
                 return onChangeViewModelUserLocationLiveData((LiveData<UserLocationProto>) object, fieldId);
             case 1 :
-                return onChangeIncludeHintStart((ToggleCardBindingBase) object, fieldId);
+                return onChangeIncludeHintStart((ForecastTimelineScrollHintStartBinding) object, fieldId);
             case 2 :
                 return onChangeViewModelIsLoading((LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
@@ -195,9 +195,9 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
             case 5 :
                 return onChangeViewModelCurrentUvIndex((LiveData<java.lang.Double>) object, fieldId);
             case 6 :
-                return onChangeIncludeEmpty((DialogButtonsBinding) object, fieldId);
+                return onChangeIncludeEmpty((EmptyViewBinding) object, fieldId);
             case 7 :
-                return onChangeIncludeHintEnd((ToggleBindingBase) object, fieldId);
+                return onChangeIncludeHintEnd((ForecastTimelineScrollHintEndBinding) object, fieldId);
         }
         return false;
     }
@@ -208,16 +208,16 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     private boolean onChangeViewModelUserLocationLiveData(LiveData<UserLocationProto> ViewModelUserLocationLiveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x1L;
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
         return false;
     }
-    private boolean onChangeIncludeHintStart(ToggleCardBindingBase IncludeHintStart, int fieldId) {
+    private boolean onChangeIncludeHintStart(ForecastTimelineScrollHintStartBinding IncludeHintStart, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x2L;
+                mDirtyFlags |= 0x2L;
             }
             return true;
         }
@@ -226,7 +226,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     private boolean onChangeViewModelIsLoading(LiveData<java.lang.Boolean> ViewModelIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x4L;
+                mDirtyFlags |= 0x4L;
             }
             return true;
         }
@@ -235,7 +235,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     private boolean onChangeIncludeLoading(LoadingViewBinding IncludeLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x8L;
+                mDirtyFlags |= 0x8L;
             }
             return true;
         }
@@ -244,7 +244,7 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     private boolean onChangeViewModelProgress(LiveData<java.lang.Float> ViewModelProgress, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x10L;
+                mDirtyFlags |= 0x10L;
             }
             return true;
         }
@@ -253,25 +253,25 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
     private boolean onChangeViewModelCurrentUvIndex(LiveData<java.lang.Double> ViewModelCurrentUvIndex, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x20L;
+                mDirtyFlags |= 0x20L;
             }
             return true;
         }
         return false;
     }
-    private boolean onChangeIncludeEmpty(DialogButtonsBinding IncludeEmpty, int fieldId) {
+    private boolean onChangeIncludeEmpty(EmptyViewBinding IncludeEmpty, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x40L;
+                mDirtyFlags |= 0x40L;
             }
             return true;
         }
         return false;
     }
-    private boolean onChangeIncludeHintEnd(ToggleBindingBase IncludeHintEnd, int fieldId) {
+    private boolean onChangeIncludeHintEnd(ForecastTimelineScrollHintEndBinding IncludeHintEnd, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
-                    mDirtyFlags |= 0x80L;
+                mDirtyFlags |= 0x80L;
             }
             return true;
         }
@@ -287,20 +287,19 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean viewModelIsLoadingSafeUnboxViewModelIsLoadingGet = false;
         java.lang.Boolean viewModelIsLoadingGetValue = null;
-        LiveData<java.lang.Float> viewModelProgress = null;
-        UserLocationProto viewModelUserLocationLiveDataGetValue = null;
-        LiveData<UserLocationProto> viewModelUserLocationLiveData = null;
         java.lang.Float viewModelProgressGetValue = null;
         java.lang.Double viewModelCurrentUvIndexGetValue = null;
+        boolean viewModelIsLoadingSafeUnboxViewModelIsLoadingGet = false;
+        UserLocationProto viewModelUserLocationLiveDataGetValue = null;
+        LiveData<UserLocationProto> viewModelUserLocationLiveData = null;
         LiveData<java.lang.Boolean> viewModelIsLoading = null;
-        LiveData<java.lang.Double> viewModelCurrentUvIndex = null;
         MainViewModel viewModel = mViewModel;
+        LiveData<java.lang.Float> viewModelProgress = null;
+        LiveData<java.lang.Double> viewModelCurrentUvIndex = null;
 
-        // Example: an isLoading change alone gives 0x4, which matches 0x635, 0x614 and 0x604.
-        // isLoading and progress are reread and the toggles and bias rebound, while the city name
-        // and UV views are skipped.
+        // Example: a currentUvIndex change alone gives 0x20, which matches 0x635 and 0x620. Only
+        // the UV value and unit views are rebound.
         if ((dirtyFlags & 0x635L) != 0) {
 
 
@@ -308,62 +307,62 @@ public class HomeFragmentBindingImpl2 extends ForecastBindingBase  {
             // written from a local still at its null default.
             if ((dirtyFlags & 0x601L) != 0) {
 
-                    if (viewModel != null) {
-                        // read viewModel.userLocationLiveData
-                        viewModelUserLocationLiveData = viewModel.getUserLocationLiveData();
-                    }
-                    // With a null view model this passes null, dropping any earlier observer in
-                    // slot 0, and the title is bound with null.
-                    updateLiveDataRegistration(0, viewModelUserLocationLiveData);
+                if (viewModel != null) {
+                    // read viewModel.userLocationLiveData
+                    viewModelUserLocationLiveData = viewModel.getUserLocationLiveData();
+                }
+                // With a null view model this passes null, dropping any earlier observer in slot
+                // 0, and the title is bound with null.
+                updateLiveDataRegistration(0, viewModelUserLocationLiveData);
 
 
-                    if (viewModelUserLocationLiveData != null) {
-                        // read viewModel.userLocationLiveData.getValue()
-                        viewModelUserLocationLiveDataGetValue = viewModelUserLocationLiveData.getValue();
-                    }
+                if (viewModelUserLocationLiveData != null) {
+                    // read viewModel.userLocationLiveData.getValue()
+                    viewModelUserLocationLiveDataGetValue = viewModelUserLocationLiveData.getValue();
+                }
             }
             // progress is observed so that a change to it sets 0x10 and reruns setDynamicHeight
             // and applyBias.
             if ((dirtyFlags & 0x614L) != 0) {
 
-                    if (viewModel != null) {
-                        // read viewModel.isLoading
-                        viewModelIsLoading = viewModel.isLoading();
-                        // read viewModel.progress
-                        viewModelProgress = viewModel.getProgress();
-                    }
-                    updateLiveDataRegistration(2, viewModelIsLoading);
-                    updateLiveDataRegistration(4, viewModelProgress);
+                if (viewModel != null) {
+                    // read viewModel.isLoading
+                    viewModelIsLoading = viewModel.isLoading();
+                    // read viewModel.progress
+                    viewModelProgress = viewModel.getProgress();
+                }
+                updateLiveDataRegistration(2, viewModelIsLoading);
+                updateLiveDataRegistration(4, viewModelProgress);
 
 
-                    if (viewModelIsLoading != null) {
-                        // read viewModel.isLoading.getValue()
-                        viewModelIsLoadingGetValue = viewModelIsLoading.getValue();
-                    }
-                    if (viewModelProgress != null) {
-                        // read viewModel.progress.getValue()
-                        viewModelProgressGetValue = viewModelProgress.getValue();
-                    }
+                if (viewModelIsLoading != null) {
+                    // read viewModel.isLoading.getValue()
+                    viewModelIsLoadingGetValue = viewModelIsLoading.getValue();
+                }
+                if (viewModelProgress != null) {
+                    // read viewModel.progress.getValue()
+                    viewModelProgressGetValue = viewModelProgress.getValue();
+                }
 
 
-                    // read safeUnbox(viewModel.isLoading.getValue())
-                    viewModelIsLoadingSafeUnboxViewModelIsLoadingGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLoadingGetValue);
-                    // the unboxed progress is not used
-                    androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressGetValue);
+                // read safeUnbox(viewModel.isLoading.getValue())
+                viewModelIsLoadingSafeUnboxViewModelIsLoadingGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLoadingGetValue);
+                // the unboxed progress is not used
+                androidx.databinding.ViewDataBinding.safeUnbox(viewModelProgressGetValue);
             }
             if ((dirtyFlags & 0x620L) != 0) {
 
-                    if (viewModel != null) {
-                        // read viewModel.currentUvIndex
-                        viewModelCurrentUvIndex = viewModel.getCurrentUvIndex();
-                    }
-                    updateLiveDataRegistration(5, viewModelCurrentUvIndex);
+                if (viewModel != null) {
+                    // read viewModel.currentUvIndex
+                    viewModelCurrentUvIndex = viewModel.getCurrentUvIndex();
+                }
+                updateLiveDataRegistration(5, viewModelCurrentUvIndex);
 
 
-                    if (viewModelCurrentUvIndex != null) {
-                        // read viewModel.currentUvIndex.getValue()
-                        viewModelCurrentUvIndexGetValue = viewModelCurrentUvIndex.getValue();
-                    }
+                if (viewModelCurrentUvIndex != null) {
+                    // read viewModel.currentUvIndex.getValue()
+                    viewModelCurrentUvIndexGetValue = viewModelCurrentUvIndex.getValue();
+                }
             }
         }
         if ((dirtyFlags & 0x601L) != 0) {

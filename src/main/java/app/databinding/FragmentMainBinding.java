@@ -17,7 +17,7 @@ import soup.neumorphism.NeumorphCardView;
  * Holds the forecast screen views and four included bindings. viewModel is the only bound variable
  * and is set through setViewModel.
  */
-public abstract class ForecastBindingBase extends ViewDataBinding {
+public abstract class FragmentMainBinding extends ViewDataBinding {
 
     protected MainViewModel mViewModel;
 
@@ -27,7 +27,7 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
 
     public final AppCompatTextView currentDate;
 
-    public final DialogButtonsBinding includeLoading;
+    public final EmptyViewBinding includeLoading;
 
     public final NeumorphCardView cardView;
 
@@ -37,9 +37,9 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
 
     public final ConstraintLayout contentLayout;
 
-    public final ToggleBindingBase includeHintStart;
+    public final ForecastTimelineScrollHintEndBinding includeHintStart;
 
-    public final ToggleCardBindingBase includeHintEnd;
+    public final ForecastTimelineScrollHintStartBinding includeHintEnd;
 
     public final AppCompatTextView uviDescription;
 
@@ -51,17 +51,17 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
     public final AppCompatTextView subtitleView, cardTitle2;
     public final NeumorphCardView mainCard;
     public final RecyclerView recyclerView, optionalBottomSheet;
-    public final ToggleBindingBase scrollViewHintTop;
-    public final ToggleCardBindingBase scrollViewHintBottom;
+    public final ForecastTimelineScrollHintEndBinding scrollViewHintTop;
+    public final ForecastTimelineScrollHintStartBinding scrollViewHintBottom;
     public final AppCompatTextView valueView, value;
     public final AppCompatTextView unitView, value2;
 
     /**
      * Subclasses pass views by slot index, so the argument order must match their call.
      */
-    public ForecastBindingBase(Object _bindingComponent, View _root, int _localFieldCount, FlexboxLayout flexTitle, AppCompatTextView cityName,
-                                  AppCompatTextView currentDate, DialogButtonsBinding includeLoading, NeumorphCardView cardView, LoadingViewBinding includeEmpty,
-                                  RecyclerView uvsGroupList, ConstraintLayout uvsLayout, ToggleBindingBase includeHintStart, ToggleCardBindingBase includeHintEnd,
+    public FragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount, FlexboxLayout flexTitle, AppCompatTextView cityName,
+                                  AppCompatTextView currentDate, EmptyViewBinding includeLoading, NeumorphCardView cardView, LoadingViewBinding includeEmpty,
+                                  RecyclerView uvsGroupList, ConstraintLayout uvsLayout, ForecastTimelineScrollHintEndBinding includeHintStart, ForecastTimelineScrollHintStartBinding includeHintEnd,
                                   AppCompatTextView uviDescription, AppCompatTextView uvIndex, Group scrollHintDivider) {
 
         super(_bindingComponent, _root, _localFieldCount);
@@ -100,10 +100,10 @@ public abstract class ForecastBindingBase extends ViewDataBinding {
     public AppCompatTextView getTextviewUvi() { return uvIndex; }
     public FlexboxLayout getChipGroup() { return flexboxTitle; }
     public NeumorphCardView getForecastCard() { return cardView; }
-    public ToggleCardBindingBase getScrollHintStart() { return includeHintEnd; }
-    public ToggleBindingBase getScrollHintEnd() { return includeHintStart; }
+    public ForecastTimelineScrollHintStartBinding getScrollHintStart() { return includeHintEnd; }
+    public ForecastTimelineScrollHintEndBinding getScrollHintEnd() { return includeHintStart; }
     public LoadingViewBinding getLoadingView() { return includeEmpty; }
-    public DialogButtonsBinding getDismissButtons() { return includeLoading; }
+    public EmptyViewBinding getDismissButtons() { return includeLoading; }
 
     /**
      * Implementations store the model, mark it dirty and request a rebind, so every LiveData is

@@ -15,7 +15,7 @@ import com.drasalor.sunnyside.R;
  * Binds the forecast layout to a MainViewModel; each bit of mDirtyFlags marks one source stale,
  * and executeBindings refreshes only views whose mask meets a set bit.
  */
-public class ForecastBindingImplC extends ForecastBindingBase  {
+public class FragmentMainBindingSw360dpLandImpl extends FragmentMainBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -40,22 +40,22 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
         sViewsWithIds.put(R.id.value_group, 12);
     }
 
-    public ForecastBindingImplC(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMainBindingSw360dpLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private ForecastBindingImplC(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMainBindingSw360dpLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 8 is the number of local field ids, 0 to 7, that onFieldChange handles.
         super(bindingComponent, root, 8
             , (com.google.android.flexbox.FlexboxLayout) bindings[11]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
-            , (app.databinding.DialogButtonsBinding) bindings[7]
+            , (app.databinding.EmptyViewBinding) bindings[7]
             , (soup.neumorphism.NeumorphCardView) bindings[5]
             , (app.databinding.LoadingViewBinding) bindings[10]
             , (androidx.recyclerview.widget.RecyclerView) bindings[6]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
-            , (app.databinding.ToggleBindingBase) bindings[8]
-            , (app.databinding.ToggleCardBindingBase) bindings[9]
+            , (app.databinding.ForecastTimelineScrollHintEndBinding) bindings[8]
+            , (app.databinding.ForecastTimelineScrollHintStartBinding) bindings[9]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[4]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             , (androidx.constraintlayout.widget.Group) bindings[12]
@@ -132,7 +132,7 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
             // re-read and re-register all of its LiveData.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -153,7 +153,7 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
             case 0 :
                 return onChangeViewModelUserLocationLiveData((androidx.lifecycle.LiveData<com.drasalor.sunnyside.protostore.UserLocationProto>) object, fieldId);
             case 1 :
-                return onChangeScrollViewHintBottom((app.databinding.ToggleCardBindingBase) object, fieldId);
+                return onChangeScrollViewHintBottom((app.databinding.ForecastTimelineScrollHintStartBinding) object, fieldId);
             case 2 :
                 return onChangeViewModelIsLoading((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
@@ -163,9 +163,9 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
             case 5 :
                 return onChangeViewModelCurrentUvIndex((androidx.lifecycle.LiveData<java.lang.Double>) object, fieldId);
             case 6 :
-                return onChangeIncludeLoading((app.databinding.DialogButtonsBinding) object, fieldId);
+                return onChangeIncludeLoading((app.databinding.EmptyViewBinding) object, fieldId);
             case 7 :
-                return onChangeScrollViewHintTop((app.databinding.ToggleBindingBase) object, fieldId);
+                return onChangeScrollViewHintTop((app.databinding.ForecastTimelineScrollHintEndBinding) object, fieldId);
         }
         return false;
     }
@@ -179,7 +179,7 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeScrollViewHintBottom(app.databinding.ToggleCardBindingBase ScrollViewHintBottom, int fieldId) {
+    private boolean onChangeScrollViewHintBottom(app.databinding.ForecastTimelineScrollHintStartBinding ScrollViewHintBottom, int fieldId) {
         // Bits 0x2, 0x8, 0x40 and 0x80 appear in no mask of executeBindings; they only schedule a
         // pass, and the includes refresh through executeBindingsOn.
         if (fieldId == BR._all) {
@@ -226,7 +226,7 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeIncludeLoading(app.databinding.DialogButtonsBinding IncludeLoading, int fieldId) {
+    private boolean onChangeIncludeLoading(app.databinding.EmptyViewBinding IncludeLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -235,7 +235,7 @@ public class ForecastBindingImplC extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeScrollViewHintTop(app.databinding.ToggleBindingBase ScrollViewHintTop, int fieldId) {
+    private boolean onChangeScrollViewHintTop(app.databinding.ForecastTimelineScrollHintEndBinding ScrollViewHintTop, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;

@@ -27,7 +27,7 @@ import app.weather.ui.ViewBindings;
  * userLocation, 0x4 isLoading, 0x10 progress, 0x20 currentUvIndex, 0x200 view model, 0x400 full
  * rebind.
  */
-public class HomeFragmentBindingImpl extends ForecastBindingBase  {
+public class FragmentMainBindingSw400dpLandImpl extends FragmentMainBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -58,24 +58,24 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
      */
     public long mDirtyFlags = -1L;
 
-    public HomeFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMainBindingSw400dpLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private HomeFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMainBindingSw400dpLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count 8 sizes the observer table and must cover local field ids 0 to 7, which
         // onFieldChange dispatches.
         super(bindingComponent, root, 8
                 , (FlexboxLayout) bindings[11]
                 , (AppCompatTextView) bindings[1]
                 , (AppCompatTextView) bindings[2]
-                , (DialogButtonsBinding) bindings[7]
+                , (EmptyViewBinding) bindings[7]
                 , (NeumorphCardView) bindings[5]
                 , (LoadingViewBinding) bindings[10]
                 , (RecyclerView) bindings[6]
                 , (ConstraintLayout) bindings[0]
-                , (ToggleBindingBase) bindings[8]
-                , (ToggleCardBindingBase) bindings[9]
+                , (ForecastTimelineScrollHintEndBinding) bindings[8]
+                , (ForecastTimelineScrollHintStartBinding) bindings[9]
                 , (AppCompatTextView) bindings[4]
                 , (AppCompatTextView) bindings[3]
                 , (Group) bindings[12]
@@ -159,7 +159,7 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
@@ -185,7 +185,7 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
             case 0 :
                 return onChangeViewModelUserLocationLiveData((LiveData<UserLocationProto>) object, fieldId);
             case 1 :
-                return onChangeIncludeHintStart((ToggleCardBindingBase) object, fieldId);
+                return onChangeIncludeHintStart((ForecastTimelineScrollHintStartBinding) object, fieldId);
             case 2 :
                 return onChangeViewModelIsLoading((LiveData<java.lang.Boolean>) object, fieldId);
             case 3 :
@@ -195,9 +195,9 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
             case 5 :
                 return onChangeViewModelCurrentUvIndex((LiveData<java.lang.Double>) object, fieldId);
             case 6 :
-                return onChangeIncludeEmpty((DialogButtonsBinding) object, fieldId);
+                return onChangeIncludeEmpty((EmptyViewBinding) object, fieldId);
             case 7 :
-                return onChangeIncludeHintEnd((ToggleBindingBase) object, fieldId);
+                return onChangeIncludeHintEnd((ForecastTimelineScrollHintEndBinding) object, fieldId);
         }
         return false;
     }
@@ -214,7 +214,7 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeIncludeHintStart(ToggleCardBindingBase IncludeHintStart, int fieldId) {
+    private boolean onChangeIncludeHintStart(ForecastTimelineScrollHintStartBinding IncludeHintStart, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -259,7 +259,7 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeIncludeEmpty(DialogButtonsBinding IncludeEmpty, int fieldId) {
+    private boolean onChangeIncludeEmpty(EmptyViewBinding IncludeEmpty, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -268,7 +268,7 @@ public class HomeFragmentBindingImpl extends ForecastBindingBase  {
         }
         return false;
     }
-    private boolean onChangeIncludeHintEnd(ToggleBindingBase IncludeHintEnd, int fieldId) {
+    private boolean onChangeIncludeHintEnd(ForecastTimelineScrollHintEndBinding IncludeHintEnd, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;

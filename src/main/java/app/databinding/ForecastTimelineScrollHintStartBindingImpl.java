@@ -8,21 +8,22 @@ import androidx.databinding.library.R;
 import androidx.lifecycle.LiveData;
 
 import app.weather.ui.ViewBindings;
+import com.drasalor.sunnyside.BR;
 
 /**
  * Drives cardView's height from the flag given to setOnToggle. Bit 1 is LiveData slot 0, 4 is flag
  * and 16 is a full invalidation.
  */
-public class ToggleCardBinding extends ToggleCardBindingBase {
+public class ForecastTimelineScrollHintStartBindingImpl extends ForecastTimelineScrollHintStartBinding {
 
     public long mDirtyFlags = -1L;
 
-    public ToggleCardBinding(DataBindingComponent bindingComponent, View root) {
+    public ForecastTimelineScrollHintStartBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Two slots, both located by tag: 0 is the content layout and 1 is the card.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private ToggleCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ForecastTimelineScrollHintStartBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (View) bindings[1], (ConstraintLayout) bindings[0]);
 
         this.cardView.setTag(null);
@@ -96,7 +97,7 @@ public class ToggleCardBinding extends ToggleCardBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.onToggle);
         requestRebind();
     }
 
@@ -107,7 +108,7 @@ public class ToggleCardBinding extends ToggleCardBindingBase {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 4) {
+        if (variableId == BR.onToggle) {
             setOnToggle((Boolean) variable);
             return true;
         }

@@ -8,22 +8,23 @@ import androidx.databinding.library.R;
 import androidx.lifecycle.LiveData;
 
 import app.weather.ui.ViewBindings;
+import com.drasalor.sunnyside.BR;
 
 /**
  * Sets cardView's height from flag. The dirty bits are 1 for LiveData slot 0, 4 for flag and 16
  * for a full invalidation.
  */
-public class ToggleBinding extends ToggleBindingBase {
+public class ForecastTimelineScrollHintEndBindingImpl extends ForecastTimelineScrollHintEndBinding {
 
     public long mDirtyFlags = -1L;
 
-    public ToggleBinding(DataBindingComponent bindingComponent, View root) {
+    public ForecastTimelineScrollHintEndBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are two slots, 0 for the content layout and 1 for the card. Both are found by tag,
         // so no id map is passed.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private ToggleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ForecastTimelineScrollHintEndBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot, which executeBindings registers.
         super(bindingComponent, root, 1, (View) bindings[1], (ConstraintLayout) bindings[0]);
 
@@ -106,13 +107,13 @@ public class ToggleBinding extends ToggleBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.onToggle);
         requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 4) {
+        if (variableId == BR.onToggle) {
             setOnToggle((Boolean) variable);
             return true;
         }

@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
  * Base binding for the dialog button row: refresh and dismiss buttons and an icon. It has no
  * variables and only holds view references.
  */
-public abstract class DialogButtonsBinding extends ViewDataBinding {
+public abstract class EmptyViewBinding extends ViewDataBinding {
 
     // no view model
 
@@ -19,7 +19,7 @@ public abstract class DialogButtonsBinding extends ViewDataBinding {
     public final MaterialButton dismissButton;
     public final AppCompatImageView iconView;
 
-    public DialogButtonsBinding(Object bindingComponent,
+    public EmptyViewBinding(Object bindingComponent,
                                 View rootView,
                                 int localFieldCount,
                                 MaterialButton refreshButton,

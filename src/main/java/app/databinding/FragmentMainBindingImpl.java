@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drasalor.sunnyside.BR;
 import com.google.android.flexbox.FlexboxLayout;
 import com.drasalor.sunnyside.protostore.UserLocationProto;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
@@ -25,7 +26,7 @@ import soup.neumorphism.NeumorphCardView;
  * Dirty bits: 1 location, 2, 8, 64 and 128 included bindings, 4 loading, 16 progress, 32 maxUv,
  * 0x200 viewModel and 0x400 full invalidation.
  */
-public class ForecastBinding extends ForecastBindingBase {
+public class FragmentMainBindingImpl extends FragmentMainBinding {
 
     /**
      * 13 slots: 0 is the root, 1 to 6 are tagged views, 7 to 10 are included bindings and 11 to 12
@@ -47,23 +48,23 @@ public class ForecastBinding extends ForecastBindingBase {
         sViewsWithIds.put(com.drasalor.sunnyside.R.id.value_group, 12);
     }
 
-    public ForecastBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentMainBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private ForecastBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 8 local field slots: 0, 2, 4 and 5 are view model LiveData, and 1, 3, 6 and 7 are
         // included bindings (see onFieldChange).
         super(bindingComponent, root, 8, (FlexboxLayout) bindings[11],
                 (AppCompatTextView) bindings[1],
                 (AppCompatTextView) bindings[2],
-                (DialogButtonsBinding) bindings[7],
+                (EmptyViewBinding) bindings[7],
                 (NeumorphCardView) bindings[5],
                 (LoadingViewBinding) bindings[10],
                 (RecyclerView) bindings[6],
                 (ConstraintLayout) bindings[0],
-                (ToggleBindingBase) bindings[8],
-                (ToggleCardBindingBase) bindings[9],
+                (ForecastTimelineScrollHintEndBinding) bindings[8],
+                (ForecastTimelineScrollHintStartBinding) bindings[9],
                 (AppCompatTextView) bindings[4],
                 (AppCompatTextView) bindings[3],
                 (Group) bindings[12]);
@@ -181,7 +182,7 @@ public class ForecastBinding extends ForecastBindingBase {
         if ((j2 & 0x400L) != 0L) {
             // Both hints are set to TRUE only on a full invalidation.
             ViewBindings.bindCurrentDate(this.currentDate);
-            ToggleBindingBase hintStart = this.includeHintStart;
+            ForecastTimelineScrollHintEndBinding hintStart = this.includeHintStart;
             Boolean show = Boolean.TRUE;
             hintStart.setOnToggle(show);
             this.includeHintEnd.setOnToggle(show);
@@ -265,7 +266,7 @@ public class ForecastBinding extends ForecastBindingBase {
             // Slots 1, 3, 6 and 7 track included bindings. Their bits are not tested in
             // executeBindings, which flushes every child on each pass.
             case 1:
-                objectParam = (ToggleCardBindingBase) objectParam;
+                objectParam = (ForecastTimelineScrollHintStartBinding) objectParam;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
@@ -311,7 +312,7 @@ public class ForecastBinding extends ForecastBindingBase {
                 }
                 return false;
             case 6:
-                objectParam = (DialogButtonsBinding) objectParam;
+                objectParam = (EmptyViewBinding) objectParam;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 64L;
@@ -320,7 +321,7 @@ public class ForecastBinding extends ForecastBindingBase {
                 }
                 return false;
             case 7:
-                objectParam = (ToggleBindingBase) objectParam;
+                objectParam = (ForecastTimelineScrollHintEndBinding) objectParam;
                 if (i2 == 0) {
                     synchronized (this) {
                         this.mDirtyFlags |= 128L;
@@ -350,13 +351,13 @@ public class ForecastBinding extends ForecastBindingBase {
             // 0x200 makes every LiveData block re-register against the new model on the next pass.
             this.mDirtyFlags |= 512L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == 6) {
+        if (variableId == BR.viewModel) {
             setViewModel((MainViewModel) variable);
             return true;
         }

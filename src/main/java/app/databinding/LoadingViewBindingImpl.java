@@ -16,7 +16,7 @@ import com.victor.loading.rotate.RotateLoading;
  * ConstraintLayout. It has no variables, so the only pending work is the first pass after
  * invalidateAll.
  */
-public class LoadingBinding extends LoadingViewBinding {
+public class LoadingViewBindingImpl extends LoadingViewBinding {
 
     // views for binding
     public static final SparseIntArray sViewsWithIds;
@@ -30,13 +30,13 @@ public class LoadingBinding extends LoadingViewBinding {
     // overall binding data
     public long mDirtyFlags = -1;
 
-    public LoadingBinding(DataBindingComponent component, View rootView) {
+    public LoadingViewBindingImpl(DataBindingComponent component, View rootView) {
         // mapBindings fills 3 slots. Slot 0 is the root, and the id table routes the other two
         // views to slots 1 and 2.
         this(component, rootView, ViewDataBinding.mapBindings(component, rootView, 3, null, sViewsWithIds));
     }
 
-    private LoadingBinding(DataBindingComponent component, View rootView, Object[] views) {
+    private LoadingViewBindingImpl(DataBindingComponent component, View rootView, Object[] views) {
         super(component, rootView, 0,
                 (AppCompatTextView) views[2],
                 (RotateLoading) views[1]);

@@ -13,26 +13,22 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.ui.*
+import com.drasalor.sunnyside.BR
 import com.google.android.flexbox.FlexboxLayout
 import com.drasalor.sunnyside.protostore.UserLocationProto
 import com.drasalor.sunnyside.viewmodel.MainViewModel
 import soup.neumorphism.NeumorphCardView
-
-// The included layouts' bindings, under the names of the layouts they bind.
-internal typealias EmptyViewBinding = DialogButtonsBinding
-internal typealias ForecastTimelineScrollHintEndBinding = ToggleBindingBase
-internal typealias ForecastTimelineScrollHintStartBinding = ToggleCardBindingBase
 
 /**
  * Holds thirteen view slots from the inflated layout. Slots 8 to 11 are included bindings, and
  * slot 12 is the Group registered in sViewsWithIds. The 8 passed to the base class is the number
  * of observable fields, local ids 0 to 7 in onFieldChange.
  */
-public open class FragmentForecastBinding private constructor(
+public open class FragmentMainBindingSw400dpImpl private constructor(
     bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
-) : ForecastBindingBase(
+) : FragmentMainBinding(
     bindingComponent,
     root,
     8,
@@ -94,12 +90,12 @@ public open class FragmentForecastBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x200L
         }
-        notifyPropertyChanged(6)
+        notifyPropertyChanged(BR.viewModel)
         super.requestRebind()
     }
 
     public override fun setVariable(variableId: Int, variable: Any?): Boolean {
-        if (variableId == 6) {
+        if (variableId == BR.viewModel) {
             setViewModel(variable as MainViewModel?)
             return true
         }

@@ -13,7 +13,7 @@ import com.drasalor.sunnyside.ui.stars.AnimatedStarsView;
  * Holds the loading stats views. containerLoading is a separate binding for the included loading
  * view, and its own views are reached through it.
  */
-public abstract class LoadingStatsBindingBase extends ViewDataBinding {
+public abstract class FragmentLocationOnboardingBinding extends ViewDataBinding {
 
     public final MaterialButton buttonOk;
 
@@ -25,7 +25,7 @@ public abstract class LoadingStatsBindingBase extends ViewDataBinding {
 
     public final AnimatedStarsView starsView;
 
-    public LoadingStatsBindingBase(Object _bindingComponent, View root, int _localFieldCount,
+    public FragmentLocationOnboardingBinding(Object _bindingComponent, View root, int _localFieldCount,
                             MaterialButton buttonOk, LinearLayout linearLayout, LoadingViewBinding containerLoading,
                             AppCompatImageView icon, MaterialButton buttonCancel, AnimatedStarsView starsView) {
 
