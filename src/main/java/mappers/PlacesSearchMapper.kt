@@ -8,5 +8,5 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel
  */
 class PlacesSearchMapper(private val viewModel: MainViewModel) : (Int) -> Boolean {
     override fun invoke(count: Int): Boolean =
-        count < 5 || System.currentTimeMillis() > (viewModel.lastFetchTime.value ?: 0L)
+        count < 5 || System.currentTimeMillis() > (viewModel.placesQueryAllowedTimeLiveData.value ?: 0L)
 }

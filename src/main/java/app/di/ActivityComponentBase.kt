@@ -1,6 +1,6 @@
 package app.di
 
-import app.navigation.MainActivityCallback
+import app.navigation.MainActivityInjector
 import app.widget.BaseWidgetConfigureActivityInjector
 import app.widget.CurrentUVWidgetConfigureActivityInjector
 import app.widget.ForecastWidgetConfigureActivityInjector
@@ -19,7 +19,7 @@ abstract class ActivityComponentBase : ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     SettingsProvider,
-    MainActivityCallback,
+    MainActivityInjector,
     BaseWidgetConfigureActivityInjector,
     CurrentUVWidgetConfigureActivityInjector,
     ForecastWidgetConfigureActivityInjector,

@@ -1,9 +1,9 @@
 package app.di
 
 import app.navigation.AboutInjector
-import app.navigation.LocationOnboardingCallback
-import app.navigation.MainFragmentCallback
-import app.navigation.NavigationPickerCallback
+import app.navigation.LocationOnboardingInjector
+import app.navigation.MainFragmentInjector
+import app.navigation.NavigationPickerInjector
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.internal.GeneratedComponent
@@ -14,6 +14,6 @@ import dagger.hilt.internal.GeneratedComponent
 abstract class FragmentComponentBase : FragmentComponent, GeneratedComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     AboutInjector,
-    MainFragmentCallback,
-    NavigationPickerCallback,
-    LocationOnboardingCallback
+    MainFragmentInjector,
+    NavigationPickerInjector,
+    LocationOnboardingInjector

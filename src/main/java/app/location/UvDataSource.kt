@@ -19,6 +19,6 @@ interface UvDataSource {
      * These return streams of integer index values to collect over time, not one-shot suspend
      * results.
      */
-    fun observeUvIndex(): Flow<Int>
-    fun observeUvMaxIndex(): Flow<Int>
+    fun observeResultCount(): Flow<Int>
+    fun observeFutureResultCount(): Flow<Int>
 }

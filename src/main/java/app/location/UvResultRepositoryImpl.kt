@@ -56,11 +56,11 @@ class UvResultRepositoryImpl(
         }
     }
 
-    override fun observeUvIndex(): Flow<Int> {
+    override fun observeResultCount(): Flow<Int> {
         return uvResultDao.observeCount()
     }
 
-    override fun observeUvMaxIndex(): Flow<Int> {
+    override fun observeFutureResultCount(): Flow<Int> {
         return uvResultDao.observeCountSince(System.currentTimeMillis())
     }
 

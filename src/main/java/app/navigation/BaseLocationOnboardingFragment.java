@@ -45,7 +45,7 @@ public abstract class BaseLocationOnboardingFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((LocationOnboardingCallback) this.generatedComponent()).injectLocationOnboardingFragment((LocationOnboardingFragment) this);
+            ((LocationOnboardingInjector) this.generatedComponent()).injectLocationOnboardingFragment((LocationOnboardingFragment) this);
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class BaseMainFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((MainFragmentCallback) this.generatedComponent()).injectMainFragment((MainFragment) this);
+            ((MainFragmentInjector) this.generatedComponent()).injectMainFragment((MainFragment) this);
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class BaseNavigationPickerFragment extends Fragment
     public void injectFragment() {
         if (!this.injected) {
             this.injected = true;
-            ((NavigationPickerCallback) this.generatedComponent()).injectNavigationPickerFragment((NavigationPickerFragment) this);
+            ((NavigationPickerInjector) this.generatedComponent()).injectNavigationPickerFragment((NavigationPickerFragment) this);
         }
     }
 

@@ -22,7 +22,7 @@ public class MainActivityInjectListener implements OnContextAvailableListener {
         // The shared flag keeps injection to one call even if the context becomes ready again.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityCallback) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // If no installed app can handle the VIEW intent, startActivity throws
                 // ActivityNotFoundException.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.app-maker.example/android/app/faq#misc_faq"));
                 fragment2.startActivity(intent);
                 return;

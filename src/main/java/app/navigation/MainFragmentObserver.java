@@ -206,7 +206,7 @@ public final class MainFragmentObserver implements Observer {
                         }
                         userLocation = (UserLocation) locationValue;
                     }
-                    mainViewModel.fetchUvResults2(requireActivity, bool, userLocation, "MainFragment locationResult success");
+                    mainViewModel.fetchUvResults(requireActivity, bool, userLocation, "MainFragment locationResult success");
                 } else if (resource instanceof Resource.Loading) {
                     this.fragment.metStatus.setValue(new Status.Loading(resource.getMessage()));
                     this.fragment.showLoadingView(Boolean.TRUE);
@@ -331,7 +331,7 @@ public final class MainFragmentObserver implements Observer {
                     if (this.fragment.initialized) {
                         Timber.Tree log = Timber.tag(this.fragment.getLogTag());
                         log.d("gps available, fetching location");
-                        this.fragment.getViewModel().fetchUvResults2(this.fragment.requireActivity(), Boolean.FALSE, null, "permission result callback");
+                        this.fragment.getViewModel().fetchUvResults(this.fragment.requireActivity(), Boolean.FALSE, null, "permission result callback");
                     } else {
                         LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                         FragmentActivity requireActivity = this.fragment.requireActivity();

@@ -19,7 +19,6 @@ import com.drasalor.sunnyside.R;
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
-import java.util.Locale;
 
 import ui.changelog.DismissClickListener;
 
@@ -39,23 +38,22 @@ public final class OnboardingClickListener implements View.OnClickListener {
             case 0:
                 {
                     LocationOnboardingFragment locationOnboardingFragment = (LocationOnboardingFragment) this.target;
-                    LocationPermissionDialogs locationRequester = LocationPermissionDialogs.INSTANCE;
+                    LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                     MainViewModel model = locationOnboardingFragment.getViewModel();
                     FragmentActivity fragmentActivity = locationOnboardingFragment.requireActivity();
-                    locationRequester.requestLocationPermissions(model, fragmentActivity);
+                    dialogs.requestLocationPermissions(model, fragmentActivity);
                     return;
                 }
             case 1:
                 {
                     LocationOnboardingFragment locationOnboardingFragment = (LocationOnboardingFragment) this.target;
-                    // Searching is blocked only after at least 5 denials and until blockedUntil
-                    // has passed. Below 5 denials the time is not checked.
+                    // Searching is blocked only after at least 5 queries and until
+                    // placesQueryAllowedTime has passed. Below 5 queries the time is not checked.
                     if (locationOnboardingFragment.placesQueriesCount >= 5 && System.currentTimeMillis() <= locationOnboardingFragment.placesQueryAllowedTime) {
                         SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                         View requireView = locationOnboardingFragment.requireView();
                         Object[] formatArgs = new Object[1];
                         long remainingMillis = locationOnboardingFragment.placesQueryAllowedTime - System.currentTimeMillis();
-                        Locale.getDefault();
                         // Integer division truncates the time. For example, 125999 ms gives 125 s,
                         // shown as "2m 5s". Under one second shows as "0m 0s".
                         long remainingSeconds = remainingMillis / 1000;
@@ -66,21 +64,21 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         snackbarHelper.makeSnackbar(requireView, string, string2, null, null, null);
                     } else if (locationOnboardingFragment.showPlacesCountWarning) {
                         Activity requireActivity = locationOnboardingFragment.requireActivity();
-                        OpenLocationSettingsLambda openSettings = new OpenLocationSettingsLambda(locationOnboardingFragment);
+                        LaunchPlacesSearchLambda launchPlacesSearch = new LaunchPlacesSearchLambda(locationOnboardingFragment);
                         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity, R.style.Sunnyside_AppThemeDialog);
                         String title = requireActivity.getResources().getString(R.string.places_count_warning_title);
                         builder.setTitle(title);
                         String message = requireActivity.getResources().getString(R.string.places_count_warning_message);
                         builder.setMessage(message);
-                        builder.setPositiveButton(requireActivity.getResources().getString(android.R.string.ok), new DialogButtonClickListener(openSettings, 0));
+                        builder.setPositiveButton(requireActivity.getResources().getString(android.R.string.ok), new DialogButtonClickListener(launchPlacesSearch, 0));
                         builder.setNegativeButton(requireActivity.getResources().getString(android.R.string.cancel), DismissClickListener.DISMISS);
                         // The dialog cannot be cancelled, so it closes only through OK, which
-                        // opens settings, or Cancel.
+                        // opens the place search, or Cancel.
                         builder.setCancelable(false);
                         builder.show();
                     } else {
-                        // Reached only when there is no active block and no settings prompt is
-                        // pending.
+                        // Reached only when there is no active block and no query-count warning
+                        // is pending.
                         Intent intent = locationOnboardingFragment.createAutocompleteIntent();
                         ActivityResultLauncher<Intent> resultLauncher = locationOnboardingFragment.resultLauncher;
                         resultLauncher.launch(intent, null);
@@ -96,7 +94,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                     if (fragment == null) {
                         throw new IllegalStateException("View " + root + " does not have a Fragment set");
                     }
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://www.met.no/"));
                     fragment.startActivity(intent);
                     return;

@@ -70,7 +70,7 @@ public final class OnboardingObserver implements Observer {
                 // The permission branch (kind 2) reads this flag to choose between fetching a
                 // location and showing the GPS-disabled dialog. It only sees the GPS state that
                 // arrived before the Granted result.
-                fragment.shouldAnimateOnStart = enabled;
+                fragment.gpsEnabled = enabled;
                 return;
             }
             case 1: {
@@ -83,7 +83,7 @@ public final class OnboardingObserver implements Observer {
                 new Coordinates(it3.getLat(), it3.getLon());
                 // An apiId of 0 marks place selection as pending, which makes the Granted branch
                 // skip the location fetch.
-                fragment.placeSelectionPending = it3.getApiId() == 0;
+                fragment.isLocationFromGps = it3.getApiId() == 0;
                 Logger.tag(fragment.getClassName()).log("new currentCoordinates = " + it3.getLat() + ", " + it3.getLon());
                 return;
             }
@@ -94,12 +94,12 @@ public final class OnboardingObserver implements Observer {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Logger.tag(fragment.getClassName()).log(state.toString());
                 if (state instanceof PermissionResult.Granted) {
-                    if (fragment.shouldAnimateOnStart) {
+                    if (fragment.gpsEnabled) {
                         Logger.tag(fragment.getClassName()).log("gps available, fetching location");
-                        Logger.tag(fragment.getClassName()).log("isLocationFromGps: " + fragment.placeSelectionPending);
+                        Logger.tag(fragment.getClassName()).log("isLocationFromGps: " + fragment.isLocationFromGps);
                         // Loading is posted before the coroutine launches, so observers of
                         // uvRequestState see the loading state before any result.
-                        if (!fragment.placeSelectionPending) {
+                        if (!fragment.isLocationFromGps) {
                             final MainViewModel viewModel = fragment.getViewModel();
                             final Boolean useProtoStore = Boolean.valueOf(false);
                             viewModel.getUvRequestState().setValue(new Resource.Loading<>());
@@ -108,13 +108,13 @@ public final class OnboardingObserver implements Observer {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GetUserLocationCoroutine(scope, viewModel, useProtoStore).run(continuation));
                         }
                         // Onboarding is complete once a location source is chosen.
-                        BuildersKt.launch(ViewModelKt.getViewModelScope(fragment.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.getPrefsStore().setFlag(true, continuation));
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(fragment.getViewModel()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> fragment.getPrefsStore().saveLocationOnboardingCompleted(true, continuation));
                         // Onboarding is left on both paths, whether or not a fetch was started.
                         if (NavHostFragment.findNavController(fragment).getPreviousBackStackEntry() != null) {
                             NavHostFragment.findNavController(fragment).popBackStack();
                         } else {
                             NavHostFragment.findNavController(fragment).navigate(
-                                new LocationOnboardingToMainArgs(true, true, false, null));
+                                new ActionLocationOnboardingToMainFragment(true, true, false, null));
                         }
                     } else {
                         // Permission is granted but GPS is off. The dialog receives three

@@ -10,7 +10,7 @@ internal class SaveLocationCoroutine(private val fragment: LocationOnboardingFra
     suspend fun execute() {
         // 1. suspend 함수 호출
         fragment.protoStore.saveUserLocation(location)
-        fragment.prefsStore.setFlag(true)
+        fragment.prefsStore.saveLocationOnboardingCompleted(true)
         // 2. 메인 스레드 보장
         withContext(fragment.mainDispatcher) {
             // With a screen to return to, flag the result on its saved state and pop; otherwise go
@@ -21,7 +21,7 @@ internal class SaveLocationCoroutine(private val fragment: LocationOnboardingFra
             } else {
                 try {
                     fragment.findNavController().navigate(
-                        LocationOnboardingToMainArgs(true, true, true, null)
+                        ActionLocationOnboardingToMainFragment(true, true, true, null)
                     )
                 } catch (e: IllegalArgumentException) {
                     // navigate throws this when the action isn't valid from the current

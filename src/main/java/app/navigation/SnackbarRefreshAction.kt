@@ -15,7 +15,7 @@ class SnackbarRefreshAction(private val fragment: MainFragment) : () -> Unit {
                 fragment.requireActivity()
             )
         } else {
-            fragment.viewModel.fetchUvResults2(
+            fragment.viewModel.fetchUvResults(
                 fragment.requireActivity(),
                 false,
                 null,

@@ -20,7 +20,7 @@ interface ExpiresStore {
     suspend fun saveMetApiFetchTime(fetchTime: Long)
 
     /** Marks the location onboarding as completed (true) or not. */
-    suspend fun setFlag(flag: Boolean)
+    suspend fun saveLocationOnboardingCompleted(completed: Boolean)
     suspend fun savePermissionUpgradeDialogWillShow(willShow: Boolean)
     suspend fun savePlacesQueriesCount(count: Int)
     suspend fun savePlacesQueryAllowedTime(allowedTime: Long)

@@ -118,9 +118,9 @@ class PrefsStoreImpl(context: Context) : ExpiresStore {
         }
     }
 
-    override suspend fun setFlag(flag: Boolean) {
+    override suspend fun saveLocationOnboardingCompleted(completed: Boolean) {
         dataStore.edit { prefsEditor ->
-            prefsEditor[Keys.isOnboardingCompletedKey] = flag
+            prefsEditor[Keys.isOnboardingCompletedKey] = completed
         }
     }
 

@@ -24,7 +24,7 @@ public final class CurrentUVCheckedListener implements CompoundButton.OnCheckedC
                 CurrentUVWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, z);
                 return;
             case 1:
-                CurrentUVWidgetConfigureActivity.forwardGuidelineSwitchChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, z);
                 return;
             case 2:
                 CurrentUVWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, z);

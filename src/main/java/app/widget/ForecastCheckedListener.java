@@ -21,20 +21,20 @@ public final class ForecastCheckedListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (id) {
             case 0:
-                ForecastWidgetConfigureActivity.onFirstToggleChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, z);
                 return;
             case 1:
-                ForecastWidgetConfigureActivity.onSecondToggleChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, z);
                 return;
             case 2:
-                ForecastWidgetConfigureActivity.onThirdToggleChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, z);
                 return;
             case 3:
-                ForecastWidgetConfigureActivity.onFourthToggleChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onRadiusSwitchChanged(activity, compoundButton, z);
                 return;
             // Every id outside 0 to 3, negatives included, reaches the fifth handler.
             default:
-                ForecastWidgetConfigureActivity.onFifthToggleChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, z);
                 return;
         }
     }

@@ -20,17 +20,17 @@ public final class ForecastClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (id) {
             case 0:
-                ForecastWidgetConfigureActivity.onFirstButtonClick(activity, view);
+                ForecastWidgetConfigureActivity.onLaunchWidgetClick(activity, view);
                 return;
             case 1:
-                ForecastWidgetConfigureActivity.onSecondButtonClick(activity, view);
+                ForecastWidgetConfigureActivity.onNoWidgetSetClick(activity, view);
                 return;
             case 2:
-                ForecastWidgetConfigureActivity.onThirdButtonClick(activity, view);
+                ForecastWidgetConfigureActivity.onSetupRequiredClick(activity, view);
                 return;
             // Every id except 0, 1 and 2, negatives included, reaches the fourth handler.
             default:
-                ForecastWidgetConfigureActivity.onFourthButtonClick(activity, view);
+                ForecastWidgetConfigureActivity.onNoWidgetSetClickAlt(activity, view);
                 return;
         }
     }

@@ -31,7 +31,7 @@ class StartApp {
             runBlocking {
                 ProtoStoreImpl(app).saveUserLocation(
                     UserLocation(city, Pair(lat.toDouble(), lon.toDouble()), LocationSource.PLACES, LocationApi.SEARCH))
-                PrefsStoreImpl(app).setFlag(true)
+                PrefsStoreImpl(app).saveLocationOnboardingCompleted(true)
             }
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

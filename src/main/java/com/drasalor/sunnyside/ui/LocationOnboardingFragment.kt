@@ -72,7 +72,7 @@ class LocationOnboardingFragment(
      * GPS enabled, as last reported by locationStatus (OnboardingObserver kind 0); a granted
      * permission fetches a location only while it is true.
      */
-    @JvmField var shouldAnimateOnStart = true
+    @JvmField var gpsEnabled = true
 
     @JvmField var locationPermissionRequested = false
     private var selectedSource: Int = SOURCE_GPS
@@ -83,7 +83,7 @@ class LocationOnboardingFragment(
      * Set from the stored location (OnboardingObserver kind 1): true when its api is FIND (0), and
      * a granted permission then leaves the fetch to the main screen.
      */
-    @JvmField var placeSelectionPending = false
+    @JvmField var isLocationFromGps = false
     /**
      * Counts openings of the location settings (IncrementCounterLambda). onResume makes one
      * permission request for any number of them, then resets the count to 0.
@@ -194,8 +194,8 @@ class LocationOnboardingFragment(
         viewModel.userLocationLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 1))
         viewModel.refreshRequests.observe(viewLifecycleOwner, OnboardingObserver(this, 2))
         viewModel.locationStatus.observe(viewLifecycleOwner, OnboardingObserver(this, 0))
-        viewModel.unitsLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 4))
-        viewModel.lastFetchTime.observe(viewLifecycleOwner, OnboardingObserver(this, 5))
+        viewModel.placesQueriesCountLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 4))
+        viewModel.placesQueryAllowedTimeLiveData.observe(viewLifecycleOwner, OnboardingObserver(this, 5))
 
         return binding!!.root
     }

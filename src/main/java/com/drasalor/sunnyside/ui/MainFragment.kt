@@ -208,7 +208,7 @@ class MainFragment(
 
         // Runs on ioDispatcher and is cancelled with the fragment's lifecycle.
         lifecycleScope.launch(ioDispatcher) {
-            prefsStore.setFlag(true)
+            prefsStore.saveLocationOnboardingCompleted(true)
         }
     }
 
@@ -276,7 +276,7 @@ class MainFragment(
                     LocationPermissionDialogs.requestLocationPermissions(viewModel, requireActivity())
                     return false
                 } else {
-                    viewModel.fetchUvResults2(requireActivity(), false, caller = "MainFragment onResume()")
+                    viewModel.fetchUvResults(requireActivity(), false, caller = "MainFragment onResume()")
                 }
             }
         }
@@ -346,7 +346,7 @@ class MainFragment(
         viewModel.locationStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 9))
         viewModel.refreshRequests.observe(viewLifecycleOwner, MainFragmentObserver(this, 10))
         viewModel.userLocationLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 11))
-        viewModel.currentUvIndexLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
+        viewModel.resultCountLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 1))
         viewModel.isRefreshing.observe(viewLifecycleOwner, MainFragmentObserver(this, 2))
 
         // 🔹 Navigation result (from places)
@@ -427,7 +427,7 @@ class MainFragment(
         }
 
         // kick off fetch
-        viewModel.fetchUvResults2(
+        viewModel.fetchUvResults(
             requireActivity(),
             shouldRefreshOnResume,
             caller = "MainFragment onResume()"

@@ -16,12 +16,7 @@ import app.navigation.ActionNavigationPickerFragmentToLocationOnboarding
 import app.navigation.ActionNavigationPickerFragmentToMainFragment
 import app.navigation.BaseNavigationPickerFragment
 import app.prefsstore.ExpiresStore
-import app.prefsstore.PrefsStoreImpl
 
-/**
- * prefsStore must be a PrefsStoreImpl, because onViewCreated casts it to one; any other
- * ExpiresStore throws ClassCastException there.
- */
 class NavigationPickerFragment(
     val prefsStore: ExpiresStore,
     val ioDispatcher: CoroutineDispatcher,
@@ -42,7 +37,7 @@ class NavigationPickerFragment(
         super.onViewCreated(view, savedInstanceState)
         // Route to the main screen or the location onboarding depending on the stored flag
         fragmentScope().launch(ioDispatcher) {
-            (prefsStore as PrefsStoreImpl)
+            prefsStore
                 .isLocationOnboardingCompleted
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { locationOnboardingCompleted ->

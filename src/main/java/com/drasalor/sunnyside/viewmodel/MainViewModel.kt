@@ -17,7 +17,7 @@ import com.drasalor.sunnyside.network.MetForecastResponse
 import com.drasalor.sunnyside.protostore.PreviousLocationProto
 import com.drasalor.sunnyside.protostore.ProtoStore
 import connectivity.ConnectivityHelper
-import com.google.android.gms.tasks.CancellationTokenSource as ForecastRequestHelper
+import com.google.android.gms.tasks.CancellationTokenSource
 import app.viewmodel.coroutines.CheckProtoLocationCoroutine
 import app.viewmodel.coroutines.MetRequestJob
 import kotlinx.coroutines.CoroutineDispatcher
@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import app.dialog.SingleEventLiveData
 import app.logging.Logger
 import mappers.PlacesSearchMapper
-import permission.PermissionResult as UiMessage
+import permission.PermissionResult
 import app.network.NetworkHelper
 import app.prefsstore.ExpiresStore
 import app.location.LocationResultRepository
@@ -58,7 +58,7 @@ class MainViewModel(
 
     val tag by lazy { this.javaClass.simpleName }
 
-    val currentUvIndexLiveData: LiveData<Int?> = uvResultRepository.observeUvIndex().asLiveData()
+    val resultCountLiveData: LiveData<Int?> = uvResultRepository.observeResultCount().asLiveData()
 
     var viewModelJob: Job = SupervisorJob()
 
@@ -114,19 +114,19 @@ class MainViewModel(
         }
     }
 
-    private val forecastRequestHelper = ForecastRequestHelper()
+    private val cancelTokenSource = CancellationTokenSource()
     val forecastResult: SingleEventLiveData<Resource<MetForecastResponse>?> =
         SingleEventLiveData()
-    val refreshRequests: SingleEventLiveData<UiMessage?> = SingleEventLiveData()
-    val messages: SingleEventLiveData<UiMessage?> = SingleEventLiveData()
+    val refreshRequests: SingleEventLiveData<PermissionResult?> = SingleEventLiveData()
+    val messages: SingleEventLiveData<PermissionResult?> = SingleEventLiveData()
     val connectivityHelper = ConnectivityHelper(application)
     val locationStatus = GpsStatusLiveData(application)
 
     val expireTime: LiveData<Long?> =
         prefsStore.metApiExpiresTime.asLiveData()
     val userLocationLiveData = protoStore.userLocationFlow.asLiveData()
-    val unitsLiveData = prefsStore.placesQueriesCount.asLiveData()
-    val lastFetchTime: LiveData<Long?> =
+    val placesQueriesCountLiveData = prefsStore.placesQueriesCount.asLiveData()
+    val placesQueryAllowedTimeLiveData: LiveData<Long?> =
         prefsStore.placesQueryAllowedTime.asLiveData()
 
     val placesSearchAllowed = prefsStore.placesQueriesCount.asLiveData(
@@ -138,7 +138,7 @@ class MainViewModel(
 
     var isRefreshing = MutableLiveData(false)
 
-    var locationFlow = locationResultRepository.getUserLocation(forecastRequestHelper,
+    var locationFlow = locationResultRepository.getUserLocation(cancelTokenSource,
         false)
     val userLocationResultFlow: Flow<Result<UserLocation>> =
         protoStore.userLocationProtoAsUserLocationResult
@@ -160,7 +160,7 @@ class MainViewModel(
         Logger.log("MainViewModel Init")
     }
 
-    fun fetchUvResults2(
+    fun fetchUvResults(
         context: Context,
         forceRefresh: Boolean? = false,
         locationResult: UserLocation? = null,

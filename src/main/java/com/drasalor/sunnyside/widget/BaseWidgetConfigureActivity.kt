@@ -41,7 +41,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
     lateinit var prefsStore: ExpiresStore
 
     var isLocationFromGps = false
-    var permissionFLowIsStarted = false
+    var permissionFlowIsStarted = false
     var fromRationale = false
     val TAG: String by lazy { javaClass.simpleName }
     var root: ConstraintLayout? = null
@@ -92,7 +92,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
             Logger.tag(TAG).log("registerForActivityResult")
             if (isGranted) {
                 Logger.tag(TAG).log("granted")
-                permissionFLowIsStarted = false
+                permissionFlowIsStarted = false
             } else {
                 Logger.tag(TAG).log("not granted")
                 // Go to app settings when the system will no longer show its own prompt, or when
@@ -107,7 +107,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
                     this,
                     showSettings,
                     onPositiveButtonClicked = {
-                        permissionFLowIsStarted = false
+                        permissionFlowIsStarted = false
 
                         showSettings?.let {
                             if (it) {
@@ -124,7 +124,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
                         }
                     },
                     onNegativeButtonClicked = {
-                        permissionFLowIsStarted = false
+                        permissionFlowIsStarted = false
                         finish()
                     }
                 ).show()
@@ -136,12 +136,12 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
 
     @SuppressLint("NewApi")
     fun launchPermissionFlow(context: Context) {
-        Logger.tag(TAG).log("permission flow started = $permissionFLowIsStarted")
+        Logger.tag(TAG).log("permission flow started = $permissionFlowIsStarted")
         // onResume runs again once the permission dialog closes, so this guard stops a second
         // dialog or request from stacking. The result callback, cancel and settings paths clear
         // it.
-        if (permissionFLowIsStarted) return
-        permissionFLowIsStarted = true
+        if (permissionFlowIsStarted) return
+        permissionFlowIsStarted = true
 
         Logger.tag(TAG).log("launchPermissionFlow")
         if (isBackgroundPermissionGranted(this)) {
@@ -159,7 +159,7 @@ open class BaseWidgetConfigureActivity : InjectableComponentActivity() {
                     fromRationale = true
                 },
                 onNegativeButtonClicked = {
-                    permissionFLowIsStarted = false
+                    permissionFlowIsStarted = false
                     finish()
                 }
             )

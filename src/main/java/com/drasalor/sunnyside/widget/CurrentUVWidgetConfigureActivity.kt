@@ -12,7 +12,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.drasalor.sunnyside.R
 import kotlinx.coroutines.launch
-import app.prefsstore.PrefsStoreImpl
 import app.widget.InjectableCurrentUVWidgetConfigureActivity
 
 @Keep
@@ -47,14 +46,14 @@ class CurrentUVWidgetConfigureActivity : InjectableCurrentUVWidgetConfigureActiv
       )
     }
 
-    val appWidgetShowTicks: SwitchMaterial =
+    val appWidgetShowGuideline: SwitchMaterial =
       findViewById(R.id.appwidget_current_uv_show_guideline)
-    appWidgetShowTicks.isChecked =
+    appWidgetShowGuideline.isChecked =
       getSwitchPreference("appwidget_current_uv_guideline_preference")
-    appWidgetShowTicks.setOnCheckedChangeListener { _, isChecked ->
-      forwardGuidelineSwitchChanged(
+    appWidgetShowGuideline.setOnCheckedChangeListener { _, isChecked ->
+      onGuidelineSwitchChanged(
         this,
-        appWidgetShowTicks,
+        appWidgetShowGuideline,
         isChecked
       )
     }
@@ -94,7 +93,7 @@ class CurrentUVWidgetConfigureActivity : InjectableCurrentUVWidgetConfigureActiv
     // The collection runs on the IO dispatcher and is cancelled with the activity's lifecycle.
     // Every emission reapplies which layout is visible.
     lifecycleScope.launch(ioDispatcher) {
-      (prefsStore as PrefsStoreImpl).isLocationOnboardingCompleted
+      prefsStore.isLocationOnboardingCompleted
         .collect(OnboardingCollector(this@CurrentUVWidgetConfigureActivity))
     }
 
@@ -121,9 +120,9 @@ class CurrentUVWidgetConfigureActivity : InjectableCurrentUVWidgetConfigureActiv
     ) = activity.saveSwitchPreference(isChecked, "appwidget_current_uv_city_name_preference")
 
     @JvmStatic
-    fun forwardGuidelineSwitchChanged(
+    fun onGuidelineSwitchChanged(
       activity: CurrentUVWidgetConfigureActivity,
-      appWidgetShowTicks: CompoundButton,
+      appWidgetShowGuideline: CompoundButton,
       isChecked: Boolean
     ) =
       activity.saveSwitchPreference(isChecked, "appwidget_current_uv_guideline_preference")

@@ -135,8 +135,8 @@ class DiagnosticsWidgetProvider : InjectableDiagnosticsWidgetProvider() {
 
             // first() takes a single snapshot of each observed count rather than keeping the flow
             // collected.
-            dbCount = uvResultRepository.observeUvIndex().first()
-            futureResultsCount = uvResultRepository.observeUvMaxIndex().first()
+            dbCount = uvResultRepository.observeResultCount().first()
+            futureResultsCount = uvResultRepository.observeFutureResultCount().first()
 
             for (widgetId in appWidgetIds) {
                 updateWidget(context, widgetId)

@@ -17,7 +17,6 @@ import com.drasalor.sunnyside.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.prefsstore.PrefsStoreImpl
 import app.widget.InjectableForecastWidgetConfigureActivity
 
 /**
@@ -101,7 +100,7 @@ class ForecastWidgetConfigureActivity : InjectableForecastWidgetConfigureActivit
         }
         // Show either the settings or the onboarding layout, depending on onboarding state
         lifecycleScope.launch(ioDispatcher) {
-            (prefsStore as PrefsStoreImpl).isLocationOnboardingCompleted.collect {
+            prefsStore.isLocationOnboardingCompleted.collect {
                 // Defaults assume onboarding is done; the else branch swaps them so only one of
                 // the two layouts is visible on each emission.
                 var rootLayoutVisibility = View.VISIBLE
@@ -146,44 +145,44 @@ class ForecastWidgetConfigureActivity : InjectableForecastWidgetConfigureActivit
          * ForecastClickListener. Each switch writes only its own preference key.
          */
         @JvmStatic
-        fun onFirstToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+        fun onCityNameSwitchChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
             activity.saveSwitchPreference(isChecked, "appwidget_forecast_city_name_preference")
 
         @JvmStatic
-        fun onSecondToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+        fun onGuidelineSwitchChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
             activity.saveSwitchPreference(isChecked, "appwidget_forecast_guideline_preference")
 
         @JvmStatic
-        fun onThirdToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+        fun onShadowSwitchChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
             activity.saveSwitchPreference(isChecked, "appwidget_forecast_shadow_preference")
 
         @JvmStatic
-        fun onFourthToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+        fun onRadiusSwitchChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
             activity.saveSwitchPreference(isChecked, "appwidget_forecast_radius_preference")
 
         @JvmStatic
-        fun onFifthToggleChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
+        fun onGradientSwitchChanged(activity: ForecastWidgetConfigureActivity, v: CompoundButton, isChecked: Boolean) =
             activity.saveSwitchPreference(isChecked, "appwidget_forecast_gradient")
 
         @JvmStatic
-        fun onFirstButtonClick(activity: ForecastWidgetConfigureActivity, v: View) =
+        fun onLaunchWidgetClick(activity: ForecastWidgetConfigureActivity, v: View) =
             activity.launchAppWidget(ForecastWidgetProvider::class.java)
 
         @JvmStatic
-        fun onSecondButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+        fun onNoWidgetSetClick(activity: ForecastWidgetConfigureActivity, v: View) {
             activity.finish()
             Toast.makeText(activity, "No widget set", Toast.LENGTH_SHORT).show()
         }
 
         @JvmStatic
-        fun onThirdButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+        fun onSetupRequiredClick(activity: ForecastWidgetConfigureActivity, v: View) {
             // The result is still RESULT_CANCELED, so the widget is not placed before setup opens.
             activity.finish()
             activity.startActivity(activity.appSetupRequiredActivityIntent)
         }
 
         @JvmStatic
-        fun onFourthButtonClick(activity: ForecastWidgetConfigureActivity, v: View) {
+        fun onNoWidgetSetClickAlt(activity: ForecastWidgetConfigureActivity, v: View) {
             activity.finish()
             Toast.makeText(activity, "No widget set", Toast.LENGTH_SHORT).show()
         }

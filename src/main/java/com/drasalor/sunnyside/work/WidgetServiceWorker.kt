@@ -32,10 +32,9 @@ class WidgetServiceWorker(
             logd(tag) { "No widget, no update needed." }
             return Result.success()
         }
-        val uvIndex = uvResultRepository.observeUvIndex().first()
-        // A UV index of zero or below counts as no data; retry lets WorkManager reschedule the
-        // work.
-        if (uvIndex <= 0) {
+        val resultCount = uvResultRepository.observeResultCount().first()
+        // No stored result counts as no data; retry lets WorkManager reschedule the work.
+        if (resultCount <= 0) {
             loge(tag) { "No uv data, cannot update widget." }
             return Result.retry()
         }

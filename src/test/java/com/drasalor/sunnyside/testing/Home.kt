@@ -69,7 +69,7 @@ object Home {
     /** Onboarding done with [city] as the place, and UV rows an hour apart from an hour ago. */
     fun afterOnboarding(city: String, vararg uvi: Double, now: Long = System.currentTimeMillis()) = runBlocking {
         ProtoStoreImpl(app).saveUserLocation(UserLocation(city, Pair(59.91, 10.75), LocationSource.PLACES, LocationApi.SEARCH))
-        PrefsStoreImpl(app).setFlag(true)
+        PrefsStoreImpl(app).saveLocationOnboardingCompleted(true)
         val db = Room.databaseBuilder(app, UvResultDatabase::class.java, "sunnyside.db").build()
         uvi.forEachIndexed { i, v -> db.uvResultDao().insert(MetUvResult(now + (if (i == 0) -1 else i) * 3_600_000L, v, 59.91, 10.75)) }
         db.close()

@@ -54,7 +54,7 @@ class AboutTest {
         runBlocking {
             ProtoStoreImpl(app).saveUserLocation(
                 UserLocation("Oslo", Pair(59.91, 10.75), LocationSource.PLACES, LocationApi.SEARCH))
-            PrefsStoreImpl(app).setFlag(true)
+            PrefsStoreImpl(app).saveLocationOnboardingCompleted(true)
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.waitFor(10) { "Oslo" in Screen.texts(activity) }

@@ -64,7 +64,7 @@ class MainScreenTest {
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
             ProtoStoreImpl(app).saveUserLocation(UserLocation("Sunnyland", Pair(lat, lon), LocationSource.PLACES, LocationApi.SEARCH))
-            PrefsStoreImpl(app).setFlag(true)
+            PrefsStoreImpl(app).saveLocationOnboardingCompleted(true)
             // The data stores outlive a test's application in this JVM: clear the expiry an earlier test stored.
             PrefsStoreImpl(app).saveMetApiExpiresTime("Thu, 01 Jan 1970 00:00:00 GMT")
         }
@@ -90,7 +90,7 @@ class MainScreenTest {
         val background = activity.findViewById<View>(R.id.nav_host_fragment).parent as View
         assertEquals(activity.resources.getIntArray(R.array.uv_gradient_extreme).toList(),
             (background.background as GradientDrawable).colors!!.toList())
-        assertEquals(MetServer.HOURS, activity.viewModel.currentUvIndexLiveData.value)
+        assertEquals(MetServer.HOURS, activity.viewModel.resultCountLiveData.value)
 
         controller.pause().resume()
         shadowOf(activity).clickMenuItem(R.id.refresh)

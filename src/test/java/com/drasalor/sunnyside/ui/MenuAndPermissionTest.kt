@@ -50,7 +50,7 @@ class MenuAndPermissionTest {
         runBlocking {
             ProtoStoreImpl(app).saveUserLocation(
                 UserLocation("Oslo", Pair(59.91, 10.75), LocationSource.PLACES, LocationApi.SEARCH))
-            PrefsStoreImpl(app).setFlag(true)
+            PrefsStoreImpl(app).saveLocationOnboardingCompleted(true)
         }
     }
 

@@ -184,7 +184,7 @@ class OnboardingTest {
     fun changingTheLocationFromTheMenuReturnsToTheMainScreen() {
         runBlocking {
             protoStore.saveUserLocation(UserLocation("Oslo", Pair(59.91, 10.75), LocationSource.PLACES, LocationApi.SEARCH))
-            prefs.setFlag(true)
+            prefs.saveLocationOnboardingCompleted(true)
         }
         val activity = start()
         Screen.waitFor(5)

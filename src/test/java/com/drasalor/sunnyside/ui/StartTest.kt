@@ -35,7 +35,7 @@ class StartTest {
 
     @Test
     fun userWhoFinishedOnboardingIsSentToTheMainScreen() {
-        runBlocking { PrefsStoreImpl(RuntimeEnvironment.getApplication()).setFlag(true) }
+        runBlocking { PrefsStoreImpl(RuntimeEnvironment.getApplication()).saveLocationOnboardingCompleted(true) }
         assertEquals(R.id.mainFragment, startDestination())
     }
 }

@@ -164,7 +164,7 @@ class WidgetsTest {
         controller.pause().resume()
         Screen.waitFor(1)
         shadowOf(app).clearBroadcastIntents()
-        runBlocking { PrefsStoreImpl(app).setFlag(true) }
+        runBlocking { PrefsStoreImpl(app).saveLocationOnboardingCompleted(true) }
         Screen.waitFor(5) { controller.get().isFinishing }
         Screen.waitFor(1)
         // The configure activity's own update carries no caller extra.
@@ -211,7 +211,7 @@ class WidgetsTest {
 
     @Test
     fun beforeOnboardingEachConfigureActivityShowsSetupThatLeadsToTheApp() {
-        runBlocking { PrefsStoreImpl(app).setFlag(false) }
+        runBlocking { PrefsStoreImpl(app).saveLocationOnboardingCompleted(false) }
         val setups = mapOf(
             R.xml.current_uv_widget_info to (CurrentUVWidgetProvider::class.java to R.id.current_uv_widget_configure_available_map_package_btn),
             R.xml.forecast_widget_info to (ForecastWidgetProvider::class.java to R.id.onboarding_save_button),

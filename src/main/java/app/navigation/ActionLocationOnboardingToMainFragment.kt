@@ -11,7 +11,7 @@ import java.io.Serializable
  * The default values give a popping navigation from another fragment, not from Places, with no
  * previous coordinates.
  */
-data class LocationOnboardingToMainArgs(
+data class ActionLocationOnboardingToMainFragment(
     val popFromFragment: Boolean = true,
     val fromOtherFragment: Boolean = true,
     val fromPlaces: Boolean = false,
@@ -43,7 +43,6 @@ data class LocationOnboardingToMainArgs(
             }
 
         override fun toString(): String {
-            // Reports the action name, not the class name.
             return "ActionLocationOnboardingToMainFragment(" + "popFromFragment=" + this.popFromFragment + ", fromOtherFragment=" + this.fromOtherFragment + ", fromPlaces=" + this.fromPlaces + ", previousCoordinates=" + this.previousCoordinates + ')'
         }
     }

@@ -2,7 +2,7 @@ package app.navigation
 
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment
 
-internal class OpenLocationSettingsLambda(private val fragment: LocationOnboardingFragment): () -> Unit {
+internal class LaunchPlacesSearchLambda(private val fragment: LocationOnboardingFragment): () -> Unit {
     override fun invoke() {
         // Starts the fragment's autocomplete intent through its registered resultLauncher.
         val intent = fragment.createAutocompleteIntent()
