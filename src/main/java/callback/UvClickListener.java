@@ -16,11 +16,11 @@ public final class UvClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View callbackArg_0) {
-    mListener.onClick(mSourceId, callbackArg_0);
+  public void onClick(View view) {
+    mListener.onClick(mSourceId, view);
   }
 
   public interface UvClickCallback {
-    void onClick(int sourceId, View callbackArg_0);
+    void onClick(int sourceId, View view);
   }
 }

@@ -28,7 +28,7 @@ public final class ChangelogUtils {
      * The app's versionName, the argument of the default changelog title; "" when it cannot be
      * read.
      */
-    public static String getTitleArgument(Context context) {
+    public static String getAppVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName != null ? info.versionName : "";

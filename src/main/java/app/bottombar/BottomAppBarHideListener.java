@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
- * Paired with BottomAppBarShowListener. Both bump f0_3 when the animation starts and hand the bar
- * to BottomAppBar.x when it ends.
+ * Paired with BottomAppBarShowListener. Both bump animatingModeChangeCounter when the animation
+ * starts and call dispatchAnimationEnd when it ends.
  */
 public class BottomAppBarHideListener extends AnimatorListenerAdapter {
     public final BottomAppBar bottomAppBar;
@@ -24,7 +24,7 @@ public class BottomAppBarHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         BottomAppBarMembers.call(this.bottomAppBar, "dispatchAnimationEnd", new Class<?>[0]);
-        // a0 is cleared only after BottomAppBar.x has run with the bar.
+        // modeAnimator is cleared only after dispatchAnimationEnd has run.
         BottomAppBarMembers.set(this.bottomAppBar, "modeAnimator", null);
     }
 }

@@ -36,17 +36,17 @@ public class BottomAppBarMenuSwapListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (!this.wasCancelled) {
             BottomAppBar bar = this.bottomAppBar;
-            int g0 = (Integer) BottomAppBarMembers.get(bar, "pendingMenuResId");
-            // Captured before g0 is reset below. A nonzero value means the menu is rebuilt here
-            // and the translation must wait.
-            boolean shouldAnimate = g0 != 0;
+            int pendingMenuResId = (Integer) BottomAppBarMembers.get(bar, "pendingMenuResId");
+            // Captured before pendingMenuResId is reset below. A nonzero value means the menu is
+            // rebuilt here and the translation must wait.
+            boolean shouldAnimate = pendingMenuResId != 0;
             // Inflate a pending menu first; the translation is then applied after the next layout pass
-            if (g0 != 0) {
+            if (pendingMenuResId != 0) {
                 // Reset before the rebuild so the same pending value is not applied again on a
                 // later animation end.
                 BottomAppBarMembers.set(this.bottomAppBar, "pendingMenuResId", 0);
                 this.bottomAppBar.getMenu().clear();
-                this.bottomAppBar.inflateMenu(g0);
+                this.bottomAppBar.inflateMenu(pendingMenuResId);
             }
             BottomAppBar appBar = this.bottomAppBar;
             ActionMenuView view = this.menuView;

@@ -21,8 +21,8 @@ public class BottomAppBarShowListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Mirrors BottomAppBarHideListener, except that b0 rather than a0 is cleared after
-        // BottomAppBar.x runs.
+        // Mirrors BottomAppBarHideListener, except that menuAnimator rather than modeAnimator is
+        // cleared after dispatchAnimationEnd runs.
         BottomAppBarMembers.call(this.bottomAppBar, "dispatchAnimationEnd", new Class<?>[0]);
         Objects.requireNonNull(this.bottomAppBar);
         BottomAppBarMembers.set(this.bottomAppBar, "menuAnimator", null);

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import com.google.android.material.bottomappbar.BottomAppBar;
 
 /**
- * Sets the menu's X translation from BottomAppBar.A for the given alignment mode. It is posted
- * when the menu was just rebuilt and run directly otherwise.
+ * Sets the menu's X translation from getActionMenuViewTranslationX for the given alignment mode.
+ * It is posted when the menu was just rebuilt and run directly otherwise.
  */
 public class MenuTranslationRunnable implements Runnable {
     public final BottomAppBar bottomAppBar;

@@ -49,7 +49,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
             // an active target skips the activity check entirely.
             default: {
                 Fragment dialog2 = (ChangelogDialog) this.host;
-                int defaultPosition = ChangelogDialog.DEFAULT_POSITION;
                 boolean hasTarget = false;
                 Fragment targetFragment = dialog2.getTargetFragment();
                 if (targetFragment != null) {

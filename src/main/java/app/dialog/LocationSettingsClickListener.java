@@ -5,12 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import android.provider.Settings;
 import com.drasalor.sunnyside.ui.LocationOnboardingFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.Lazy;
 import app.logging.Logger;
 
 public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
@@ -75,11 +75,11 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
                 // ActivityNotFoundException runs errorCallback and logs instead of crashing.
                 // activityLaunchCallback runs only when startActivity returns normally.
                 try {
-                    activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     activityLaunchCallback.invoke();
                 } catch (ActivityNotFoundException exception) {
                     errorCallback.invoke();
-                    Logger.getLogger((String) ((Lazy<?>) LocationPermissionDialogs.tag).getValue()).error("Error open settings activity: " + exception);
+                    Logger.getLogger(LocationPermissionDialogs.tag.getValue()).error("Error open settings activity: " + exception);
                 }
                 break;
             }

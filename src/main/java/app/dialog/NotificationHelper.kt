@@ -156,7 +156,7 @@ object NotificationHelper {
             builder.setOngoing(isOngoingNotification)
             builder.setShowWhen(false)
             // Low priority
-            builder.setPriority(-1)
+            builder.setPriority(NotificationCompat.PRIORITY_LOW)
             builder.setContentTitle(contentTitle)
             builder.setContentText(contentText)
             notification = builder.build()

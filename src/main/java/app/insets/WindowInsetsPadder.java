@@ -1,5 +1,6 @@
 package app.insets;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -20,28 +21,24 @@ public final class WindowInsetsPadder implements View.OnApplyWindowInsetsListene
         // freely.
         for (int gravity : gravities) {
             switch (gravity) {
-                // Gravity.LEFT / Gravity.START
-                case 3:
+                case Gravity.LEFT:
                 // START and END are treated as LEFT and RIGHT whatever the layout direction.
-                case 8388611:
+                case Gravity.START:
                     Intrinsics.checkNotNullParameter(view, "v");
                     // Adding to initial, not current, padding keeps repeated passes stable: inset
                     // 24 plus 16 gives 40 every time.
                     view.setPadding(windowInsets.getSystemWindowInsetLeft() + initialPadding.left, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
                     break;
-                // Gravity.RIGHT / Gravity.END
-                case 5:
-                case 8388613:
+                case Gravity.RIGHT:
+                case Gravity.END:
                     Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), windowInsets.getSystemWindowInsetRight() + initialPadding.right, view.getPaddingBottom());
                     break;
-                // Gravity.TOP
-                case 48:
+                case Gravity.TOP:
                     Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), windowInsets.getSystemWindowInsetTop() + initialPadding.top, view.getPaddingRight(), view.getPaddingBottom());
                     break;
-                // Gravity.BOTTOM
-                case 80:
+                case Gravity.BOTTOM:
                     Intrinsics.checkNotNullParameter(view, "v");
                     view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), windowInsets.getSystemWindowInsetBottom() + initialPadding.bottom);
                     break;

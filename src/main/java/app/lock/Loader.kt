@@ -3,6 +3,6 @@ package app.lock
 import kotlin.jvm.functions.Function0
 
 /**
- * Adds no members; names a_2 with a nullable result.
+ * Adds no members; names Function0 with a nullable result.
  */
 interface Loader<T> : Function0<T?>

@@ -3,6 +3,6 @@ package app.lock
 import kotlin.jvm.functions.Function1
 
 /**
- * Adds no members; names l_2 with nullable input and result.
+ * Adds no members; names Function1 with nullable input and result.
  */
 interface MapFunction<P, R> : Function1<P?, R?>

@@ -3,6 +3,6 @@ package app.lock
 import kotlin.jvm.functions.Function0
 
 /**
- * Adds no members; a named a_2 type with nullable result.
+ * Adds no members; a named Function0 type with nullable result.
  */
 interface ValueSupplier<T> : Function0<T?>

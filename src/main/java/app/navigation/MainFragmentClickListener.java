@@ -30,7 +30,6 @@ public final class MainFragmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 MainFragment fragment = this.fragment;
-                int n = MainFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The true argument is passed to the onboarding action when opened from the main
                 // screen.
@@ -39,7 +38,6 @@ public final class MainFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 Fragment fragment2 = this.fragment;
-                int n2 = MainFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 // If no installed app can handle the VIEW intent, startActivity throws
                 // ActivityNotFoundException.

@@ -21,6 +21,7 @@ import com.drasalor.sunnyside.protostore.UserLocationProto;
 import com.drasalor.sunnyside.ui.MainFragment;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
+import com.google.android.material.snackbar.Snackbar;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
@@ -61,12 +62,10 @@ public final class MainFragmentObserver implements Observer {
      */
     @Override
     public final void onChanged(Object p1) {
-        Integer lengthIndefinite = -2;
         switch (kind) {
             case 0: {
                 Resource observer = (Resource) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-                Integer lengthLong = 0;
                 Timber.tag(this.fragment.getLogTag()).d("metForecastResponseResults value changed");
                 // The tests run in the order Success, Error, Loading, Message. A null resource
                 // matches none of them, falls through to the last arm and only hides the loading
@@ -88,9 +87,9 @@ public final class MainFragmentObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                         String text = fragment.getString(R.string.location_refresh_failed);
                         Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
-                        String okText = fragment.getResources().getString(17039370);
+                        String okText = fragment.getResources().getString(android.R.string.ok);
                         Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, Boolean.FALSE, null);
+                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, Snackbar.LENGTH_INDEFINITE, Boolean.FALSE, null);
                     } else {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), this.fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> SaveUserLocationCoroutineKt.saveUserLocationCoroutine(this.fragment, continuation));
                     }
@@ -114,7 +113,7 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(retryText, "resources.getString(R.string.retry)");
                     // Only the error path offers a retry action, and it uses the 0 length rather
                     // than the indefinite one.
-                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, retryText, lengthLong, Boolean.TRUE, new SnackbarRefreshAction(fragment));
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, retryText, Snackbar.LENGTH_LONG, Boolean.TRUE, new SnackbarRefreshAction(fragment));
                 } else if (observer instanceof Resource.Loading) {
                     Timber.tag(this.fragment.getLogTag()).d("uvResult loading");
                     this.fragment.placesStatus.setValue(new Status.Loading(observer.getMessage()));
@@ -137,9 +136,9 @@ public final class MainFragmentObserver implements Observer {
                             message = fragment.getString(R.string.error_message_unknown);
                             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.error_message_unknown)");
                         }
-                        String okText = fragment.getResources().getString(17039370);
+                        String okText = fragment.getResources().getString(android.R.string.ok);
                         Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, okText, lengthLong, null, null);
+                        fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, okText, Snackbar.LENGTH_LONG, null, null);
                     }
                 } else {
                     // cachedCount is written by kind 1; here it is only logged.
@@ -173,9 +172,9 @@ public final class MainFragmentObserver implements Observer {
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
                     String text = fragment.getString(R.string.location_refresh_failed);
                     Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.location_refresh_failed)");
-                    String okText = fragment.getResources().getString(17039370);
+                    String okText = fragment.getResources().getString(android.R.string.ok);
                     Intrinsics.checkNotNullExpressionValue(okText, "resources.getString(android.R.string.ok)");
-                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, Boolean.FALSE, null);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, Snackbar.LENGTH_INDEFINITE, Boolean.FALSE, null);
                     // Both branches leave pendingRefresh false. A true value shows the snackbar
                     // and then clears the flag, and a false value stores false.
                     this.fragment.pendingRefresh = false;
@@ -221,10 +220,10 @@ public final class MainFragmentObserver implements Observer {
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     View requireView = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                    String okText = fragment.getString(17039370);
+                    String okText = fragment.getString(android.R.string.ok);
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
                     // Location errors and cancels use the indefinite length with no action.
-                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, null, null);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, Snackbar.LENGTH_INDEFINITE, null, null);
                 } else if (resource instanceof Resource.Message) {
                     this.fragment.metStatus.setValue(new Status.Canceled(resource.getMessage()));
                     this.fragment.hideLoadingView(resource.getMessage());
@@ -236,9 +235,9 @@ public final class MainFragmentObserver implements Observer {
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     View requireView = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                    String okText = fragment.getString(17039370);
+                    String okText = fragment.getString(android.R.string.ok);
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
-                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, lengthIndefinite, null, null);
+                    fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, Snackbar.LENGTH_INDEFINITE, null, null);
                 }
                 return;
             }
@@ -355,7 +354,7 @@ public final class MainFragmentObserver implements Observer {
                     MainFragment fragment = this.fragment;
                     View requireView = fragment.requireView();
                     Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                    String okText = fragment.getString(17039370);
+                    String okText = fragment.getString(android.R.string.ok);
                     Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
                     // This snackbar is not stored in fragment.snackbar, unlike the others in this
                     // method.

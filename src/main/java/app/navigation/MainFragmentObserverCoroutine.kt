@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 internal class MainFragmentObserverCoroutine(private val fragment: MainFragment) {
-    // suspend 코루틴 함수
     suspend fun execute() {
         // Reads only the current stored value; later preference changes don't re-run this.
         val showUpgrade = fragment.prefsStore.permissionUpgradeDialogWillShow.first()

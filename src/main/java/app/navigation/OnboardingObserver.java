@@ -18,6 +18,7 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel;
 import app.dialog.LocationPermissionDialogs;
 import app.dialog.SnackbarHelper;
 import app.viewmodel.coroutines.GetUserLocationCoroutine;
+import com.google.android.material.snackbar.Snackbar;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.BuildersKt;
 import androidx.navigation.fragment.NavHostFragment;
@@ -56,7 +57,6 @@ public final class OnboardingObserver implements Observer {
             case 0: {
                 LocationOnboardingFragment fragment = this.fragment;
                 GpsStatus it2 = (GpsStatus) it;
-                int n = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The GpsStatus check must cover every subtype. A new subtype throws
                 // NoWhenBranchMatchedException here instead of leaving the flag unchanged.
@@ -76,7 +76,6 @@ public final class OnboardingObserver implements Observer {
             case 1: {
                 LocationOnboardingFragment fragment = this.fragment;
                 UserLocationProto it3 = (UserLocationProto) it;
-                int n2 = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.locationPermissionRequested = it3.isInitialized();
                 // the coordinates object is built but not stored
@@ -90,7 +89,6 @@ public final class OnboardingObserver implements Observer {
             case 2: {
                 LocationOnboardingFragment fragment = this.fragment;
                 PermissionResult state = (PermissionResult) it;
-                int n3 = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Logger.tag(fragment.getClassName()).log(state.toString());
                 if (state instanceof PermissionResult.Granted) {
@@ -159,7 +157,7 @@ public final class OnboardingObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(android.R.string.ok)");
                         // The snackbar action callback receives the same message text that was
                         // shown.
-                        snackbarHelper.makeSnackbar(requireView, string, string2, -1, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
+                        snackbarHelper.makeSnackbar(requireView, string, string2, Snackbar.LENGTH_SHORT, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
                         Logger.tag(fragment.getClassName()).log(string);
                     } else if (state instanceof PermissionResult.Denied.NeedsRationale) {
                         Logger.tag(fragment.getClassName()).log("rationale. size = " + ((PermissionResult.Denied) state).deniedPermissions.size());
@@ -257,7 +255,6 @@ public final class OnboardingObserver implements Observer {
             case 3: {
                 LocationOnboardingFragment fragment2 = this.fragment;
                 Boolean checkPlacePostCallWarning = (Boolean) it;
-                int n5 = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Logger.tag(fragment2.getClassName()).log("showPlacesCountWarning = " + checkPlacePostCallWarning);
                 // A null emission throws here before the Boolean is unboxed into the primitive
@@ -269,7 +266,6 @@ public final class OnboardingObserver implements Observer {
             case 4: {
                 LocationOnboardingFragment fragment2 = this.fragment;
                 Integer checkPlacesQueryCount = (Integer) it;
-                int n4 = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Logger.tag(fragment2.getClassName()).log("placesQueriesCount = " + checkPlacesQueryCount);
                 // A null emission throws here before the Integer is unboxed into the int field.
@@ -281,7 +277,6 @@ public final class OnboardingObserver implements Observer {
             default: {
                 LocationOnboardingFragment fragment2 = this.fragment;
                 Long checkPlaceQueryCooldown = (Long) it;
-                int n3 = LocationOnboardingFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Logger.tag(fragment2.getClassName()).log("placesQueryAllowedTime = " + checkPlaceQueryCooldown);
                 // A null emission throws here before the Long is unboxed.

@@ -8,10 +8,8 @@ import kotlinx.coroutines.withContext
 
 internal class SaveLocationCoroutine(private val fragment: LocationOnboardingFragment, private val location: UserLocation) {
     suspend fun execute() {
-        // 1. suspend 함수 호출
         fragment.protoStore.saveUserLocation(location)
         fragment.prefsStore.saveLocationOnboardingCompleted(true)
-        // 2. 메인 스레드 보장
         withContext(fragment.mainDispatcher) {
             // With a screen to return to, flag the result on its saved state and pop; otherwise go
             // forward to main.

@@ -17,7 +17,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void a(String name, Bundle bundle, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         // A 1 flags a present Bundle before its contents; a null bundle throws
         // NullPointerException here.
         data.writeInt(1);
@@ -31,7 +30,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void c(String name, Bundle bundle, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder((IBinder) callback);
@@ -43,7 +41,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void e(String name, Bundle bundle, Bundle extras, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         // Extras follow bundle as a second flag-and-contents pair.
@@ -59,7 +56,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
         data.writeString(name);
         // Here the typed list precedes the bundle, unlike the other calls.
         data.writeTypedList(list);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeStrongBinder((IBinder) callback);
@@ -70,7 +66,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void o(String name, Bundle bundle, Bundle extras, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeInt(1);
@@ -83,7 +78,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void s(String name, Bundle bundle, Bundle extras, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeInt(1);
@@ -96,7 +90,6 @@ public final class AssetModuleServiceProxy extends BinderProxyBase implements IA
     public final void y(String name, Bundle bundle, Bundle extras, AssetModuleServiceCallback callback) {
         Parcel data = obtainData();
         data.writeString(name);
-        int token = ParcelHelper.token;
         data.writeInt(1);
         bundle.writeToParcel(data, 0);
         data.writeInt(1);

@@ -24,12 +24,12 @@ public class InterfaceStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply, int status)
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        // Codes above LAST_CALL_TRANSACTION (0x00FFFFFF) go to Binder first; app codes must carry
-        // this interface's token.
-        if (code > 0x00FFFFFF) {
-            if (super.onTransact(code, data, reply, status)) {
+        // Codes above LAST_CALL_TRANSACTION go to Binder first; app codes must carry this
+        // interface's token.
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {

@@ -1,11 +1,9 @@
 package app.oblanex;
 
 import java.lang.ref.Reference;
-import java.lang.ref.ReferenceQueue;
 import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
-import java.util.concurrent.ConcurrentHashMap;
 
 import throwables.SuppressionStrategy;
 
@@ -28,20 +26,20 @@ public final class WeakReferenceSuppressor extends SuppressionStrategy {
             ConcurrentWeakIdentityHashMap map = this.suppressionMap;
             // Drop entries whose exceptions have already been collected
             while (true) {
-                Reference reference = ((ReferenceQueue) map.referenceQueue).poll();
+                Reference reference = map.referenceQueue.poll();
                 if (reference == null) {
                     break;
                 } else {
-                    ((ConcurrentHashMap) map.map).remove(reference);
+                    map.map.remove(reference);
                 }
             }
             // The lookup key has no queue; only the stored key is given one.
             ThrowableWeakKey key = new ThrowableWeakKey(exception, null);
-            List list = (List) ((ConcurrentHashMap) map.map).get(key);
+            List list = map.map.get(key);
             if (list == null) {
                 list = new Vector(2);
                 // When another thread stored a list first, that one is used and nothing is lost.
-                List existing = (List)((ConcurrentHashMap) map.map).putIfAbsent(new ThrowableWeakKey(exception, (ReferenceQueue) map.referenceQueue), list);
+                List existing = map.map.putIfAbsent(new ThrowableWeakKey(exception, map.referenceQueue), list);
                 if (existing != null) {
                     list = existing;
                 }

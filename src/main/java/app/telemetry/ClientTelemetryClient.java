@@ -31,7 +31,7 @@ public final class ClientTelemetryClient extends GoogleApi<Api.ApiOptions.NoOpti
     }
 
     /**
-     * Each call builds a fresh ApiCall that lists DEFAULT_FEATURE and has autoResolve off.
+     * Each call builds a fresh TaskApiCall that lists zad.zaa and has autoResolve off.
      */
     public final Task<Void> sendTelemetry(TelemetryData telemetry) {
         TaskApiCall.Builder builder = TaskApiCall.builder();

@@ -15,21 +15,21 @@ public final class ClientTelemetryServiceProxy extends zaa implements ClientTele
     @Override
     public final void reportTelemetry(TelemetryData telemetry) {
         try {
-            Parcel obtain = zaa();
+            Parcel data = zaa();
             // Writes 0 for a null payload, otherwise 1 followed by the payload, so the receiving
             // side can tell the two apart.
             if (telemetry == null) {
-                obtain.writeInt(0);
+                data.writeInt(0);
             } else {
-                obtain.writeInt(1);
-                telemetry.writeToParcel(obtain, 0);
+                data.writeInt(1);
+                telemetry.writeToParcel(data, 0);
             }
             try {
                 // one-way call, no reply parcel
-                asBinder().transact(1, obtain, null, 1);
+                asBinder().transact(1, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // Recycled in finally so the pooled parcel goes back even when transact throws.
-                obtain.recycle();
+                data.recycle();
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

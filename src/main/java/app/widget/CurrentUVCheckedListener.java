@@ -12,26 +12,26 @@ public final class CurrentUVCheckedListener implements CompoundButton.OnCheckedC
     public final int id;
     public final CurrentUVWidgetConfigureActivity activity;
 
-    public CurrentUVCheckedListener(CurrentUVWidgetConfigureActivity currentUVWidgetConfigureActivity, int i) {
-        id = i;
-        activity = currentUVWidgetConfigureActivity;
+    public CurrentUVCheckedListener(CurrentUVWidgetConfigureActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (id) {
             case 0:
-                CurrentUVWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, isChecked);
                 return;
             case 1:
-                CurrentUVWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, isChecked);
                 return;
             case 2:
-                CurrentUVWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, isChecked);
                 return;
             // Every id except 0, 1 and 2, negatives included, reaches the fourth handler.
             default:
-                CurrentUVWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, z);
+                CurrentUVWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, isChecked);
                 return;
         }
     }

@@ -11,9 +11,9 @@ public final class CurrentUVClickListener implements View.OnClickListener {
     public final int id;
     public final CurrentUVWidgetConfigureActivity activity;
 
-    public CurrentUVClickListener(CurrentUVWidgetConfigureActivity currentUVWidgetConfigureActivity, int i) {
-        id = i;
-        activity = currentUVWidgetConfigureActivity;
+    public CurrentUVClickListener(CurrentUVWidgetConfigureActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

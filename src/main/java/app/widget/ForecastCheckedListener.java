@@ -12,29 +12,29 @@ public final class ForecastCheckedListener implements CompoundButton.OnCheckedCh
     public final int id;
     public final ForecastWidgetConfigureActivity activity;
 
-    public ForecastCheckedListener(ForecastWidgetConfigureActivity forecastWidgetConfigureActivity, int i) {
-        id = i;
-        activity = forecastWidgetConfigureActivity;
+    public ForecastCheckedListener(ForecastWidgetConfigureActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (id) {
             case 0:
-                ForecastWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onCityNameSwitchChanged(activity, compoundButton, isChecked);
                 return;
             case 1:
-                ForecastWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onGuidelineSwitchChanged(activity, compoundButton, isChecked);
                 return;
             case 2:
-                ForecastWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onShadowSwitchChanged(activity, compoundButton, isChecked);
                 return;
             case 3:
-                ForecastWidgetConfigureActivity.onRadiusSwitchChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onRadiusSwitchChanged(activity, compoundButton, isChecked);
                 return;
             // Every id outside 0 to 3, negatives included, reaches the fifth handler.
             default:
-                ForecastWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, z);
+                ForecastWidgetConfigureActivity.onGradientSwitchChanged(activity, compoundButton, isChecked);
                 return;
         }
     }

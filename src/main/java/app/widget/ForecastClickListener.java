@@ -11,9 +11,9 @@ public final class ForecastClickListener implements View.OnClickListener {
     public final int id;
     public final ForecastWidgetConfigureActivity activity;
 
-    public ForecastClickListener(ForecastWidgetConfigureActivity forecastWidgetConfigureActivity, int i) {
-        id = i;
-        activity = forecastWidgetConfigureActivity;
+    public ForecastClickListener(ForecastWidgetConfigureActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

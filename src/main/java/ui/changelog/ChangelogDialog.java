@@ -30,7 +30,7 @@ public class ChangelogDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Arguments with a "builder" parcelable are required; with no arguments set this throws
         // NullPointerException.
-        builder = (ChangelogBuilder) getArguments().getParcelable("builder");
+        builder = getArguments().getParcelable("builder");
     }
 
     @Override
@@ -39,33 +39,31 @@ public class ChangelogDialog extends DialogFragment {
         //Create the dialog
         String title = builder.title != null
                 ? builder.title
-                : getContext().getString(R.string.changelog_dialog_title, ChangelogUtils.getTitleArgument(getContext()));
+                : getContext().getString(R.string.changelog_dialog_title, ChangelogUtils.getAppVersionName(getContext()));
         String ok = builder.okButtonText != null ? builder.okButtonText : getContext().getString(R.string.changelog_dialog_button);
         String rate = builder.rateMeButtonText != null ? builder.rateMeButtonText : getContext().getString(R.string.changelog_dialog_rate);
 
-        // This local shadows the field; the field is reached below through this.builder or
-        // ChangelogDialog.this.builder.
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), 0);
-        builder.setTitle(title);
-        builder.setPositiveButton(ok, DismissClickListener.DISMISS);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity(), 0);
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setPositiveButton(ok, DismissClickListener.DISMISS);
 
         // The rate button is added only when builder.showRateMe is true.
-        if (ChangelogDialog.this.builder.showRateMe) {
-            builder.setNeutralButton(rate, new ActivityDialogClickListener(ChangelogDialog.this));
+        if (builder.showRateMe) {
+            dialogBuilder.setNeutralButton(rate, new ActivityDialogClickListener(ChangelogDialog.this));
         }
 
         View v = getActivity().getLayoutInflater().inflate(R.layout.changelog_dialog, null, false);
         ProgressBar loading = v.findViewById(R.id.pbLoading);
         RecyclerView rvChangelog = v.findViewById(R.id.rvChangelog);
 
-        ChangelogAdapter adapter = this.builder.createAdapter(rvChangelog);
+        ChangelogAdapter adapter = builder.createAdapter(rvChangelog);
         // Loading starts in onCreateDialog, so each time the dialog is recreated a new task runs.
-        loadTask = new ChangelogLoadTask(getContext(), loading, adapter, this.builder);
+        loadTask = new ChangelogLoadTask(getContext(), loading, adapter, builder);
         loadTask.execute();
 
-        builder.setView(v);
+        dialogBuilder.setView(v);
 
-        return builder.create();
+        return dialogBuilder.create();
     }
 
     @Override

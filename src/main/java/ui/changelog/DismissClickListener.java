@@ -15,7 +15,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0: {
-                final int i = ChangelogDialog.DEFAULT_POSITION;
                 dialog.dismiss();
                 break;
             }
@@ -33,8 +32,8 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     /**
      * Modes other than 0 and 1 take the default branch.
      */
-    public DismissClickListener(int i) {
-        mode = i;
+    public DismissClickListener(int mode) {
+        this.mode = mode;
     }
 
     public final int mode;

@@ -29,7 +29,6 @@ public final class AnimatedStarsTask implements Runnable {
         final AnimatedStarsView view = this.view;
         switch (mode) {
             case 0: {
-                final int starSize = AnimatedStarsView.DEFAULT_STAR_SIZE;
                 // Locked while iterating so other code synchronized on view.stars cannot change
                 // the list mid-loop.
                 synchronized (view.stars) {
@@ -80,13 +79,13 @@ public final class AnimatedStarsTask implements Runnable {
                 if (Double.isNaN(position)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
                 }
-                final int radius = (int) Math.round(position);
+                final int startY = (int) Math.round(position);
                 final int color = this.view.meteoriteColors[this.view.random.nextInt(this.view.meteoriteColors.length)];
                 final int speed = (int) this.view.meteoriteSpeed.nextValue();
                 Meteorite.Listener listener = this.view.meteoriteListener;
 
                 // Replaces any current meteorite, whether it has finished or not.
-                this.view.meteorite = new Meteorite(min, width, radius, speed, color, listener);
+                this.view.meteorite = new Meteorite(min, width, startY, speed, color, listener);
                 break;
             }
         }

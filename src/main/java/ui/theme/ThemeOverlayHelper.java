@@ -29,8 +29,8 @@ public class ThemeOverlayHelper {
         final int themeOverlay = aOverlay.getResourceId(0, 0);
         aOverlay.recycle();
         // true when the context already carries this overlay
-        final boolean shouldWrap = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
-        if (themeOverlay != 0 && !shouldWrap) {
+        final boolean contextHasOverlay = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
+        if (themeOverlay != 0 && !contextHasOverlay) {
             final ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeOverlay);
             TypedArray at = context.obtainStyledAttributes(attrs, themeAttrs);
             final int ta1 = at.getResourceId(0, 0);

@@ -18,7 +18,7 @@ class CheckProtoLocationCoroutine(private val viewModel: MainViewModel) {
             when (value.apiId) {
                 1 -> {
                     withContext(viewModel.coroutineContext) {
-                        handleApiIdOne(viewModel)
+                        handleSearchApi(viewModel)
                     }
                 }
                 else -> {

@@ -5,7 +5,7 @@ import com.drasalor.sunnyside.viewmodel.MainViewModel
 /**
  * A place chosen through search (apiId 1) is read back from the proto store.
  */
-suspend fun handleApiIdOne(viewModel: MainViewModel) {
+suspend fun handleSearchApi(viewModel: MainViewModel) {
     ProtoStoreJob(viewModel).run()
 }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.UvCardBinding
 import app.databinding.UvDetailBinding
 import app.databinding.UvIndexBinding
+import app.logging.Logger
 import com.drasalor.sunnyside.R
 import com.drasalor.sunnyside.domain.UvResult
 
@@ -160,7 +161,7 @@ class ForecastAdapter(
          * Only logs; the item callbacks travel through the binding listener.
          */
         override fun onClick(v: View?) {
-            (app.logging.Logger)
+            Logger
                 .debug("forecast item clicked.")
         }
     }
@@ -170,7 +171,7 @@ class ForecastAdapter(
     ) : RecyclerView.ViewHolder(itemBinding.root), View.OnClickListener {
 
         override fun onClick(v: View?) {
-            (app.logging.Logger)
+            Logger
                 .debug("forecast item clicked.")
         }
     }
@@ -180,7 +181,7 @@ class ForecastAdapter(
     ) : RecyclerView.ViewHolder(itemBinding.root), View.OnClickListener {
 
         override fun onClick(v: View?) {
-            (app.logging.Logger)
+            Logger
                 .debug("forecast item clicked.")
         }
     }

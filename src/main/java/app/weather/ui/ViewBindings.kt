@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.BindingAdapter
+import app.logging.Logger
 import kotlin.math.roundToInt
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
@@ -135,10 +136,10 @@ fun TextView.bindUvDescription(uvValue: Double?) {
 
 @BindingAdapter("uvIcon")
 fun AppCompatImageView.setUvIconSize(value: Double) {
-    // This reads the landscape flag, which selects the large dimensions.
-    val isTablet = resources.getBoolean(R.bool.ss_landscape)
+    // The landscape flag selects the large dimensions.
+    val isLandscape = resources.getBoolean(R.bool.ss_landscape)
     resources.getDimensionPixelSize(
-        if (isTablet) {
+        if (isLandscape) {
             when (value) {
                 in 0.1..2.4 -> R.dimen.ss_low_uv_large
                 in 2.5..5.4 -> R.dimen.ss_moderate_uv_large
@@ -192,7 +193,7 @@ fun AppCompatTextView.bindTimeText(time: Long) {
                 }
             )
     } catch (throwable: Throwable) {
-        (app.logging.Logger)
+        Logger
             .error("An error occurred trying to get time string from long: ($time)")
         null
     }?.lowercase(Locale.getDefault())

@@ -72,13 +72,13 @@ class PekoActivity : FragmentActivity(), PermissionRequester {
             val denied = mutableListOf<String>()
             // grantResults lines up with permissions by index. Values other than the three listed
             // leave that permission in neither list.
-            permissions.forEachIndexed { index, s ->
+            permissions.forEachIndexed { index, permission ->
                 when (grantResults[index]) {
                     PackageManager.PERMISSION_GRANTED -> {
-                        granted.add(s)
+                        granted.add(permission)
                     }
                     PackageManager.PERMISSION_DENIED, PermissionChecker.PERMISSION_DENIED_APP_OP -> {
-                        denied.add(s)
+                        denied.add(permission)
                     }
                 }
             }

@@ -47,10 +47,10 @@ public class ChangelogActivity extends AppCompatActivity implements View.OnClick
         }
         String title = builder.title;
         if (title == null) {
-            title = getString(R.string.changelog_dialog_title, ChangelogUtils.getTitleArgument(this));
+            title = getString(R.string.changelog_dialog_title, ChangelogUtils.getAppVersionName(this));
         }
-        // 1. rate me button
-        Button btRateMe = (Button) findViewById(R.id.btRateMe);
+        // rate me button
+        Button btRateMe = findViewById(R.id.btRateMe);
         if (builder.rateMeButtonText != null)
             btRateMe.setText(builder.rateMeButtonText);
         // A hidden button keeps its click listener, but it cannot be tapped while GONE.
@@ -62,8 +62,8 @@ public class ChangelogActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ProgressBar pb = (ProgressBar) findViewById(R.id.pbLoading);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvChangelog);
+        ProgressBar pb = findViewById(R.id.pbLoading);
+        RecyclerView rv = findViewById(R.id.rvChangelog);
 
         ChangelogAdapter adapter = builder.createAdapter(rv);
         loader = new ChangelogLoadTask(this, pb, adapter, builder);
