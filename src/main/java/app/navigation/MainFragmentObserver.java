@@ -72,9 +72,9 @@ public final class MainFragmentObserver implements Observer {
                 // view.
                 if (observer instanceof Resource.Success) {
                     Timber.tag(this.fragment.getLogTag()).d("uvResult success");
-                    // Each resource state is mirrored into placesStatus as the matching Status,
+                    // Each resource state is mirrored into metStatus as the matching Status,
                     // and Message maps to Canceled.
-                    this.fragment.placesStatus.setValue(new Status.Success(observer.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Success(observer.getMessage()));
                     this.fragment.hideLoadingView(observer.getMessage());
                     // pendingRefresh is consumed here. While it is set, a success shows the
                     // refresh-failed snackbar instead of launching the save coroutine. Clearing
@@ -96,7 +96,7 @@ public final class MainFragmentObserver implements Observer {
                 } else if (observer instanceof Resource.Error) {
                     Timber.Tree errorLog = Timber.tag(this.fragment.getLogTag());
                     errorLog.d("uvResult error %s", observer.getMessage());
-                    this.fragment.placesStatus.setValue(new Status.Error(observer.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Error(observer.getMessage()));
                     this.fragment.hideLoadingView(observer.getMessage());
                     SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                     MainFragment fragment = this.fragment;
@@ -116,12 +116,12 @@ public final class MainFragmentObserver implements Observer {
                     fragment.snackbar = snackbarHelper.makeSnackbar(requireView, message, retryText, Snackbar.LENGTH_LONG, Boolean.TRUE, new SnackbarRefreshAction(fragment));
                 } else if (observer instanceof Resource.Loading) {
                     Timber.tag(this.fragment.getLogTag()).d("uvResult loading");
-                    this.fragment.placesStatus.setValue(new Status.Loading(observer.getMessage()));
+                    this.fragment.metStatus.setValue(new Status.Loading(observer.getMessage()));
                     this.fragment.showLoadingView(Boolean.FALSE);
                 } else if (observer instanceof Resource.Message) {
                     Timber.tag(this.fragment.getLogTag()).d("uvResult canceled");
                     MainFragment fragment = this.fragment;
-                    fragment.placesStatus.setValue(new Status.Canceled(observer.getMessage()));
+                    fragment.metStatus.setValue(new Status.Canceled(observer.getMessage()));
                     fragment.hideLoadingView(observer.getMessage());
                     Timber.tag(fragment.getLogTag()).d("uvResult canceled. Hiding loading view");
                     fragment.hideLoadingView(observer.getMessage());
@@ -187,7 +187,7 @@ public final class MainFragmentObserver implements Observer {
                 Resource resource = (Resource) p1;
                 Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 if (resource instanceof Resource.Success) {
-                    this.fragment.metStatus.setValue(new Status.Success(resource.getMessage()));
+                    this.fragment.locationResultStatus.setValue(new Status.Success(resource.getMessage()));
                     MainViewModel mainViewModel = this.fragment.getViewModel();
                     FragmentActivity requireActivity = this.fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
@@ -207,10 +207,10 @@ public final class MainFragmentObserver implements Observer {
                     }
                     mainViewModel.fetchUvResults(requireActivity, bool, userLocation, "MainFragment locationResult success");
                 } else if (resource instanceof Resource.Loading) {
-                    this.fragment.metStatus.setValue(new Status.Loading(resource.getMessage()));
+                    this.fragment.locationResultStatus.setValue(new Status.Loading(resource.getMessage()));
                     this.fragment.showLoadingView(Boolean.TRUE);
                 } else if (resource instanceof Resource.Error) {
-                    this.fragment.metStatus.setValue(new Status.Error(resource.getMessage()));
+                    this.fragment.locationResultStatus.setValue(new Status.Error(resource.getMessage()));
                     this.fragment.hideLoadingView(resource.getMessage());
                     MainFragment fragment = this.fragment;
                     // The message is a format argument here, so a null message goes into the
@@ -225,7 +225,7 @@ public final class MainFragmentObserver implements Observer {
                     // Location errors and cancels use the indefinite length with no action.
                     fragment.snackbar = snackbarHelper.makeSnackbar(requireView, text, okText, Snackbar.LENGTH_INDEFINITE, null, null);
                 } else if (resource instanceof Resource.Message) {
-                    this.fragment.metStatus.setValue(new Status.Canceled(resource.getMessage()));
+                    this.fragment.locationResultStatus.setValue(new Status.Canceled(resource.getMessage()));
                     this.fragment.hideLoadingView(resource.getMessage());
                     MainFragment fragment = this.fragment;
                     // A cancel reuses the error format but fills it with a fixed string instead of

@@ -80,16 +80,16 @@ public final class UvResultDatabase_Impl extends UvResultDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
-                // The handle is stored before k() and the callbacks run, and all of them receive
-                // this same database.
+                // The handle is stored before internalInitInvalidationTracker() and the callbacks
+                // run, and all of them receive this same database.
                 UvResultDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 UvResultDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
                 List<RoomDatabase.Callback> list = UvResultDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        // Unlike b and c, this step actually calls each registered callback with
-                        // the open database.
+                        // Unlike dropAllTables and onCreate, this step actually calls each
+                        // registered callback with the open database.
                         UvResultDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }

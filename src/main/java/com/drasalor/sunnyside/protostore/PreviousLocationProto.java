@@ -205,21 +205,21 @@ public final class PreviousLocationProto extends GeneratedMessageLite<PreviousLo
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
-        switch (methodToInvoke.ordinal()) {
-            case 0:
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2:
+            case BUILD_MESSAGE_INFO:
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\0\u0005\0\0\u0001\u0005\u0005\0\0\0\u0001\u0208\u0002\0\u0003\0\u0004\u0004\u0005\u0004", new Object[]{"cityName_", "lat_", "lon_", "source_", "apiId_"});
-            case 3:
+            case NEW_MUTABLE_INSTANCE:
                 return new PreviousLocationProto();
-            case 4:
+            case NEW_BUILDER:
                 return new Builder();
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
-            case 6:
+            case GET_PARSER:
                 Parser<PreviousLocationProto> parser = PARSER;
                 if (parser == null) {
                     synchronized (PreviousLocationProto.class) {

@@ -125,30 +125,29 @@ public final class UserLocationProto extends com.google.protobuf.GeneratedMessag
     public final Object dynamicMethod(
             MethodToInvoke method,
             Object arg0, Object arg1) {
-        // dispatch on the MethodToInvoke ordinal
-        switch (method.ordinal()) {
-            case 0: {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED: {
                 return (byte) 1;
             }
-            case 1: {
+            case SET_MEMOIZED_IS_INITIALIZED: {
                 return null;
             }
-            case 2: {
+            case BUILD_MESSAGE_INFO: {
                 Object[] fieldNames = {"cityName_", "lat_", "lon_", "source_", "apiId_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         "\0\u0005\0\0\u0001\u0005\u0005\0\0\0\u0001\u0208\u0002\0\u0003\0\u0004\u0004\u0005\u0004",
                         fieldNames);
             }
-            case 3: {
+            case NEW_MUTABLE_INSTANCE: {
                 return new UserLocationProto();
             }
-            case 4: {
+            case NEW_BUILDER: {
                 return new Builder();
             }
-            case 5: {
+            case GET_DEFAULT_INSTANCE: {
                 return DEFAULT_INSTANCE;
             }
-            case 6: {
+            case GET_PARSER: {
                 com.google.protobuf.Parser<UserLocationProto> parser = PARSER;
                 if (parser == null) {
                     synchronized (UserLocationProto.class) {

@@ -2,7 +2,6 @@ package com.drasalor.sunnyside.ui
 
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -212,11 +211,9 @@ class LocationOnboardingFragment(
         findNavController().previousBackStackEntry?.savedStateHandle?.set("from_fragment", true)
         if (pendingNavigationCount > 0) {
             pendingNavigationCount = 0
-            val viewModel: MainViewModel = (this.viewModel)
-            val activity: Activity = (requireActivity())
             LocationPermissionDialogs.requestLocationPermissions(
                 viewModel,
-                activity
+                requireActivity()
             )
 
         }

@@ -151,8 +151,8 @@ class MainFragment(
     private var pendingScrollToTop = false
 
     /** Location Status */
-    @JvmField var placesStatus = MutableLiveData<Status>(Status.Undefined(null))
     @JvmField var metStatus = MutableLiveData<Status>(Status.Undefined(null))
+    @JvmField var locationResultStatus = MutableLiveData<Status>(Status.Undefined(null))
 
     /** Freshness & Cache */
     @JvmField var pendingRefresh = false
@@ -341,8 +341,8 @@ class MainFragment(
         viewModel.expireTime.observe(viewLifecycleOwner, MainFragmentObserver(this, 4))
         viewModel.currentUvIndex.observe(viewLifecycleOwner, MainFragmentObserver(this, 5))
         viewModel.uvResultsTwoDayForecast.observe(viewLifecycleOwner, MainFragmentObserver(this, 6))
-        placesStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 7))
-        metStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 8))
+        metStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 7))
+        locationResultStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 8))
         viewModel.locationStatus.observe(viewLifecycleOwner, MainFragmentObserver(this, 9))
         viewModel.refreshRequests.observe(viewLifecycleOwner, MainFragmentObserver(this, 10))
         viewModel.userLocationLiveData.observe(viewLifecycleOwner, MainFragmentObserver(this, 11))
@@ -384,8 +384,8 @@ class MainFragment(
         fromFragmentFlag = false
         locationDialog?.dismiss()
         snackbar?.dismiss()
-        placesStatus.value = Status.Reset(getString(R.string.reset_status))
         metStatus.value = Status.Reset(getString(R.string.reset_status))
+        locationResultStatus.value = Status.Reset(getString(R.string.reset_status))
         userScrolled = false
     }
 
@@ -571,46 +571,44 @@ class MainFragment(
             activity.window.statusBarColor = toValue
         }
 
-        val loadingView = this
-
         // With no data, loadingVisible stays true and the action bar stays hidden. Only the icon
         // row appears, picked from the message.
-        if (loadingView.cachedCount <= 0 && loadingView.currentUvi == null) {
+        if (cachedCount <= 0 && currentUvi == null) {
             // show icon only when data missing
-            loadingView.showChipsOrIcon(true, loadingView.getIconForMessage(message))
+            showChipsOrIcon(true, getIconForMessage(message))
         } else {
             // toggle state
-            loadingView.showChipsOrIcon(false, null)
+            showChipsOrIcon(false, null)
             supportActionBar?.show()
             optionsMenu?.findItem(R.id.menuGroup)?.isVisible = true
-            loadingView.loadingVisible = false
+            loadingVisible = false
         }
 
         // visuals
-        val loadingIndicator = loadingBinding!!
-        loadingIndicator.root.visibility = View.INVISIBLE
-        loadingIndicator.loadingIndicator.stop()
+        val loadingView = loadingBinding!!
+        loadingView.root.visibility = View.INVISIBLE
+        loadingView.loadingIndicator.stop()
 
         // This stops the message loop started by showLoadingView. showLoadingView creates a fresh
         // job before launching again.
-        loadingView.loadingJob.cancel("Loading view hidden, job cancelled")
+        loadingJob.cancel("Loading view hidden, job cancelled")
 
-        Timber.tag(logTag).d("args.fromOtherFragment = ${loadingView.args.fromOtherFragment}")
+        Timber.tag(logTag).d("args.fromOtherFragment = ${args.fromOtherFragment}")
         Timber.tag(logTag).d("fromFragment = $fromFragmentFlag")
 
         // The entrance animation runs only when arriving from another screen, and only on devices
         // reported as high end. Otherwise the views keep their laid-out state.
-        if (loadingView.args.fromOtherFragment || fromFragmentFlag == true) {
+        if (args.fromOtherFragment || fromFragmentFlag == true) {
             Timber.tag(logTag).d("animating views")
 
             if (DeviceUtils.isHighEndDevice(requireActivity())) {
                 val views = listOf<View>(
-                    loadingView.bigUVDigit,
-                    loadingView.cityNameTextView,
-                    loadingView.dateTextView,
-                    loadingView.uvGuideline,
-                    loadingView.forecastCard,
-                    loadingView.chipGroupFlexBoxLayout
+                    bigUVDigit,
+                    cityNameTextView,
+                    dateTextView,
+                    uvGuideline,
+                    forecastCard,
+                    chipGroupFlexBoxLayout
                 )
 
                 views.forEach { view ->
@@ -667,9 +665,9 @@ class MainFragment(
         optionsMenu?.findItem(R.id.menuGroup)?.isVisible = false
 
         // Requires the view to exist; throws after onDestroyView.
-        val loadingIndicator = loadingBinding!!
-        val loadingIndicatorView = loadingIndicator.loadingIndicator
-        loadingIndicator.root.visibility = View.VISIBLE
+        val loadingView = loadingBinding!!
+        val loadingIndicatorView = loadingView.loadingIndicator
+        loadingView.root.visibility = View.VISIBLE
         loadingIndicatorView.start()
         loadingIndicatorView.setLoadingColor(color2)
 

@@ -127,8 +127,8 @@ class BackgroundUpdateService : InjectableBackgroundUpdateService() {
 
                         if (latitude != 0.0 && longitude != 0.0) uvResultRepository.fetchMetForecast(
                             context = context,
-                            lat = latitude.toDouble(),
-                            lon = longitude.toDouble()
+                            lat = latitude,
+                            lon = longitude
                         ) else throw Exception("coordinates not initialized")
                     } ?: throw Exception("no coordinates")
                 }

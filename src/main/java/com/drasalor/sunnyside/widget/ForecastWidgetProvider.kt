@@ -207,14 +207,9 @@ class ForecastWidgetProvider: InjectableForecastWidgetProvider() {
         val guideline: String = context.resources.getString(
             if (currentUvResult != null) {
                 // -1.0 below selects the label used when there is no UV reading.
-                val uv = currentUvResult!!
-                val res = AqiResources
-                    .getAqiLabelRes(uv)
-                res
+                AqiResources.getAqiLabelRes(currentUvResult!!)
             } else {
-                val res = AqiResources
-                    .getAqiLabelRes(-1.0)
-                res
+                AqiResources.getAqiLabelRes(-1.0)
             },
         )
 

@@ -52,7 +52,7 @@ class IconWidgetConfigureActivity : InjectableIconWidgetConfigureActivity() {
                 activity.isOnBoardingComplete = true
                 // Below API 29 there is no background permission to ask for, so the widget is
                 // added at once.
-                if (Build.VERSION.SDK_INT >= 29) { // only use background location permission for android > 9
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // only use background location permission for android > 9
                     // View lookups and activity launches must happen on the main thread, not on
                     // the io dispatcher the flow is collected on.
                     withContext(activity.mainDispatcher) {

@@ -61,7 +61,7 @@ class IconWidgetProvider : InjectableIconWidgetProvider() {
         if (!WidgetService.isServiceRunning(context)) {
             // From API 31, starting a foreground service from the background can throw. The user
             // is then notified instead, and the widgets below are still redrawn.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 try {
                     WidgetService.startService(context)
                 } catch (e: ForegroundServiceStartNotAllowedException) {

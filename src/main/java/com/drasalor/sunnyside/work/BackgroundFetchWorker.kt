@@ -32,7 +32,7 @@ class BackgroundFetchWorker(
     private val tag = lazy { javaClass.simpleName }
 
     private var job = Job()
-    val lastFetchTime = (this.prefsStore as PrefsStoreImpl).metApiExpiresTime
+    val metApiExpiresTime = (this.prefsStore as PrefsStoreImpl).metApiExpiresTime
 
     override suspend fun doWork(): Result {
         logd(tag.value) { "doing work..." }
@@ -51,7 +51,7 @@ class BackgroundFetchWorker(
             try {
                 // A missing expiry reads as 0, so the fetch goes ahead; it is skipped only while
                 // the current time is at or before the stored expiry.
-                val expiresTime = lastFetchTime.firstOrNull() ?: 0L
+                val expiresTime = metApiExpiresTime.firstOrNull() ?: 0L
                 val tzNow = System.currentTimeMillis()  // get current time regardless of time zone
                 if (tzNow <= expiresTime) {
                     throw Exception("data is up to date")
