@@ -57,7 +57,7 @@ public class EmptyViewBindingImpl extends EmptyViewBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object arg, int j) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change triggers a rebind.
         return false;
     }

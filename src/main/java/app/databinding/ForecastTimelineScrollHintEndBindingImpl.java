@@ -83,13 +83,12 @@ public class ForecastTimelineScrollHintEndBindingImpl extends ForecastTimelineSc
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
-        switch (fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                objectParam = (LiveData) objectParam;
                 // Only field id 0, a change of the whole value, marks the binding dirty. Returning
                 // true reports that it changed.
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                     }

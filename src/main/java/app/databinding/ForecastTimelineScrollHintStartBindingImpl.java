@@ -74,12 +74,11 @@ public class ForecastTimelineScrollHintStartBindingImpl extends ForecastTimeline
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
-        switch (fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                objectParam = (LiveData) objectParam;
                 // Other field ids are ignored and leave the binding clean.
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                     }

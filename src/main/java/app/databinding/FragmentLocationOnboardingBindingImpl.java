@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.R;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.drasalor.sunnyside.BR;
 import com.google.android.material.button.MaterialButton;
 import com.drasalor.sunnyside.ui.stars.AnimatedStarsView;
 
@@ -95,11 +96,10 @@ public class FragmentLocationOnboardingBindingImpl extends FragmentLocationOnboa
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
-        switch (fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                objectParam = (LoadingViewBinding) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                     }

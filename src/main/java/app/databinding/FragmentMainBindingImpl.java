@@ -251,12 +251,11 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
     }
 
     @Override
-    public boolean onFieldChange(int fieldId, Object objectParam, int i2) {
-        switch (fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
             case 0:
-                objectParam = (LiveData) objectParam;
                 // Field id 0 means the whole value changed. Other ids leave the binding clean.
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 1L;
                     }
@@ -266,8 +265,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
             // Slots 1, 3, 6 and 7 track included bindings. Their bits are not tested in
             // executeBindings, which flushes every child on each pass.
             case 1:
-                objectParam = (ForecastTimelineScrollHintStartBinding) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 2L;
                     }
@@ -276,8 +274,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
 
                 return false;
             case 2:
-                objectParam = (LiveData) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 4L;
                     }
@@ -285,8 +282,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 }
                 return false;
             case 3:
-                objectParam = (LoadingViewBinding) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 8L;
                     }
@@ -294,8 +290,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 }
                 return false;
             case 4:
-                objectParam = (LiveData) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 16L;
                     }
@@ -303,8 +298,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 }
                 return false;
             case 5:
-                objectParam = (LiveData) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 32L;
                     }
@@ -312,8 +306,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 }
                 return false;
             case 6:
-                objectParam = (EmptyViewBinding) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 64L;
                     }
@@ -321,8 +314,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 }
                 return false;
             case 7:
-                objectParam = (ForecastTimelineScrollHintEndBinding) objectParam;
-                if (i2 == 0) {
+                if (fieldId == BR._all) {
                     synchronized (this) {
                         this.mDirtyFlags |= 128L;
                     }

@@ -56,7 +56,7 @@ public class LoadingViewBindingImpl extends LoadingViewBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object arg, int j) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so a field change never asks for a rebind.
         return false;
     }

@@ -17,7 +17,6 @@ import com.drasalor.sunnyside.BR;
 import com.drasalor.sunnyside.viewmodel.MainViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.dialog.AqiResources;
 import kotlin.math.MathKt;
 
 /**
@@ -107,7 +106,6 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
             Resources res = view.getContext().getResources();
 
-            AqiResources instance = AqiResources.INSTANCE;
             // get uvi level
             int level = MathKt.roundToInt(uvi);
             // get colors int resource
@@ -145,15 +143,13 @@ public class MainActivityBindingImpl extends MainActivityBinding {
     }
 
     @Override
-    public boolean onFieldChange(int index, Object value, int field) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only slot 0 is observed, so other indices never mark anything dirty.
-        if (index != 0) return false;
-
-        LiveData<Double> liveData = (LiveData<Double>) value;
+        if (localFieldId != 0) return false;
 
         // Only field 0, the LiveData value itself, marks bit 1.
-        if (field == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 // handle data change
                 mDirtyFlags |= 1L;

@@ -185,7 +185,7 @@ public class UvCardBindingImpl extends UvCardBinding
     }
 
     @Override
-    public boolean onFieldChange(int index, Object value, int field) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

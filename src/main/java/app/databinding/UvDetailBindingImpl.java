@@ -182,7 +182,7 @@ public class UvDetailBindingImpl extends UvDetailBinding
     }
 
     @Override
-    public boolean onFieldChange(int index, Object value, int field) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -13,54 +13,54 @@ import kotlin.jvm.functions.Function0;
 
 public final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
     public final int index;
-    public final Boolean hasPermission;
+    public final Boolean backgroundLocation;
     public final Function0<Unit> callback;
-    public final LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment;
+    public final LocationOnboardingFragment.ActivityLaunchRequest launchRequest;
 
-    public LocationPermissionClickListener(Boolean hasPermission, Function0<Unit> callback, LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment, int i) {
-        this.index = i;
-        this.hasPermission = hasPermission;
+    public LocationPermissionClickListener(Boolean backgroundLocation, Function0<Unit> callback, LocationOnboardingFragment.ActivityLaunchRequest launchRequest, int index) {
+        this.index = index;
+        this.backgroundLocation = backgroundLocation;
         this.callback = callback;
-        this.onboardingFragment = onboardingFragment;
+        this.launchRequest = launchRequest;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both branches are identical, so index does not change behaviour. When hasPermission
+        // Both branches are identical, so index does not change behaviour. When backgroundLocation
         // equals TRUE, callback runs. Otherwise the onboarding intent is launched if a request and
         // launcher exist. A missing callback or launcher does nothing, but the dialog is always
         // dismissed.
         switch (this.index) {
             case 0: {
-                Boolean hasPermission = this.hasPermission;
+                Boolean backgroundLocation = this.backgroundLocation;
                 Function0<Unit> callback = this.callback;
-                LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment = this.onboardingFragment;
-                if (Intrinsics.areEqual(hasPermission, Boolean.TRUE)) {
+                LocationOnboardingFragment.ActivityLaunchRequest launchRequest = this.launchRequest;
+                if (Intrinsics.areEqual(backgroundLocation, Boolean.TRUE)) {
                     if (callback != null) {
                         callback.invoke();
                     }
-                } else if (onboardingFragment != null) {
-                    ActivityResultLauncher<Intent> launcher = onboardingFragment.getLauncher();
+                } else if (launchRequest != null) {
+                    ActivityResultLauncher<Intent> launcher = launchRequest.getLauncher();
                     if (launcher != null) {
                         // The null argument launches without ActivityOptionsCompat.
-                        launcher.launch(onboardingFragment.getIntent(), null);
+                        launcher.launch(launchRequest.getIntent(), null);
                     }
                 }
                 dialog.dismiss();
                 break;
             }
             default: {
-                Boolean hasPermission = this.hasPermission;
+                Boolean backgroundLocation = this.backgroundLocation;
                 Function0<Unit> callback = this.callback;
-                LocationOnboardingFragment.ActivityLaunchRequest onboardingFragment = this.onboardingFragment;
-                if (Intrinsics.areEqual(hasPermission, Boolean.TRUE)) {
+                LocationOnboardingFragment.ActivityLaunchRequest launchRequest = this.launchRequest;
+                if (Intrinsics.areEqual(backgroundLocation, Boolean.TRUE)) {
                     if (callback != null) {
                         callback.invoke();
                     }
-                } else if (onboardingFragment != null) {
-                    ActivityResultLauncher<Intent> launcher = onboardingFragment.getLauncher();
+                } else if (launchRequest != null) {
+                    ActivityResultLauncher<Intent> launcher = launchRequest.getLauncher();
                     if (launcher != null) {
-                        launcher.launch(onboardingFragment.getIntent(), null);
+                        launcher.launch(launchRequest.getIntent(), null);
                     }
                 }
                 dialog.dismiss();

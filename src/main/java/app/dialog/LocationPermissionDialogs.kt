@@ -94,16 +94,17 @@ object LocationPermissionDialogs {
     // Permission denied dialog
     fun createDeniedDialog(activity: Activity,
                                    onPositiveButtonClicked: (() -> Unit)?,
-                                   onPositiveButtonCompleted: (() -> Unit)?,
+                                   onSettingsNotFound: (() -> Unit)?,
                                    onNegativeButtonClicked: (() -> Unit)?): MaterialAlertDialogBuilder {
         val builder = MaterialAlertDialogBuilder(activity, R.style.Sunnyside_AppThemeDialog)
         builder.setTitle(activity.resources.getString(R.string.location_denied_title))
         builder.setMessage(activity.resources.getString(R.string.location_denied_message))
-        // OK gets both the click and the completion callbacks, and the negative button uses 5.
+        // OK gets both the click and the settings-not-found callbacks, and the negative button
+        // uses 5.
         builder.setPositiveButton(activity.resources.getString(android.R.string.ok), LocationSettingsClickListener(
             activity,
             onPositiveButtonClicked,
-            onPositiveButtonCompleted
+            onSettingsNotFound
         ))
         builder.setNegativeButton(activity.resources.getString(R.string.dismiss), DialogButtonClickListener(onNegativeButtonClicked, 5))
         builder.setCancelable(false)

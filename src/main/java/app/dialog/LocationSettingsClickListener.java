@@ -19,11 +19,11 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
     public final Object firstArg;
     public final Object secondArg;
 
-    public LocationSettingsClickListener(Activity activity, LocationOnboardingFragment.ActivityLaunchRequest request, Boolean hasPermission, int i) {
-        this.index = i;
+    public LocationSettingsClickListener(Activity activity, LocationOnboardingFragment.ActivityLaunchRequest request, Boolean backgroundLocation, int index) {
+        this.index = index;
         this.activity = activity;
         this.firstArg = request;
-        this.secondArg = hasPermission;
+        this.secondArg = backgroundLocation;
     }
 
     /**
@@ -46,19 +46,19 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
             case 0: {
                 Activity activity = this.activity;
                 LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
-                Boolean hasPermission = (Boolean) this.secondArg;
+                Boolean backgroundLocation = (Boolean) this.secondArg;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
-                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, hasPermission, null).show();
+                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, backgroundLocation, null).show();
                 break;
             }
             case 1: {
                 Activity activity = this.activity;
                 LocationOnboardingFragment.ActivityLaunchRequest request = (LocationOnboardingFragment.ActivityLaunchRequest) this.firstArg;
-                Boolean hasPermission = (Boolean) this.secondArg;
+                Boolean backgroundLocation = (Boolean) this.secondArg;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 dialog.dismiss();
-                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, hasPermission, null).show();
+                LocationPermissionDialogs.INSTANCE.createLocationServicesDialog(activity, request, backgroundLocation, null).show();
                 break;
             }
             default: {

@@ -79,7 +79,7 @@ object NotificationHelper {
         val intent: Intent
         val contentTitle: String
         val contentText: String
-        val uniqueID: Int
+        val requestCode: Int
         val notificationChannelId: String
         val isOngoingNotification: Boolean
 
@@ -99,7 +99,7 @@ object NotificationHelper {
                 // WidgetHelper and WidgetService share request code -11 but build different
                 // intents, one a service and one an activity, so their pending intents stay
                 // separate.
-                uniqueID = -11
+                requestCode = -11
                 // Only this notification is ongoing, so it cannot be swiped away.
                 isOngoingNotification = true
                 notificationChannelId = "com.drasalor.sunnyside.widgetServiceKilledChannel"
@@ -107,20 +107,20 @@ object NotificationHelper {
             WidgetService::class.java -> {
                 contentTitle = context.getString(R.string.notification_title_widget_service)
                 contentText = context.getString(R.string.notification_text_widget_service)
-                uniqueID = -11
+                requestCode = -11
                 isOngoingNotification = false
                 notificationChannelId = "com.drasalor.sunnyside.widgetServiceChannel"
             }
             BackgroundUpdateService::class.java -> {
                 contentTitle = context.getString(R.string.notification_title_background_update)
                 contentText = context.getString(R.string.notification_text_background_update)
-                uniqueID = 37
+                requestCode = 37
                 isOngoingNotification = false
                 notificationChannelId = "com.drasalor.sunnyside.backgroundUpdateChannel"
             }
             else -> {
                 timber.log.Timber.tag(tag).e("Could not create notification. No such class: $sourceClass ")
-                uniqueID = 0
+                requestCode = 0
                 contentTitle = ""
                 contentText = ""
                 isOngoingNotification = false
@@ -133,9 +133,9 @@ object NotificationHelper {
             // FLAG_IMMUTABLE keeps the intent from being altered by the receiver, and
             // FLAG_UPDATE_CURRENT replaces the extras of a matching pending intent that already
             // exists.
-            contentIntent = PendingIntent.getService(context, uniqueID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            contentIntent = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
-            contentIntent = PendingIntent.getActivity(context, uniqueID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         // Channels exist only from Oreo on; older versions get a null channel id and a low

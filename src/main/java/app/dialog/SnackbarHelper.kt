@@ -22,7 +22,7 @@ object SnackbarHelper {
         message: String,
         action: String,
         duration: Int? = null,
-        animateTo: Boolean? = null,
+        dismissOnAction: Boolean? = null,
         callback: (() -> Unit)? = null
     ): Snackbar {
         // A null duration falls back to Snackbar.LENGTH_LONG.
@@ -34,9 +34,9 @@ object SnackbarHelper {
         // The action is only shown when its text is not empty
         snackbar.setAction(action) {
             actionCallback?.invoke()
-            // The action dismisses the snackbar itself only when animateTo is true; null or false
-            // skip this call.
-            if (animateTo == true) snackbar.dismiss()
+            // The action dismisses the snackbar itself only when dismissOnAction is true; null or
+            // false skip this call.
+            if (dismissOnAction == true) snackbar.dismiss()
         }
 
         // getDimension already returns pixels, so COMPLEX_UNIT_PX applies the size without scaling

@@ -20,9 +20,9 @@ public final class MainFragmentClickListener implements View.OnClickListener {
     public final int kind;
     public final MainFragment fragment;
 
-    public MainFragmentClickListener(MainFragment arg0, int arg1) {
-        kind = arg1;
-        this.fragment = arg0;
+    public MainFragmentClickListener(MainFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override  // android.view.View$OnClickListener

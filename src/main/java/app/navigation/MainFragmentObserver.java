@@ -47,9 +47,9 @@ public final class MainFragmentObserver implements Observer {
      * fragment, so the constructor never rejects a kind. In onChanged, any kind above 10 or below
      * 0 is treated as UserLocationProto.
      */
-    public MainFragmentObserver(MainFragment fragment, int i) {
-        this.kind = i;
-        switch (i) {
+    public MainFragmentObserver(MainFragment fragment, int kind) {
+        this.kind = kind;
+        switch (kind) {
             default:
                 this.fragment = fragment;
                 return;

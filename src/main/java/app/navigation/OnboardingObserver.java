@@ -45,9 +45,9 @@ public final class OnboardingObserver implements Observer {
     /**
      * The fragment must be non-null, since every branch checks it and throws otherwise.
      */
-    public OnboardingObserver(LocationOnboardingFragment arg0, int arg1) {
-        kind = arg1;
-        this.fragment = arg0;
+    public OnboardingObserver(LocationOnboardingFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override  // androidx.lifecycle.Observer
@@ -56,13 +56,13 @@ public final class OnboardingObserver implements Observer {
         switch (this.kind) {
             case 0: {
                 LocationOnboardingFragment fragment = this.fragment;
-                GpsStatus it2 = (GpsStatus) it;
+                GpsStatus gpsStatus = (GpsStatus) it;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The GpsStatus check must cover every subtype. A new subtype throws
                 // NoWhenBranchMatchedException here instead of leaving the flag unchanged.
-                if (it2 instanceof GpsStatus.Disabled) {
+                if (gpsStatus instanceof GpsStatus.Disabled) {
                     enabled = false;
-                } else if (it2 instanceof GpsStatus.Enabled) {
+                } else if (gpsStatus instanceof GpsStatus.Enabled) {
                     enabled = true;
                 } else {
                     throw new NoWhenBranchMatchedException();
@@ -75,15 +75,15 @@ public final class OnboardingObserver implements Observer {
             }
             case 1: {
                 LocationOnboardingFragment fragment = this.fragment;
-                UserLocationProto it3 = (UserLocationProto) it;
+                UserLocationProto userLocation = (UserLocationProto) it;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.locationPermissionRequested = it3.isInitialized();
+                fragment.locationPermissionRequested = userLocation.isInitialized();
                 // the coordinates object is built but not stored
-                new Coordinates(it3.getLat(), it3.getLon());
+                new Coordinates(userLocation.getLat(), userLocation.getLon());
                 // An apiId of 0 marks place selection as pending, which makes the Granted branch
                 // skip the location fetch.
-                fragment.isLocationFromGps = it3.getApiId() == 0;
-                Logger.tag(fragment.getClassName()).log("new currentCoordinates = " + it3.getLat() + ", " + it3.getLon());
+                fragment.isLocationFromGps = userLocation.getApiId() == 0;
+                Logger.tag(fragment.getClassName()).log("new currentCoordinates = " + userLocation.getLat() + ", " + userLocation.getLon());
                 return;
             }
             case 2: {
@@ -128,7 +128,7 @@ public final class OnboardingObserver implements Observer {
                             .show();
                     }
                 } else {
-                    boolean z;
+                    boolean keepHappening;
                     String string;
                     // While permissionErrorCount is negative it is incremented and the plain error
                     // text is shown. Once it reaches 0 or more, the "keep happening" text is used.
@@ -139,11 +139,11 @@ public final class OnboardingObserver implements Observer {
                         int error = fragment.permissionErrorCount;
                         if (error < 0) {
                             fragment.permissionErrorCount = error + 1;
-                            z = false;
+                            keepHappening = false;
                         } else {
-                            z = true;
+                            keepHappening = true;
                         }
-                        if (z) {
+                        if (keepHappening) {
                             string = fragment.getString(R.string.permission_error_keep_happening);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.permi\u2026ion_error_keep_happening)");
                         } else {
@@ -153,11 +153,11 @@ public final class OnboardingObserver implements Observer {
                         SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                         View requireView = fragment.requireView();
                         Intrinsics.checkNotNullExpressionValue(requireView, "requireView()");
-                        String string2 = fragment.getString(android.R.string.ok);
-                        Intrinsics.checkNotNullExpressionValue(string2, "getString(android.R.string.ok)");
+                        String okText = fragment.getString(android.R.string.ok);
+                        Intrinsics.checkNotNullExpressionValue(okText, "getString(android.R.string.ok)");
                         // The snackbar action callback receives the same message text that was
                         // shown.
-                        snackbarHelper.makeSnackbar(requireView, string, string2, Snackbar.LENGTH_SHORT, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
+                        snackbarHelper.makeSnackbar(requireView, string, okText, Snackbar.LENGTH_SHORT, Boolean.FALSE, new CheckPlaceSelectionLambda(string, fragment));
                         Logger.tag(fragment.getClassName()).log(string);
                     } else if (state instanceof PermissionResult.Denied.NeedsRationale) {
                         Logger.tag(fragment.getClassName()).log("rationale. size = " + ((PermissionResult.Denied) state).deniedPermissions.size());

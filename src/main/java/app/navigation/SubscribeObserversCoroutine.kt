@@ -6,7 +6,7 @@ import app.dialog.SnackbarHelper
 import kotlinx.coroutines.withContext
 
 // Waits briefly, then tints the navigation bar unless loading is still shown.
-suspend fun subscribeObserversCoroutine(fragment: com.drasalor.sunnyside.ui.MainFragment, sizeDp: Double) {
+suspend fun subscribeObserversCoroutine(fragment: com.drasalor.sunnyside.ui.MainFragment, uvi: Double) {
     // The wait runs off the main thread; the color change then returns to the main dispatcher for
     // view work.
     withContext(fragment.ioDispatcher) {
@@ -18,7 +18,7 @@ suspend fun subscribeObserversCoroutine(fragment: com.drasalor.sunnyside.ui.Main
             val activity = fragment.requireActivity()
             SnackbarHelper.setBarColors(
                 context = activity,
-                color = ContextCompat.getColor(fragment.requireActivity(), AqiResources.getAqiColorRes(sizeDp, true)),
+                color = ContextCompat.getColor(fragment.requireActivity(), AqiResources.getAqiColorRes(uvi, true)),
                 animateTo = true
             )
         }
