@@ -57,7 +57,7 @@ public final class ContextDrawables {
             int type = value.type;
             ColorStateList inflated = null;
             // plain color values (types 28..31) are left to the framework
-            if (type < 28 || type > 31) {
+            if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
                 XmlResourceParser parser = resources.getXml(id);
                 try {
                     inflated = ColorStateListInflaterCompat.createFromXml(resources, parser, theme);

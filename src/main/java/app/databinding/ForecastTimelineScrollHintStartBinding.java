@@ -17,9 +17,9 @@ public abstract class ForecastTimelineScrollHintStartBinding extends ViewDataBin
 
     public final ConstraintLayout contentLayout;
 
-    public ForecastTimelineScrollHintStartBinding(Object _bindingComponent, View _root, int _localFieldCount, View cardViewParam, ConstraintLayout contentLayout) {
+    public ForecastTimelineScrollHintStartBinding(Object _bindingComponent, View _root, int _localFieldCount, View cardView, ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cardView = cardViewParam;
+        this.cardView = cardView;
         this.contentLayout = contentLayout;
     }
 

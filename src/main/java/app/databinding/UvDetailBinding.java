@@ -79,5 +79,5 @@ public abstract class UvDetailBinding extends ViewDataBinding {
      * Set uv result
      * @param resource setter source
      */
-    public abstract void setUvResult(UvResult resource);
+    public abstract void setUvResult(UvResult uvResult);
 }

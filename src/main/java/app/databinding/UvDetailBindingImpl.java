@@ -224,8 +224,8 @@ public class UvDetailBindingImpl extends UvDetailBinding
     }
 
     @Override
-    public void setUvResult(UvResult resource) {
-        this.uvResult = resource;
+    public void setUvResult(UvResult uvResult) {
+        this.uvResult = uvResult;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }

@@ -36,7 +36,7 @@ public abstract class UvIndexBinding extends ViewDataBinding {
      */
     public UvIndexBinding(Object component,
                           View rootView,
-                          int index,
+                          int localFieldCount,
                           ConstraintLayout topLayout,
                           ConstraintLayout rootLayout,
                           AppCompatImageView uviIcon,
@@ -45,8 +45,8 @@ public abstract class UvIndexBinding extends ViewDataBinding {
                           AppCompatTextView timeText,
                           View toStartHelper,
                           AppCompatTextView uvLevelText) {
-        // index is passed on as the count of observable slots the subclass tracks.
-        super(component, rootView, index);
+        // localFieldCount is the count of observable slots the subclass tracks.
+        super(component, rootView, localFieldCount);
 
         // Only these five views are kept, so the layout's other ids are reachable only through the
         // root.
@@ -78,5 +78,5 @@ public abstract class UvIndexBinding extends ViewDataBinding {
      * Set uv result
      * @param resource setter source
      */
-    public abstract void setUvResult(UvResult resource);
+    public abstract void setUvResult(UvResult uvResult);
 }

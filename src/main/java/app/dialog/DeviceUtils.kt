@@ -26,7 +26,7 @@ object DeviceUtils {
             return false
         }
 
-        val memoryClass = (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).memoryClass
+        val memoryClass = activityManager.memoryClass
         return memoryClass >= 128
     }
 }

@@ -32,7 +32,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
             case 2:
             case 3:
             case 4: {
-                LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                 if (this.callback != null) {
                     this.callback.invoke();
                 }
@@ -41,7 +40,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
             }
             default: {
                 Function0<Unit> callback = this.callback;
-                LocationPermissionDialogs dialogs = LocationPermissionDialogs.INSTANCE;
                 Intrinsics.checkNotNullParameter(callback, "$neutralButtonCallback");
                 callback.invoke();
                 dialog.dismiss();

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.april21dev.multipulseanimation.MultiPulseLayout;
@@ -40,10 +41,9 @@ public final class HeaderClickListener implements View.OnClickListener {
         // rebuilds the pulse set. At the end the flag is left false.
         if (headerPreference.animationStarted) {
             Context context = rootView.getContext();
-            // 0x30 masks the night bits of uiMode: 32 is night-yes and 16 is night-no. Anything
-            // other than 32 takes the day animator.
-            int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-            if (nightMode != 16 && nightMode == 32) {
+            // Anything other than night-yes takes the day animator.
+            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            if (nightMode != Configuration.UI_MODE_NIGHT_NO && nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 nightAnimator.start();
             } else {
                 dayAnimator.start();
@@ -70,10 +70,10 @@ public final class HeaderClickListener implements View.OnClickListener {
                 // Staggers the starts evenly over one cycle. With a count of 3 and a duration of
                 // 3000, the delays are 0, 1000 and 2000.
                 long startDelay = index * layout.pulseDuration / layout.pulseCount;
-                // -1 repeats without end and mode 1 restarts each cycle from 0. The rings keep
-                // pulsing until the set is cancelled.
-                animator.setRepeatCount(-1);
-                animator.setRepeatMode(1);
+                // Each cycle restarts from 0, without end. The rings keep pulsing until the set
+                // is cancelled.
+                animator.setRepeatCount(ValueAnimator.INFINITE);
+                animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.setStartDelay(startDelay);
                 animator.addUpdateListener(new PulseUpdateListener(layout, index, drawable));
                 animators.add(animator);
@@ -86,10 +86,10 @@ public final class HeaderClickListener implements View.OnClickListener {
             // This branch reverses the forward animation and resumes the idle animator. At the end
             // the flag is left true.
             Context context = rootView.getContext();
-            int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
+            int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // nextState is reused here first as the night-mode test, then set to true as the new
             // flag value.
-            if (nightMode != 16 && nightMode == 32) {
+            if (nightMode != Configuration.UI_MODE_NIGHT_NO && nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 nextState = true;
             }
             if (nextState) {

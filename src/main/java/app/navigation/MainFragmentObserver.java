@@ -387,7 +387,7 @@ public final class MainFragmentObserver implements Observer {
                     // ioDispatcher. Any other count, including zero, is logged as both denied and
                     // opens the settings dialog.
                     if (denied.deniedPermissions.size() == 1) {
-                        Timber.tag(this.fragment.getLogTag()).d("permission denied = " + String.valueOf((Object) CollectionsKt.first(denied.deniedPermissions)));
+                        Timber.tag(this.fragment.getLogTag()).d("permission denied = " + String.valueOf(CollectionsKt.first(denied.deniedPermissions)));
                         // The coroutine runs on ioDispatcher, like the save coroutine in kind 0.
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), this.fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new MainFragmentObserverCoroutine(this.fragment).execute(continuation));
                     } else {

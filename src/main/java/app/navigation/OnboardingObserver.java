@@ -217,7 +217,7 @@ public final class OnboardingObserver implements Observer {
                         // Exactly one permanently denied permission starts the upgrade coroutine
                         // on ioDispatcher. Zero, two or more go to the combined denied dialog.
                         if (((PermissionResult.Denied) state).deniedPermissions.size() == 1) {
-                            Logger.tag(fragment.getClassName()).log("Denied permission = " + String.valueOf((Object) CollectionsKt.first(((PermissionResult.Denied) state).deniedPermissions)));
+                            Logger.tag(fragment.getClassName()).log("Denied permission = " + String.valueOf(CollectionsKt.first(((PermissionResult.Denied) state).deniedPermissions)));
                             // The start parameter keeps its default, because the dispatcher is
                             // passed explicitly.
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), fragment.ioDispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> PermissionUpgradeCoroutineKt.permissionUpgradeCoroutine(fragment, continuation));
