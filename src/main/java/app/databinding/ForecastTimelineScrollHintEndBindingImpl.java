@@ -41,26 +41,26 @@ public class ForecastTimelineScrollHintEndBindingImpl extends ForecastTimelineSc
 
     @Override
     public void executeBindings() {
-        long flag2;
-        boolean flag3 = false;
+        long dirtyFlags;
+        boolean toggleValue = false;
         synchronized (this) {
-            flag2 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final Boolean flag4 = this.flag;
+        final Boolean toggle = this.flag;
         // 0x17 = 1|2|4|16. Any of these bits rebinds the height.
-        final long j_size = flag2 & 0x17L;
+        final long heightDirty = dirtyFlags & 0x17L;
 
-        if (j_size != 0) {
+        if (heightDirty != 0) {
             // Registering null drops any observer held in slot 0.
             updateLiveDataRegistration(0, null);
             // A null flag unboxes to false.
-            flag3 = safeUnbox(flag4);
+            toggleValue = safeUnbox(toggle);
             safeUnbox((Float) null);
         }
 
-        if (j_size != 0) {
-            ViewBindings.setDynamicHeight(cardView, flag3);
+        if (heightDirty != 0) {
+            ViewBindings.setDynamicHeight(cardView, toggleValue);
         }
     }
 

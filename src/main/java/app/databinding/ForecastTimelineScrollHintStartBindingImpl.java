@@ -34,24 +34,24 @@ public class ForecastTimelineScrollHintStartBindingImpl extends ForecastTimeline
 
     @Override
     public void executeBindings() {
-        long flag;
-        boolean flag2 = false;
+        long dirtyFlags;
+        boolean toggleValue = false;
         synchronized (this) {
-            flag = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final Boolean flag3 = this.flag;
+        final Boolean toggle = this.flag;
         // 0x17 covers bits 1, 2, 4 and 16, so a full invalidation also rebinds the height.
-        final long j_size = flag & 0x17L;
-        if (j_size != 0) {
+        final long heightDirty = dirtyFlags & 0x17L;
+        if (heightDirty != 0) {
             // Passing null unregisters whatever observed slot 0.
             updateLiveDataRegistration(0, null);
             // When no flag has been set, setDynamicHeight receives false.
-            flag2 = safeUnbox(flag3);
+            toggleValue = safeUnbox(toggle);
             safeUnbox((Float) null);
         }
-        if (j_size != 0) {
-            ViewBindings.setDynamicHeight(cardView, flag2);
+        if (heightDirty != 0) {
+            ViewBindings.setDynamicHeight(cardView, toggleValue);
         }
     }
 

@@ -95,21 +95,21 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
 
     @Override
     public void executeBindings() {
-        long j2;
+        long dirtyFlags;
         synchronized (this) {
-            j2 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         final MainViewModel mainViewModel = this.mViewModel;
-        boolean flag2 = false;
+        boolean loadingValue = false;
         Boolean loading;
         UserLocationProto location;
         Double uvi;
         // 0x635 = 0x400|0x200|0x20|0x10|0x4|0x1, meaning any change that needs a value read from
         // the view model.
-        if ((j2 & 0x635L) != 0L) {
+        if ((dirtyFlags & 0x635L) != 0L) {
             // 0x601 covers location, a new model or a full invalidation.
-            if ((j2 & 0x601L) != 0L) {
+            if ((dirtyFlags & 0x601L) != 0L) {
                 LiveData<UserLocationProto> liveData;
                 if (mainViewModel != null) {
                     liveData = mainViewModel.getUserLocationLiveData();
@@ -128,42 +128,42 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
                 location = null;
             }
             // 0x614 covers loading, progress, a new model or a full invalidation.
-            if ((j2 & 0x614L) != 0L) {
-                LiveData liveData2;
-                LiveData liveData3;
+            if ((dirtyFlags & 0x614L) != 0L) {
+                LiveData isLoadingLiveData;
+                LiveData progressLiveData;
                 if (mainViewModel != null) {
-                    liveData2 = mainViewModel.isLoading();
-                    liveData3 = mainViewModel.getProgress();
+                    isLoadingLiveData = mainViewModel.isLoading();
+                    progressLiveData = mainViewModel.getProgress();
                 } else {
-                    liveData2 = null;
-                    liveData3 = null;
+                    isLoadingLiveData = null;
+                    progressLiveData = null;
                 }
-                updateLiveDataRegistration(2, liveData2);
-                updateLiveDataRegistration(4, liveData3);
-                if (liveData2 != null) {
-                    loading = (Boolean) liveData2.getValue();
+                updateLiveDataRegistration(2, isLoadingLiveData);
+                updateLiveDataRegistration(4, progressLiveData);
+                if (isLoadingLiveData != null) {
+                    loading = (Boolean) isLoadingLiveData.getValue();
                 } else {
                     loading = null;
                 }
-                Float progress = liveData3 != null ? (Float) liveData3.getValue() : null;
+                Float progress = progressLiveData != null ? (Float) progressLiveData.getValue() : null;
                 // A missing loading value counts as false.
-                flag2 = safeUnbox(loading);
+                loadingValue = safeUnbox(loading);
                 safeUnbox(progress);
             } else {
-                flag2 = false;
+                loadingValue = false;
                 loading = null;
             }
             // 0x620 covers maxUv, a new model or a full invalidation.
-            if ((j2 & 0x620L) != 0L) {
-                LiveData<Double> liveData4;
+            if ((dirtyFlags & 0x620L) != 0L) {
+                LiveData<Double> uvIndexLiveData;
                 if (mainViewModel != null) {
-                    liveData4 = mainViewModel.getCurrentUvIndex();
+                    uvIndexLiveData = mainViewModel.getCurrentUvIndex();
                 } else {
-                    liveData4 = null;
+                    uvIndexLiveData = null;
                 }
-                updateLiveDataRegistration(5, liveData4);
-                if (liveData4 != null) {
-                    uvi = liveData4.getValue();
+                updateLiveDataRegistration(5, uvIndexLiveData);
+                if (uvIndexLiveData != null) {
+                    uvi = uvIndexLiveData.getValue();
                 } else {
                     uvi = null;
                 }
@@ -175,35 +175,35 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
             uvi = null;
             location = null;
         }
-        if ((j2 & 0x601L) != 0L) {
+        if ((dirtyFlags & 0x601L) != 0L) {
             ViewBindings.bindCityName(this.cityName, location);
         }
         // 0x400 is only set by invalidateAll
-        if ((j2 & 0x400L) != 0L) {
+        if ((dirtyFlags & 0x400L) != 0L) {
             // Both hints are set to TRUE only on a full invalidation.
             ViewBindings.bindCurrentDate(this.currentDate);
-            ForecastTimelineScrollHintEndBinding hintStart = this.includeHintStart;
+            ForecastTimelineScrollHintEndBinding hintEnd = this.includeHintStart;
             Boolean show = Boolean.TRUE;
-            hintStart.setOnToggle(show);
+            hintEnd.setOnToggle(show);
             this.includeHintEnd.setOnToggle(show);
         }
-        if ((j2 & 0x610L) != 0L) {
+        if ((dirtyFlags & 0x610L) != 0L) {
             // Uses a constant true whenever progress, the model or a full invalidation changes.
             // The progress value itself is not passed.
             ViewBindings.setDynamicHeight(this.uvsGroupList, true);
         }
-        if ((j2 & 0x604L) != 0L) {
+        if ((dirtyFlags & 0x604L) != 0L) {
             // loading is null when there is no model or no value yet.
             this.includeHintStart.setToggleState(loading);
             this.includeHintEnd.setToggleState(loading);
         }
-        if ((j2 & 0x620L) != 0L) {
+        if ((dirtyFlags & 0x620L) != 0L) {
             ViewBindings.bindUvDescription(this.uviDescription, uvi);
             ViewBindings.bindUvIndex(this.uvIndex, uvi);
         }
-        if ((j2 & 0x614L) != 0L) {
+        if ((dirtyFlags & 0x614L) != 0L) {
             // Uses the unboxed loading flag, which is false when loading is null.
-            ViewBindings.applyBias(this.uviDescription, flag2, true);
+            ViewBindings.applyBias(this.uviDescription, loadingValue, true);
         }
         // Flushing here applies changes pushed into the included bindings above, such as
         // setOnToggle, in this same pass.

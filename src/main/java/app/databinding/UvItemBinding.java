@@ -73,11 +73,11 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
     }
 
     @Override
-    public final void onClick(int r, View v) {
+    public final void onClick(int sourceId, View view) {
         UvResult event = uvResult;
         ForecastAdapter.ItemClickListener callback = listener;
-        boolean itemClickListener = (callback != null);
-        if (itemClickListener) {
+        boolean hasListener = (callback != null);
+        if (hasListener) {
             callback.dispatch(event);
         }
     }
@@ -100,7 +100,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
         int resColor;
         String formattedUvi;
         long time;
-        double uvi2 = 0.0;
+        double resultUvi = 0.0;
         Drawable uviIconDrawable;
 
         // 0x19 = 1|8|16 (uvResult, uvi or full invalidation), and 0x11 = 1|16 (uvResult or full
@@ -128,15 +128,15 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
             }
 
             if (uvResult != null) {
-                uvi2 = uvResult.getUvi();
+                resultUvi = uvResult.getUvi();
             } else {
-                uvi2 = 0.0;
+                resultUvi = 0.0;
             }
             safeUnbox(uvi);
 
             if (resultDirty != 0L) {
                 // A UV value above zero picks the first drawable; zero or below picks the second.
-                boolean isHighUvi = uvi2 > 0.0;
+                boolean isHighUvi = resultUvi > 0.0;
                 if (resultDirty != 0L) {
                     dirtyFlags |= isHighUvi ? 64L : 32L;
                 }
@@ -171,7 +171,7 @@ public class UvItemBinding extends UvIndexBinding implements UvClickListener.UvC
         if ((dirtyFlags & 0x19L) != 0L) {
             // The size comes from uvResult.getUvi(), even when only the uvi field changed. It is
             // 0.0 when uvResult is null.
-            ViewBindings.setUvIconSize(uviIcon, uvi2);
+            ViewBindings.setUvIconSize(uviIcon, resultUvi);
         }
     }
 
