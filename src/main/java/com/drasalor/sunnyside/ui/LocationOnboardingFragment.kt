@@ -264,6 +264,5 @@ class LocationOnboardingFragment(
 
     companion object {
         const val SOURCE_GPS = 0
-        const val INITIAL_INDEX = 0
     }
 }

@@ -826,8 +826,6 @@ class MainFragment(
     }
 
     companion object {
-        const val INITIAL_INDEX = 0
-
         /** The value a location Result holds, or null for a failure; Java cannot unwrap kotlin.Result. */
         @JvmStatic
         fun locationFromResult(result: Any?): Any? = (result as Result<*>?)?.getOrNull()
